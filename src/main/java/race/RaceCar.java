@@ -1,0 +1,1307 @@
+package race;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.graphics.Animation;
+import com.GameScreen;
+import com.RacingGameStrings;
+import com.RmsStore;
+import unnamed.SplashCanvas;
+import util.GameMedia;
+
+public final class RaceCar extends Face {
+    public boolean isHuman;
+    public int carId;
+    public int speedLevel;
+    public int accelLevel;
+    public int secLevel;
+    public int maxSpeed;
+    public int accel;
+    public int grip;
+    public int tier;
+    public int halfLength;
+    public int brakeRate;
+    public int coastRate;
+    public int turnFactor;
+    public int minSpeed;
+    public int gauge;
+    public Vec3 pose;
+    public Segment frontNode;
+    public Segment rearNode;
+    public int lapIndex;
+    public int speed;
+    public int heading;
+    public int steerTarget;
+    public boolean hitFront;
+    public boolean hitRight;
+    public int sideOffset;
+    public int raceMode;
+    public Point2 aiTarget;
+    public int aggression;
+    public int aiState;
+    public int itemSlotA;
+    public int itemSlotB;
+    public int boostTime;
+    public int spinTime;
+    public int stunTime;
+    public int lightningTime;
+    public boolean airborne;
+    public int airVel;
+    public int rivalIndex;
+    public int oilRow;
+    public Mesh oilSlick;
+    public boolean finished;
+    public int place;
+    public long lastLapMark;
+    public long[] lapTimes;
+    public long totalTime;
+    public int itemEvent;
+    public int effectFlag;
+    public int eventCar;
+    public Animation carSprite;
+    public Animation[] effects;
+    public Animation flashSprite;
+    public Animation hornSprite;
+    public Animation idSprite;
+    public Animation lightningSprite;
+    public Animation markerSprite;
+    public Animation smokeSprite;
+    public int savedMaxSpeed;
+    public int savedAccel;
+    private Point2 edgeA;
+    private Point2 edgeB;
+    private Point2 edgeC;
+    private Vec3 probe;
+    private Vec3 predicted;
+    private long probeX;
+    private long probeY;
+    private long probeZ;
+    public static int guardA = 0x3CA6;
+    public static int guardB = 0xB30A;
+    
+    public RaceCar(final int carIndex, final int mode, final int order) {
+        super(3);
+        pose = new Vec3();
+        edgeA = new Point2();
+        edgeB = new Point2();
+        edgeC = new Point2();
+        probe = new Vec3();
+        predicted = new Vec3();
+        probeX = 0L;
+        probeY = 0L;
+        probeZ = 0L;
+        kind = 50;
+        carId = carIndex;
+        raceMode = mode;
+        isHuman = (mode == 0);
+        int aiLevel;
+        if (isHuman) {
+            tier = RmsStore.savedStage;
+            speedLevel = RmsStore.bestTimes[RmsStore.savedStage][0];
+            accelLevel = RmsStore.bestTimes[RmsStore.savedStage][1];
+            secLevel = RmsStore.bestTimes[RmsStore.savedStage][2];
+        }
+        else {
+            tier = GameMedia.randomInt(3);
+            aiLevel = Math.max(0, Math.min(RacingGameStrings.speedLimitTablesA[tier].length - 1, (order + 2) / 3 - order / 4 + GameMedia.randomInt((order + 2) / 2)));
+            final int accelPick = Math.max(0, Math.min(RacingGameStrings.speedTables[tier].length - 1, (order + 1) / 3 - order / 4 + GameMedia.randomInt((order + 1) / 2)));
+            final int secPick = Math.max(0, Math.min(RacingGameStrings.speedTablesB[tier].length - 1, order / 3 - order / 4 + GameMedia.randomInt(order / 2)));
+            speedLevel = aiLevel;
+            accelLevel = accelPick;
+            secLevel = secPick;
+        }
+        System.out.println("car_id=" + carId);
+        System.out.println("car_spd_level=" + speedLevel);
+        System.out.println("car_acc_level=" + accelLevel);
+        System.out.println("car_sec_level=" + secLevel);
+        maxSpeed = RacingGameStrings.speedLimitTablesA[tier][speedLevel] * 600;
+        accel = RacingGameStrings.speedTables[tier][accelLevel] * 100;
+        grip = RacingGameStrings.speedTablesB[tier][secLevel];
+        aiTarget = new Point2();
+        aggression = 50;
+        aiState = 0;
+        halfLength = 48;
+        minSpeed = maxSpeed >> 3;
+        brakeRate = maxSpeed / 15;
+        turnFactor = 50 + grip / 4;
+        coastRate = 1500;
+        gauge = 2500;
+        initRoute(GameScreen.raceSession.cars.length - 1 - carId);
+        hitFront = false;
+        hitRight = false;
+        itemSlotA = -1;
+        itemSlotB = -1;
+        boostTime = 0;
+        spinTime = 0;
+        stunTime = 0;
+        rivalIndex = -1;
+        finished = false;
+        place = 0;
+        lastLapMark = 0L;
+        lapTimes = new long[RacingGameStrings.trackLapCounts[RmsStore.savedPoints]];
+        aiLevel = 0;
+        while (aiLevel < lapTimes.length) {
+            lapTimes[aiLevel] = 0L;
+            ++aiLevel;
+        }
+        totalTime = 0L;
+        itemEvent = -1;
+        effectFlag = -1;
+        effectFlag = -1;
+        eventCar = -1;
+        (carSprite = new Animation(GameScreen.racerFile, 0 + tier * 7, false)).setSequence(0, false);
+        effects = new Animation[10];
+        (markerSprite = new Animation(GameScreen.effectFile, 12, false)).setSequence(0, false);
+        if (isHuman) {
+            aiLevel = 26;
+        }
+        else {
+            aiLevel = 25;
+        }
+        (idSprite = new Animation(GameScreen.effectFile, aiLevel, false)).setSequence(carId, false);
+    }
+    
+    private void initRoute(final int seed) {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        frontNode = TrackData.startSegment.getChild();
+        for (int i = 0; i < seed; ++i) {
+            frontNode = frontNode.getChild();
+        }
+        rearNode = frontNode.getChild();
+        pose.copyFrom(frontNode.getMid());
+        updateSegments();
+        speed = 0;
+        heading = Trig.headingOf(rearNode.getMid().minus(frontNode.getMid()));
+        lapIndex = 0;
+        finished = false;
+    }
+    
+    private void updateSegments() {
+        if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
+            return;
+        }
+        int i = 0;
+        while (i < vertices.length) {
+            vertices[i].setCoords(RacingGameStrings.spoilerOffsets[i][0], RacingGameStrings.spoilerOffsets[i][1], RacingGameStrings.spoilerOffsets[i][2]);
+            ++i;
+        }
+        i = 0;
+        while (i < vertices.length) {
+            vertices[i].rotateByVector(pose);
+            ++i;
+        }
+    }
+    
+    private void applyAction(final int action) {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        if (airborne) {
+            spinOut();
+        }
+        else if (stunTime <= 0 && lightningTime <= 0) {
+            switch (action) {
+                case 1: {
+                    boost();
+                    break;
+                }
+                case 2: {
+                    decelerate();
+                    break;
+                }
+                case 3: {
+                    accelerate();
+                    break;
+                }
+                case 4: {
+                    steerLeft();
+                    break;
+                }
+                case 5: {
+                    if (itemSlotA >= 0) {
+                        useItem();
+                        break;
+                    }
+                    break;
+                }
+                case 6: {
+                    if (!RmsStore.firstRun || itemSlotB < 0) {
+                        break;
+                    }
+                    swapItems();
+                    break;
+                }
+                default: {
+                    cruise();
+                    break;
+                }
+            }
+        }
+        else {
+            this.slide();
+        }
+        this.collectItems(this.frontNode);
+        if (this.speed <= 0) {
+            return;
+        }
+        // Left edge of the front segment: steer along the edge and back off at most twice.
+        this.hitFront = false;
+        int collideTime = 0;
+        final Segment node = this.frontNode;
+        final Segment child = node.getChild();
+        leftFront: {
+            if (this.crossesLeft(node, this.steerTarget)) {
+                this.steerTarget = Trig.headingOf(child.getStart().minus(node.getStart())) - 1;
+                ++collideTime;
+                do {
+                    if (!this.crossesLeft(node, this.steerTarget)) {
+                        break leftFront;
+                    }
+                    --this.steerTarget;
+                } while (++collideTime <= 2);
+                System.out.println("error collideTime > 2");
+            }
+        }
+        if (collideTime > 0) {
+            this.hitFront = true;
+        }
+        int collideTime2 = 0;
+        final Segment node2 = this.rearNode;
+        final Segment segment2 = node2.getChild();
+        leftRear: {
+            if (this.crossesLeft(node2, this.steerTarget)) {
+                ++collideTime2;
+                final int edgeHeading = Trig.headingOf(segment2.getStart().minus(node2.getStart())) - 1;
+                if (Trig.isClockwise(this.steerTarget, edgeHeading)) {
+                    this.steerTarget = edgeHeading;
+                }
+                do {
+                    if (!this.crossesLeft(node2, this.steerTarget)) {
+                        break leftRear;
+                    }
+                    --this.steerTarget;
+                } while (++collideTime2 <= 2);
+                System.out.println("error in leftFullCollide_1:" + this.steerTarget);
+            }
+        }
+        if (collideTime2 > 0) {
+            this.hitFront = true;
+        }
+        this.hitRight = false;
+        int collideTime3 = 0;
+        final Segment node3 = this.frontNode;
+        final Segment segment3 = node3.getChild();
+        rightFront: {
+            if (this.crossesRight(node3, this.steerTarget)) {
+                this.steerTarget = Trig.headingOf(segment3.getEnd().minus(node3.getEnd())) + 1;
+                ++collideTime3;
+                do {
+                    if (!this.crossesRight(node3, this.steerTarget)) {
+                        break rightFront;
+                    }
+                    ++this.steerTarget;
+                } while (++collideTime3 <= 2);
+                System.out.println("error in rightFullCollide_0:" + this.steerTarget);
+            }
+        }
+        if (collideTime3 > 0) {
+            this.hitRight = true;
+        }
+        int collideTime4 = 0;
+        final Segment node4 = this.rearNode;
+        final Segment segment4 = node4.getChild();
+        rightRear: {
+            if (this.crossesRight(node4, this.steerTarget)) {
+                ++collideTime4;
+                final int edgeHeading = Trig.headingOf(segment4.getEnd().minus(node4.getEnd())) + 1;
+                if (!Trig.isClockwise(this.steerTarget, edgeHeading)) {
+                    this.steerTarget = edgeHeading;
+                }
+                do {
+                    if (!this.crossesRight(node4, this.steerTarget)) {
+                        break rightRear;
+                    }
+                    ++this.steerTarget;
+                } while (++collideTime4 <= 2);
+                System.out.println("error in rightFullCollide_1:" + collideTime4);
+            }
+        }
+        if (collideTime4 > 0) {
+            this.hitRight = true;
+        }
+        this.steerTarget = Trig.normalizeAngle(this.steerTarget);
+        final int trackHeading = Trig.headingOf(this.rearNode.getMid().minus(this.frontNode.getMid()));
+        if (Trig.angleBetween(trackHeading, this.steerTarget) >= 90) {
+            this.steerTarget = trackHeading;
+        }
+        this.heading = this.steerTarget;
+        if (this.fitsSegment(this.rearNode, this.heading)) {
+            this.gauge += 100;
+            if (this.gauge > 10000) {
+                this.gauge = 10000;
+            }
+            this.recordLap();
+            if (!this.isHuman) {
+                this.aiTarget.set(this.rearNode.pointAt(this.aggression).x, -this.rearNode.pointAt(this.aggression).z);
+            }
+        }
+        this.probeX = this.pose.x + (this.speed / 1000 * Trig.cos(90 + this.heading) >> 16);
+        this.probeZ = this.pose.z + (this.speed / 1000 * Trig.sin(-90 + this.heading) >> 16);
+        if (this.airborne) {
+            this.probeY = this.pose.y + this.airVel / 1000;
+            this.airVel -= 55000;
+            if (this.probeY <= 0L) {
+                this.probeY = 0L;
+                this.airVel = 0;
+                this.airborne = false;
+            }
+        }
+        this.probe.setCoords(this.probeX, this.probeY, this.probeZ);
+        this.pose.copyFrom(this.probe);
+        this.updateSegments();
+        if (this.hitFront) {
+            (this.flashSprite = new Animation(GameScreen.effectFile, 11, false)).setSequence(0, false);
+            this.clampSpeed();
+            return;
+        }
+        if (this.hitRight) {
+            (this.flashSprite = new Animation(GameScreen.effectFile, 11, false)).setSequence(1, false);
+            this.clampSpeed();
+        }
+    }
+    
+    public final void collectItems(final Segment currentSeg) {
+        if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
+            return;
+        }
+        final Mesh[] items = GameScreen.raceSession.sections[currentSeg.getLevel()].getItems();
+        if (items == null) {
+            return;
+        }
+        int i = 0;
+        while (i < items.length) {
+            if (items[i].type == 1 && items[i].flags == 0) {
+                final Vec3 offset = new Vec3(items[i].position.minus(this.pose));
+                offset.rotateByAngleInverse(-this.heading);
+                if (offset.x >= -this.halfLength * 2 && offset.x < this.speed / 1000 + this.halfLength * 2 && Math.abs(offset.z) < this.halfLength * 2) {
+                    if (items[i].kind == 31) {
+                        items[i].flags = -100;
+                        items[i].parts = null;
+                        this.gauge += 50;
+                        if (this.gauge > 10000) {
+                            this.gauge = 10000;
+                        }
+                        if (this.isHuman) {
+                            GameScreen.extraBonus += 10;
+                            int j = 0;
+                            while (j < this.effects.length) {
+                                if (this.effects[j] == null) {
+                                    (this.effects[j] = new Animation(GameScreen.effectFile, 13, false)).setSequence(0, false);
+                                    break;
+                                }
+                                ++j;
+                            }
+                            int k = 0;
+                            while (k < this.effects.length) {
+                                if (this.effects[k] == null) {
+                                    (this.effects[k] = new Animation(GameScreen.effectFile, 16, false)).setSequence(0, false);
+                                    break;
+                                }
+                                ++k;
+                            }
+                        }
+                    }
+                    else if (items[i].kind == 32) {
+                        items[i].flags = -100;
+                        items[i].parts = null;
+                        int pick = -1;
+                        if (GameScreen.raceSession.cars.length == 6) {
+                            final int roll = GameMedia.randomInt(100);
+                            for (int n = 0; n < 5; ++n) {
+                                if (roll < RacingGameStrings.rankThresholds[this.place][n]) {
+                                    pick = n;
+                                    break;
+                                }
+                            }
+                        }
+                        else {
+                            pick = GameMedia.randomInt(5);
+                        }
+                        if (RmsStore.firstRun) {
+                            if (this.itemSlotA == -1) {
+                                this.itemSlotA = pick;
+                            }
+                            else if (this.itemSlotB == -1) {
+                                this.itemSlotB = pick;
+                            }
+                            else {
+                                pick = -1;
+                            }
+                        }
+                        else if (this.itemSlotA == -1) {
+                            this.itemSlotA = pick;
+                        }
+                        else {
+                            pick = -1;
+                        }
+                        if (this.isHuman && pick >= 0) {
+                            for (int l = 0; l < this.effects.length; ++l) {
+                                if (this.effects[l] == null) {
+                                    (this.effects[l] = new Animation(GameScreen.effectFile, 14, false)).setSequence(pick, false);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    else if (items[i].kind == 33) {
+                        final Mesh mesh = items[i];
+                        if (mesh != this.oilSlick) {
+                            GameScreen.raceSession.sections[currentSeg.getLevel()].removeItem(mesh);
+                            this.itemEvent = 10;
+                            if (this.spinTime == 0) {
+                                this.stunTime = (120 - this.grip) / 5 + 5;
+                                if (this.boostTime > 0) {
+                                    this.boostTime = 0;
+                                    this.maxSpeed = this.savedMaxSpeed;
+                                    this.accel = this.savedAccel;
+                                }
+                                this.gauge = this.gauge * 4 / 5;
+                            }
+                            else {
+                                this.effectFlag = 1;
+                                this.spinTime -= 50;
+                                if (this.spinTime < 0) {
+                                    this.spinTime = 0;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            ++i;
+        }
+    }
+    
+    // True when the move from the current position to the probed one crosses the left edge from seg to its child.
+    public final boolean crossesLeft(final Segment seg, final int clearance) {
+        if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
+            return false;
+        }
+        this.probeX = this.pose.x + (this.speed / 1000 * Trig.cos(90 + clearance) >> 16);
+        this.probeZ = this.pose.z + (this.speed / 1000 * Trig.sin(-90 + clearance) >> 16);
+        final Segment child = seg.getChild();
+        boolean crosses = false;
+        this.edgeA.set(this.pose.x - seg.getStart().x, -this.pose.z + seg.getStart().z);
+        this.edgeB.set(child.getStart().x - seg.getStart().x, -child.getStart().z + seg.getStart().z);
+        this.edgeC.set(this.probeX - seg.getStart().x, -this.probeZ + seg.getStart().z);
+        final boolean moveSplit = (Point2.cross(this.edgeB, this.edgeA) * Point2.cross(this.edgeB, this.edgeC) <= 0L);
+        this.edgeA.set(seg.getStart().x - this.pose.x, -seg.getStart().z + this.pose.z);
+        this.edgeB.set(this.probeX - this.pose.x, -this.probeZ + this.pose.z);
+        this.edgeC.set(child.getStart().x - this.pose.x, -child.getStart().z + this.pose.z);
+        final boolean edgeSplit = (Point2.cross(this.edgeB, this.edgeA) * Point2.cross(this.edgeB, this.edgeC) <= 0L);
+        if (moveSplit && edgeSplit) {
+            crosses = true;
+        }
+        return crosses;
+    }
+    
+    // Same test as crossesLeft against the right edge.
+    public final boolean crossesRight(final Segment seg, final int clearance) {
+        if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
+            return false;
+        }
+        this.probeX = this.pose.x + (this.speed / 1000 * Trig.cos(90 + clearance) >> 16);
+        this.probeZ = this.pose.z + (this.speed / 1000 * Trig.sin(-90 + clearance) >> 16);
+        final Segment child = seg.getChild();
+        boolean crosses = false;
+        this.edgeA.set(this.pose.x - seg.getEnd().x, -this.pose.z + seg.getEnd().z);
+        this.edgeB.set(child.getEnd().x - seg.getEnd().x, -child.getEnd().z + seg.getEnd().z);
+        this.edgeC.set(this.probeX - seg.getEnd().x, -this.probeZ + seg.getEnd().z);
+        final boolean moveSplit = (Point2.cross(this.edgeB, this.edgeA) * Point2.cross(this.edgeB, this.edgeC) <= 0L);
+        this.edgeA.set(seg.getEnd().x - this.pose.x, -seg.getEnd().z + this.pose.z);
+        this.edgeB.set(this.probeX - this.pose.x, -this.probeZ + this.pose.z);
+        this.edgeC.set(child.getEnd().x - this.pose.x, -child.getEnd().z + this.pose.z);
+        final boolean edgeSplit = (Point2.cross(this.edgeB, this.edgeA) * Point2.cross(this.edgeB, this.edgeC) <= 0L);
+        if (moveSplit && edgeSplit) {
+            crosses = true;
+        }
+        return crosses;
+    }
+    
+    public final boolean fitsSegment(final Segment seg, final int clearance) {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return false;
+        }
+        this.probeX = this.pose.x + (this.speed / 1000 * Trig.cos(90 + clearance) >> 16);
+        this.probeZ = this.pose.z + (this.speed / 1000 * Trig.sin(-90 + clearance) >> 16);
+        boolean crosses = false;
+        this.edgeA.set(this.pose.x - seg.getStart().x, -this.pose.z + seg.getStart().z);
+        this.edgeB.set(seg.getEnd().x - seg.getStart().x, -seg.getEnd().z + seg.getStart().z);
+        this.edgeC.set(this.probeX - seg.getStart().x, -this.probeZ + seg.getStart().z);
+        if (Point2.cross(this.edgeB, this.edgeA) * Point2.cross(this.edgeB, this.edgeC) <= 0L) {
+            crosses = true;
+        }
+        return crosses;
+    }
+    
+    private void recordLap() {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        this.frontNode = this.frontNode.getChild();
+        this.rearNode = this.frontNode.getChild();
+        if (this.frontNode.index == 0) {
+            if (this.finished) {
+                return;
+            }
+            final long[] lapTimes = this.lapTimes;
+            final int lapIndex = this.lapIndex;
+            final long raceElapsed = GameScreen.raceSession.raceElapsed;
+            final long lastLapMark = this.lastLapMark;
+            lapTimes[lapIndex] = raceElapsed - lastLapMark;
+            this.lastLapMark = GameScreen.raceSession.raceElapsed;
+            if (this.lapIndex >= RacingGameStrings.trackLapCounts[RmsStore.savedPoints] - 1) {
+                this.totalTime = this.lastLapMark;
+                if (this.isHuman && (this.totalTime < RmsStore.recordValues[RmsStore.savedPoints] || RmsStore.recordValues[RmsStore.savedPoints] == 0)) {
+                    RmsStore.recordValues[RmsStore.savedPoints] = (int)this.totalTime;
+                }
+                this.finished = true;
+                this.isHuman = false;
+                this.raceMode = 3;
+            }
+            else {
+                ++this.lapIndex;
+            }
+        }
+    }
+    
+    private void swapItems() {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        final int itemSlotA = this.itemSlotA;
+        this.itemSlotA = this.itemSlotB;
+        this.itemSlotB = itemSlotA;
+    }
+    
+    private void useItem() {
+        if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
+            return;
+        }
+        this.itemEvent = this.itemSlotA;
+        this.eventCar = this.rivalIndex;
+        switch (this.itemSlotA) {
+            case 1: {
+                this.gauge *= 2;
+                if (this.gauge > 10000) {
+                    this.gauge = 10000;
+                    break;
+                }
+                break;
+            }
+            case 0: {
+                this.spinTime = 150;
+                break;
+            }
+            case 2: {
+                if (this.rivalIndex >= 0) {
+                    final RaceCar raceCar = GameScreen.raceSession.cars[this.rivalIndex];
+                    if (raceCar.spinTime == 0) {
+                        raceCar.airborne = true;
+                        raceCar.airVel = 600000 - 4000 * this.grip;
+                        raceCar.stunTime = (120 - raceCar.grip) / 4 + 5;
+                        if (raceCar.boostTime > 0) {
+                            raceCar.boostTime = 0;
+                            raceCar.maxSpeed = raceCar.savedMaxSpeed;
+                            raceCar.accel = raceCar.savedAccel;
+                        }
+                        raceCar.gauge = raceCar.gauge * 3 / 4;
+                    }
+                    else {
+                        this.effectFlag = 1;
+                        raceCar.spinTime -= 75;
+                        if (raceCar.spinTime < 0) {
+                            raceCar.spinTime = 0;
+                        }
+                    }
+                    (raceCar.smokeSprite = new Animation(GameScreen.effectFile, 6, false)).setSequence(0, false);
+                    break;
+                }
+                break;
+            }
+            case 3: {
+                for (int i = 0; i < GameScreen.raceSession.cars.length; ++i) {
+                    final RaceCar raceCar2 = GameScreen.raceSession.cars[i];
+                    if (raceCar2.place < this.place) {
+                        if (raceCar2.spinTime == 0) {
+                            raceCar2.lightningTime = (120 - raceCar2.grip) / 3 + 5;
+                            if (raceCar2.boostTime > 0) {
+                                raceCar2.boostTime = 0;
+                                raceCar2.maxSpeed = raceCar2.savedMaxSpeed;
+                                raceCar2.accel = raceCar2.savedAccel;
+                            }
+                            raceCar2.gauge = raceCar2.gauge * 3 / 4;
+                            GameScreen.logMessage("lightning to car:" + i + " success " + raceCar2.lightningTime);
+                        }
+                        else {
+                            raceCar2.spinTime -= 75;
+                            if (raceCar2.spinTime < 0) {
+                                raceCar2.spinTime = 0;
+                            }
+                            GameScreen.logMessage("lightning to car:" + i + " falied");
+                        }
+                        (raceCar2.lightningSprite = new Animation(GameScreen.effectFile, 17, false)).setSequence(0, false);
+                    }
+                }
+                break;
+            }
+            case 4: {
+                final Mesh oilSlick = new Mesh(1, 33, this.pose, 0, 0, 10, 0);
+                oilSlick.build();
+                GameScreen.raceSession.sections[this.frontNode.getLevel()].addItem(oilSlick);
+                this.oilRow = this.frontNode.getLevel();
+                this.oilSlick = oilSlick;
+                break;
+            }
+        }
+        if (RmsStore.firstRun) {
+            this.itemSlotA = this.itemSlotB;
+            this.itemSlotB = -1;
+        }
+        else {
+            this.itemSlotA = -1;
+        }
+    }
+    
+    private void accelerate() {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        this.steerTarget += 8 - 2 * this.speed * 50 / (this.maxSpeed * 100);
+        this.coast();
+    }
+    
+    private void steerLeft() {
+        if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
+            return;
+        }
+        this.steerTarget -= 8 - 2 * this.speed * 50 / (this.maxSpeed * 100);
+        this.coast();
+    }
+    
+    private void cruise() {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        if (this.boostTime > 0 && this.spinTime > 0) {
+            this.carSprite.changeSequence(31);
+        }
+        else if (this.boostTime > 0) {
+            this.carSprite.changeSequence(22);
+        }
+        else if (this.spinTime > 0) {
+            this.carSprite.changeSequence(13);
+        }
+        else if (this.speed < this.maxSpeed >> 2) {
+            this.carSprite.changeSequence(1);
+        }
+        else {
+            this.carSprite.changeSequence(3);
+        }
+        this.speed += this.accel;
+        if (this.speed > this.maxSpeed) {
+            this.speed = this.maxSpeed;
+        }
+    }
+    
+    private void boost() {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        if (this.gauge >= 2000) {
+            if (this.boostTime == 0) {
+                this.savedMaxSpeed = this.maxSpeed;
+                this.savedAccel = this.accel;
+                this.maxSpeed = this.maxSpeed * 3 / 2;
+                this.accel = this.accel * 5 / 2;
+                if (GameScreen.stateTick >= 50 && GameScreen.stateTick < 62) {
+                    if (this.isHuman) {
+                        RmsStore.bonusUnlocked[9] = true;
+                        (GameScreen.raceSession.popup = new Animation(GameScreen.effectFile, 1, true)).setSequence(1, false);
+                    }
+                    this.gauge = this.gauge * 3 / 2;
+                    this.speed = this.maxSpeed * 2;
+                }
+            }
+            this.boostTime = 40;
+        }
+    }
+    
+    private void decelerate() {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        if (this.boostTime > 0) {
+            this.boostTime = 0;
+            this.maxSpeed = this.savedMaxSpeed;
+            this.accel = this.savedAccel;
+        }
+        this.carSprite.changeSequence(2);
+        this.speed -= this.brakeRate;
+        if (this.speed < 0) {
+            this.speed = 0;
+        }
+    }
+    
+    private void coast() {
+        if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
+            return;
+        }
+        if (this.speed > this.maxSpeed >> 2) {
+            this.speed -= this.coastRate;
+            if (this.speed < this.minSpeed) {
+                this.speed = this.minSpeed;
+            }
+        }
+    }
+    
+    private void clampSpeed() {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        this.speed = Math.min(this.speed, this.speed * this.turnFactor / 100);
+        if (this.speed < this.minSpeed) {
+            this.speed = this.minSpeed;
+        }
+    }
+    
+    private void slide() {
+        if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
+            return;
+        }
+        this.carSprite.changeSequence(12);
+        this.speed -= this.speed >> 5;
+        if (this.speed < this.minSpeed) {
+            this.speed = this.minSpeed;
+        }
+    }
+    
+    private void spinOut() {
+        if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
+            return;
+        }
+        this.carSprite.changeSequence(12);
+    }
+    
+    public final void think() {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        int action = 0;
+        this.steerTarget = this.heading;
+        this.rivalIndex = -1;
+        if (this.itemSlotA == 2) {
+            for (int i = 0; i < GameScreen.raceSession.cars.length; ++i) {
+                if (this.carId != i) {
+                    if (GameScreen.raceSession.cars[i].place == this.place - 1 || this.frontNode.index == GameScreen.raceSession.cars[i].frontNode.index) {
+                        this.rivalIndex = i;
+                    }
+                }
+            }
+        }
+        if (this.oilSlick != null && this.oilRow != this.frontNode.getLevel()) {
+            this.oilSlick = null;
+        }
+        for (int other = 0; other < GameScreen.raceSession.cars.length; ++other) {
+            if (this.carId != other) {
+                final RaceCar raceCar = GameScreen.raceSession.cars[other];
+                this.predicted.copyFrom(this.pose);
+                boolean close = false;
+                for (int i = 0; i <= 3; ++i) {
+                    this.probeX = this.pose.x + (this.speed * i / 3 / 1000 * Trig.cos(90 + this.heading) >> 16);
+                    this.probeZ = this.pose.z + (this.speed * i / 3 / 1000 * Trig.sin(-90 + this.heading) >> 16);
+                    this.predicted.setCoords(this.probeX, this.predicted.y, this.probeZ);
+                    if (this.predicted.distance(raceCar.pose) < this.halfLength + raceCar.halfLength) {
+                        close = true;
+                        break;
+                    }
+                }
+                if (!close) {
+                    continue;
+                }
+                final int headingOf = Trig.headingOf(raceCar.pose.minus(this.pose));
+                if (Trig.angleBetween(headingOf, this.heading) >= 90) {
+                    continue;
+                }
+                this.steerTarget = raceCar.heading;
+                raceCar.steerTarget = this.heading;
+                boolean rams = this.speed > raceCar.grip * 600 * 2 && this.grip * 5 >= raceCar.grip * 6;
+                if (raceCar.spinTime > 0) {
+                    rams = false;
+                }
+                if (rams) {
+                    this.itemEvent = 11;
+                    this.eventCar = raceCar.carId;
+                    if (this.isHuman && raceCar.stunTime == 0) {
+                        ++GameScreen.multiplier;
+                    }
+                    raceCar.stunTime = (this.grip * 5 - raceCar.grip * 6) / 4 + 5;
+                    if (raceCar.boostTime > 0) {
+                        raceCar.boostTime = 0;
+                        raceCar.maxSpeed = raceCar.savedMaxSpeed;
+                        raceCar.accel = raceCar.savedAccel;
+                    }
+                    raceCar.gauge = raceCar.gauge * 4 / 5;
+                    final int ownSpeed = raceCar.speed * 4 / 5 + this.speed / 5;
+                    final int otherSpeed = raceCar.speed / 5 + this.speed * 4 / 5;
+                    this.speed = ownSpeed;
+                    raceCar.speed = otherSpeed;
+                }
+                if (Trig.isClockwise(headingOf, this.heading)) {
+                    this.steerTarget = Trig.normalizeAngle(this.steerTarget - 10);
+                    this.sideOffset = -this.halfLength / 2;
+                }
+                else {
+                    this.steerTarget = Trig.normalizeAngle(this.steerTarget + 10);
+                    this.sideOffset = this.halfLength / 2;
+                }
+                (this.hornSprite = new Animation(GameScreen.effectFile, 15, false)).setSequence(0, false);
+                break;
+            }
+        }
+        if (this.isHuman) {
+            if (GameScreen.isKeyHeld(16388) || GameScreen.wasKeyPressed(16388)) {
+                action = 3;
+            }
+            else if (GameScreen.isKeyHeld(65544) || GameScreen.wasKeyPressed(65544)) {
+                action = 4;
+            }
+            else if (!GameScreen.isKeyHeld(262146) && !GameScreen.wasKeyPressed(262146)) {
+                if (GameScreen.isKeyHeld(32784)) {
+                    action = 5;
+                }
+                else if (GameScreen.isKeyHeld(4097)) {
+                    action = 1;
+                }
+                else if (GameScreen.isKeyHeld(2048) || GameScreen.isKeyHeld(8192)) {
+                    action = 6;
+                }
+            }
+            else {
+                action = 2;
+            }
+        }
+        else {
+            if (this.aiState == 0) {
+                if (this.aggression > 50) {
+                    if (GameMedia.randomInt(100) < this.aggression) {
+                        if (GameMedia.randomInt(100) < this.aggression) {
+                            this.aiState = -1;
+                        }
+                    }
+                    else if (GameMedia.randomInt(100) > this.aggression && GameMedia.randomInt(100) > this.aggression) {
+                        this.aiState = 1;
+                    }
+                }
+                else if (GameMedia.randomInt(100) > this.aggression) {
+                    if (GameMedia.randomInt(100) > this.aggression) {
+                        this.aiState = 1;
+                    }
+                }
+                else if (GameMedia.randomInt(100) < this.aggression && GameMedia.randomInt(100) < this.aggression) {
+                    this.aiState = -1;
+                }
+            }
+            else if (this.aiState == 1) {
+                if (GameMedia.randomInt(100) < 3) {
+                    this.aiState = 0;
+                }
+                else {
+                    this.aggression += GameMedia.randomInt(100 - this.aggression) / 20;
+                }
+            }
+            else if (this.aiState == -1) {
+                if (GameMedia.randomInt(100) < 3) {
+                    this.aiState = 0;
+                }
+                else {
+                    this.aggression -= GameMedia.randomInt(this.aggression) / 20;
+                }
+            }
+            int turnLimit;
+            int speedGate;
+            switch (this.raceMode) {
+                case 1: {
+                    speedGate = this.maxSpeed / 3;
+                    turnLimit = 6;
+                    break;
+                }
+                case 2: {
+                    speedGate = this.maxSpeed / 2;
+                    turnLimit = 7;
+                    break;
+                }
+                case 3: {
+                    speedGate = this.maxSpeed * 2 / 3;
+                    turnLimit = 8;
+                    break;
+                }
+                default: {
+                    speedGate = this.maxSpeed * 2 / 3;
+                    turnLimit = 8;
+                    break;
+                }
+            }
+            if (this.speed > speedGate) {
+                final int headingOf2 = Trig.headingOf(this.aiTarget.x - this.pose.x, this.aiTarget.y + this.pose.z);
+                if (this.steerTarget != headingOf2) {
+                    final int turnGap = Trig.angleBetween(this.steerTarget, headingOf2);
+                    if (Trig.isClockwise(this.steerTarget, headingOf2)) {
+                        if (turnGap > turnLimit) {
+                            action = 4;
+                        }
+                        if (this.steerTarget > headingOf2) {
+                            this.steerTarget = headingOf2;
+                        }
+                    }
+                    else {
+                        if (turnGap > turnLimit) {
+                            action = 3;
+                        }
+                        if (this.steerTarget > headingOf2) {
+                            this.steerTarget = headingOf2;
+                        }
+                    }
+                }
+            }
+            if (this.boostTime == 0) {
+                final int roll = GameMedia.randomInt(1000);
+                if (this.gauge > 8000) {
+                    if (this.place == 0) {
+                        if (this.speed < this.maxSpeed / 2) {
+                            action = 1;
+                        }
+                    }
+                    else {
+                        action = 1;
+                    }
+                }
+                else if (this.gauge > 6000) {
+                    if (this.place <= 1) {
+                        if (this.speed < this.maxSpeed / 2) {
+                            action = 1;
+                        }
+                    }
+                    else if (this.speed < this.maxSpeed / 2) {
+                        action = 1;
+                    }
+                    else if (roll < 25) {
+                        action = 1;
+                    }
+                }
+                else if (this.gauge > 4000) {
+                    if (this.place <= 2) {
+                        if (this.speed < this.maxSpeed / 2) {
+                            action = 1;
+                        }
+                    }
+                    else if (this.speed < this.maxSpeed * 2 / 5) {
+                        action = 1;
+                    }
+                    else if (roll < 15) {
+                        action = 1;
+                    }
+                }
+                else if (this.gauge > 2000) {
+                    if (this.place <= 3) {
+                        if (this.speed < this.maxSpeed * 2 / 5) {
+                            action = 1;
+                        }
+                    }
+                    else if (this.speed < this.maxSpeed * 2 / 5) {
+                        action = 1;
+                    }
+                    else if (roll < 5) {
+                        action = 1;
+                    }
+                }
+            }
+            else if (this.speed >= this.maxSpeed) {
+                final int roll = GameMedia.randomInt(1000);
+                if (this.gauge <= 8000) {
+                    if (this.gauge <= 6000) {
+                        if (this.gauge > 4000) {
+                            if (this.place <= 1 && roll < 25) {
+                                action = 2;
+                            }
+                        }
+                        else if (this.gauge > 2000) {
+                            if (this.place <= 3 && roll < 20) {
+                                action = 2;
+                            }
+                        }
+                        else if (roll < 15) {
+                            action = 2;
+                        }
+                    }
+                }
+            }
+            if (this.lapIndex == RacingGameStrings.trackLapCounts[RmsStore.savedPoints] - 1 && this.frontNode.index > TrackData.nodeCount - 30 && this.gauge > 2000) {
+                action = 1;
+            }
+            if (this.itemSlotA >= 0) {
+                final int roll = GameMedia.randomInt(1000);
+                switch (this.itemSlotA) {
+                    case 0: {
+                        if (this.place < GameScreen.raceSession.cars.length / 2) {
+                            if (roll < 100) {
+                                action = 5;
+                            }
+                            break;
+                        }
+                        if (roll < 8) {
+                            action = 5;
+                            break;
+                        }
+                        break;
+                    }
+                    case 1: {
+                        if (this.gauge > 4000) {
+                            if (roll < 200) {
+                                action = 5;
+                            }
+                        }
+                        else if (this.gauge > 2000) {
+                            if (this.speed < this.maxSpeed * 2 / 5) {
+                                if (roll < 100) {
+                                    action = 5;
+                                }
+                            }
+                            else if (roll < 10) {
+                                action = 5;
+                            }
+                        }
+                        else if (this.speed < this.maxSpeed * 2 / 5 && roll < 45) {
+                            action = 5;
+                        }
+                        if (this.lapIndex == RacingGameStrings.trackLapCounts[RmsStore.savedPoints] - 1 && this.frontNode.index > TrackData.nodeCount - 30) {
+                            action = 5;
+                            break;
+                        }
+                        break;
+                    }
+                    case 2: {
+                        if (this.rivalIndex < 0) {
+                            break;
+                        }
+                        if (roll < 90) {
+                            action = 5;
+                            break;
+                        }
+                        break;
+                    }
+                    case 3: {
+                        if (roll < 85) {
+                            action = 5;
+                            break;
+                        }
+                        break;
+                    }
+                    case 4: {
+                        if (roll < 45) {
+                            action = 5;
+                            break;
+                        }
+                        break;
+                    }
+                }
+            }
+            switch (this.raceMode) {
+                case 1: {
+                    if (GameMedia.randomInt(100) < RacingGameStrings.steeringLimits[RmsStore.savedLevel][this.place]) {
+                        action = 0;
+                        break;
+                    }
+                    break;
+                }
+                case 2: {
+                    if (GameMedia.randomInt(100) < RacingGameStrings.steeringLimitsB[RmsStore.savedLevel][this.place]) {
+                        action = 0;
+                        break;
+                    }
+                    break;
+                }
+                case 3: {
+                    if (GameMedia.randomInt(100) < RacingGameStrings.zeroTable[RmsStore.savedLevel][this.place]) {
+                        action = 0;
+                        break;
+                    }
+                    break;
+                }
+            }
+            if (GameScreen.stateTick >= 50 && GameScreen.stateTick < 62 && action == 1 && GameMedia.randomInt(100) < 98) {
+                action = 0;
+            }
+        }
+        if (this.boostTime > 0) {
+            this.gauge -= 75;
+            if (this.gauge < 0) {
+                this.gauge = 0;
+            }
+            if (this.gauge == 0 || this.boostTime == 0) {
+                this.boostTime = 0;
+                this.maxSpeed = this.savedMaxSpeed;
+                this.accel = this.savedAccel;
+            }
+        }
+        if (this.spinTime > 0) {
+            --this.spinTime;
+        }
+        if (!this.airborne && this.stunTime > 0) {
+            --this.stunTime;
+        }
+        if (this.lightningTime > 0) {
+            --this.lightningTime;
+            if (this.lightningTime == 0) {
+                this.lightningSprite = null;
+            }
+        }
+        if ((GameScreen.subState == 2 && GameScreen.stateTick >= 50) || GameScreen.subState == 4) {
+            this.applyAction(action);
+        }
+        this.carSprite.nextFrame(true);
+    }
+    
+    public final void render(final Graphics g, final int cx, final int cy, final int spd, final int steerDir) {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        if (spd > 1) {
+            boolean found = false;
+            int i = 0;
+            while (i < 7) {
+                if (spd > RacingGameStrings.speedThresholds[i] / 4) {
+                    this.carSprite.setLayer(i + this.tier * 7, false, false, false);
+                    found = true;
+                    break;
+                }
+                ++i;
+            }
+            if (!found) {
+                this.carSprite.setLayer(6 + this.tier * 7, false, false, false);
+            }
+            if (this.stunTime == 0 && this.lightningTime == 0) {
+                if (this.boostTime > 0 && this.spinTime > 0) {
+                    if (steerDir < 0) {
+                        this.carSprite.setSequence(36 - steerDir, false);
+                    }
+                    else if (steerDir > 0) {
+                        this.carSprite.setSequence(32 + steerDir, false);
+                    }
+                }
+                else if (this.boostTime > 0) {
+                    if (steerDir < 0) {
+                        this.carSprite.setSequence(27 - steerDir, false);
+                    }
+                    else if (steerDir > 0) {
+                        this.carSprite.setSequence(23 + steerDir, false);
+                    }
+                }
+                else if (this.spinTime > 0) {
+                    if (steerDir < 0) {
+                        this.carSprite.setSequence(18 - steerDir, false);
+                    }
+                    else if (steerDir > 0) {
+                        this.carSprite.setSequence(14 + steerDir, false);
+                    }
+                }
+                else if (steerDir < 0) {
+                    this.carSprite.setSequence(8 - steerDir, false);
+                }
+                else if (steerDir > 0) {
+                    this.carSprite.setSequence(4 + steerDir, false);
+                }
+            }
+            this.carSprite.setPosition(cx, cy);
+            this.carSprite.paint(g);
+        }
+        for (int n = 0; n < this.effects.length; ++n) {
+            if (this.effects[n] != null) {
+                this.effects[n].setPosition(cx, cy);
+                this.effects[n].paint(g);
+                if (this.effects[n].nextFrame(false)) {
+                    this.effects[n] = null;
+                }
+            }
+        }
+        if (this.carSprite.getLayer() <= 1) {
+            if (this.flashSprite != null) {
+                this.flashSprite.setPosition(cx, cy);
+                this.flashSprite.paint(g);
+                if (this.flashSprite.nextFrame(false)) {
+                    this.flashSprite = null;
+                }
+            }
+            if (this.hornSprite != null) {
+                this.hornSprite.setPosition(cx + this.sideOffset, cy);
+                this.hornSprite.paint(g);
+                if (this.hornSprite.nextFrame(false)) {
+                    this.hornSprite = null;
+                }
+            }
+        }
+        if (this.carSprite.getLayer() <= 5 && this.lightningSprite != null) {
+            this.lightningSprite.setPosition(cx, cy);
+            this.lightningSprite.paint(g);
+            if (this.lightningSprite.nextFrame(false)) {
+                if (this.lightningTime > 0) {
+                    this.lightningSprite.nextFrame(true);
+                }
+                else {
+                    this.lightningSprite = null;
+                }
+            }
+        }
+        if (this.smokeSprite != null) {
+            if (this.carSprite.getLayer() <= 4) {
+                this.smokeSprite.changeSequence(0);
+                this.smokeSprite.setPosition(cx, cy);
+                this.smokeSprite.paint(g);
+                if (this.smokeSprite.nextFrame(false)) {
+                    this.smokeSprite = null;
+                }
+            }
+            else {
+                this.smokeSprite.changeSequence(1);
+                this.smokeSprite.setPosition(cx, cy);
+                this.smokeSprite.paint(g);
+                if (this.smokeSprite.nextFrame(false)) {
+                    this.smokeSprite = null;
+                }
+            }
+        }
+        for (int i = 0; i < GameScreen.raceSession.cars.length; ++i) {
+            if (GameScreen.raceSession.cars[i].rivalIndex == this.carId && (this.isHuman || GameScreen.raceSession.cars[i].isHuman)) {
+                this.markerSprite.setPosition(cx, cy);
+                this.markerSprite.paint(g);
+                this.markerSprite.nextFrame(true);
+            }
+        }
+        this.idSprite.setPosition(cx, cy);
+        this.idSprite.paint(g);
+    }
+    
+    public final void clear() {
+        if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
+            return;
+        }
+        super.clear();
+        this.aiTarget = null;
+        this.pose = null;
+        this.frontNode = null;
+        this.rearNode = null;
+        this.aiTarget = null;
+    }
+}
