@@ -591,16 +591,16 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
-                            } else if (raceSession.playerCar.itemIndex >= 0
-                                    && !RmsStore.bonusUnlocked[raceSession.playerCar.itemIndex]) {
+                            } else if (raceSession.playerCar.itemSlotA >= 0
+                                    && !RmsStore.bonusUnlocked[raceSession.playerCar.itemSlotA]) {
                                 subState = 3;
-                                RmsStore.bonusUnlocked[raceSession.playerCar.itemIndex] = true;
-                                textLines = wrapText(smallFont, new String[]{itemTips[raceSession.playerCar.itemIndex]}, 204);
+                                RmsStore.bonusUnlocked[raceSession.playerCar.itemSlotA] = true;
+                                textLines = wrapText(smallFont, new String[]{itemTips[raceSession.playerCar.itemSlotA]}, 204);
                                 titleX = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
-                            } else if (raceSession.playerCar.distance > 4000
+                            } else if (raceSession.playerCar.gauge > 4000
                                     && !RmsStore.bonusUnlocked[5]) {
                                 subState = 3;
                                 RmsStore.bonusUnlocked[5] = true;
@@ -610,8 +610,8 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
                             } else if (!RmsStore.bonusUnlocked[6]
-                                    && (raceSession.playerCar.wallHits > 0
-                                    || raceSession.playerCar.carHits > 0)) {
+                                    && (raceSession.playerCar.stunTime > 0
+                                    || raceSession.playerCar.lightningTime > 0)) {
                                 subState = 3;
                                 RmsStore.bonusUnlocked[6] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[6]}, 204);
@@ -620,7 +620,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
                             } else if (!RmsStore.bonusUnlocked[7]
-                                    && raceSession.playerCar.placeBonus >= 0) {
+                                    && raceSession.playerCar.itemSlotB >= 0) {
                                 subState = 3;
                                 RmsStore.bonusUnlocked[7] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[7]}, 204);
@@ -629,7 +629,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
                             } else if (!RmsStore.bonusUnlocked[8] && RmsStore.savedPoints >= 1
-                                    && raceSession.playerCar.stats.speedTicks > 10) {
+                                    && raceSession.playerCar.frontNode.index > 10) {
                                 subState = 3;
                                 RmsStore.bonusUnlocked[8] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[8]}, 204);
@@ -969,7 +969,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         case 0:
                             if (isKeyHeld(32)) {
                                 shopMode = 1;
-                                textLines = wrapText(smallFont, uploadInputText, 240 - textLeft * 2);
+                                textLines = wrapText(smallFont, qqPrompt, 240 - textLeft * 2);
                             } else if (isKeyHeld(64)) {
                                 if (prevState == 30) {
                                     if (finished) {
@@ -1209,7 +1209,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 12:
                 if (entering) {
-                    textLines = wrapText(smallFont, resetConfirmText, wrapWidth);
+                    textLines = wrapText(smallFont, carStatTipsWithReset, wrapWidth);
                     menuCount = 3;
                     subMenuIndex = 0;
                     menuSprite.setLayer(7, true, true, true);
@@ -1397,7 +1397,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     itemSprite = new Animation(uiFile, 10, true);
                     itemSprite.setPosition(120, 160);
                     for (int i = 0; i < 3; i++) {
-                        upgradeTexts[i] = wrapText(smallFont, new String[]{upgradeDescriptions[i]}, 168);
+                        upgradeTexts[i] = wrapText(smallFont, new String[]{carStatTips[i]}, 168);
                     }
                 } else if (inRace) {
                     menuSprite = null;
@@ -1470,9 +1470,9 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 + trackNames[RmsStore.savedLevel]
                                 + unlockedSpeedText[1]}, 240 - textLeft * 2);
                     } else {
-                        textLines = wrapText(smallFont, new String[]{speedOfferText[0]
+                        textLines = wrapText(smallFont, new String[]{purchaseMessages[0]
                                 + trackNames[RmsStore.savedLevel]
-                                + speedOfferText[1]}, 240 - textLeft * 2);
+                                + purchaseMessages[1]}, 240 - textLeft * 2);
                     }
                     textYShop = (284 - textLines.length * 19) / 2;
                 }

@@ -4,16 +4,16 @@ import app.graphics.Animation;
 import javax.microedition.lcdui.Graphics;
 
 public class Face {
-    public Vec3[] vertices;
+    public Vector3[] vertices;
     public Animation sprite;
     private int group;
     protected int kind = -1;
 
     public Face(int vertexCount) {
-        this.vertices = new Vec3[vertexCount];
+        this.vertices = new Vector3[vertexCount];
 
         for(int i = 0; i < this.vertices.length; ++i) {
-            this.vertices[i] = new Vec3();
+            this.vertices[i] = new Vector3();
         }
 
     }

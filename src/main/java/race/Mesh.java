@@ -8,8 +8,8 @@ import app.graphics.Animation;
 public final class Mesh {
     protected int type;
     protected int kind;
-    public Vec3 position;
-    protected Vec3 rotation;
+    public Vector3 position;
+    protected Vector3 rotation;
     protected int scaleX;
     protected int scaleY;
     protected int scaleZ;
@@ -18,10 +18,10 @@ public final class Mesh {
     public int[] partIndexes;
     public int flags;
 
-    public Mesh(int type, int kind, Vec3 position, int scaleX, int scaleY, int scaleZ, int offsetZ) {
+    public Mesh(int type, int kind, Vector3 position, int scaleX, int scaleY, int scaleZ, int offsetZ) {
         this.type = type;
         this.kind = kind;
-        this.position = new Vec3(position);
+        this.position = new Vector3(position);
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         this.scaleZ = scaleZ;
@@ -30,7 +30,7 @@ public final class Mesh {
     }
 
     public final void build() {
-        this.rotation = new Vec3();
+        this.rotation = new Vector3();
         int[][] faceData = null;
         int[][] vertexData = null;
         switch(this.type) {
@@ -140,12 +140,12 @@ public final class Mesh {
 
     }
 
-    public final void setRotation(Vec3 vector) {
+    public final void setRotation(Vector3 vector) {
         this.rotation.rotateByVector(vector);
         this.applyRotation(vector);
     }
 
-    private void applyRotation(Vec3 vector) {
+    private void applyRotation(Vector3 vector) {
         for(int i = 0; i < this.parts.length; ++i) {
             for(int j = 0; j < this.parts[i].getVertexCount(); ++j) {
                 this.parts[i].vertices[j].rotateByVector(vector);

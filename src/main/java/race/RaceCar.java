@@ -25,7 +25,7 @@ public final class RaceCar extends Face {
     public int turnFactor;
     public int minSpeed;
     public int gauge;
-    public Vec3 pose;
+    public Vector3 pose;
     public Segment frontNode;
     public Segment rearNode;
     public int lapIndex;
@@ -71,8 +71,8 @@ public final class RaceCar extends Face {
     private Point2 edgeA;
     private Point2 edgeB;
     private Point2 edgeC;
-    private Vec3 probe;
-    private Vec3 predicted;
+    private Vector3 probe;
+    private Vector3 predicted;
     private long probeX;
     private long probeY;
     private long probeZ;
@@ -81,12 +81,12 @@ public final class RaceCar extends Face {
     
     public RaceCar(final int carIndex, final int mode, final int order) {
         super(3);
-        pose = new Vec3();
+        pose = new Vector3();
         edgeA = new Point2();
         edgeB = new Point2();
         edgeC = new Point2();
-        probe = new Vec3();
-        predicted = new Vec3();
+        probe = new Vector3();
+        predicted = new Vector3();
         probeX = 0L;
         probeY = 0L;
         probeZ = 0L;
@@ -165,7 +165,7 @@ public final class RaceCar extends Face {
         if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
             return;
         }
-        frontNode = TrackData.startSegment.getChild();
+        frontNode = SegmentList.head.getChild();
         for (int i = 0; i < seed; ++i) {
             frontNode = frontNode.getChild();
         }
@@ -383,7 +383,7 @@ public final class RaceCar extends Face {
         int i = 0;
         while (i < items.length) {
             if (items[i].type == 1 && items[i].flags == 0) {
-                final Vec3 offset = new Vec3(items[i].position.minus(this.pose));
+                final Vector3 offset = new Vector3(items[i].position.minus(this.pose));
                 offset.rotateByAngleInverse(-this.heading);
                 if (offset.x >= -this.halfLength * 2 && offset.x < this.speed / 1000 + this.halfLength * 2 && Math.abs(offset.z) < this.halfLength * 2) {
                     if (items[i].kind == 31) {
@@ -1048,7 +1048,7 @@ public final class RaceCar extends Face {
                     }
                 }
             }
-            if (this.lapIndex == RacingGameStrings.trackLapCounts[RmsStore.savedPoints] - 1 && this.frontNode.index > TrackData.nodeCount - 30 && this.gauge > 2000) {
+            if (this.lapIndex == RacingGameStrings.trackLapCounts[RmsStore.savedPoints] - 1 && this.frontNode.index > SegmentList.count - 30 && this.gauge > 2000) {
                 action = 1;
             }
             if (this.itemSlotA >= 0) {
@@ -1086,7 +1086,7 @@ public final class RaceCar extends Face {
                         else if (this.speed < this.maxSpeed * 2 / 5 && roll < 45) {
                             action = 5;
                         }
-                        if (this.lapIndex == RacingGameStrings.trackLapCounts[RmsStore.savedPoints] - 1 && this.frontNode.index > TrackData.nodeCount - 30) {
+                        if (this.lapIndex == RacingGameStrings.trackLapCounts[RmsStore.savedPoints] - 1 && this.frontNode.index > SegmentList.count - 30) {
                             action = 5;
                             break;
                         }

@@ -238,41 +238,41 @@ public final class RaceScene {
         }
         racerImage = GameMedia.loadImage(new StringBuffer().append("/").append(RacingGameStrings.backgroundNames[RmsStore.savedLevel]).append(".png").toString(), true);
         GameScreen.logMessage("load img racer");
-        GameScreen.racerFile.loadAll();
+        GameScreen.racerFile.loadImages();
         GameScreen.logMessage("load img tree");
         switch (RmsStore.savedLevel) {
             case 0:
-                GameScreen.effectFile.loadImage(2);
+                GameScreen.effectFile.loadActor(2);
                 break;
             case 1:
-                GameScreen.effectFile.loadImage(3);
+                GameScreen.effectFile.loadActor(3);
                 break;
             case 2:
-                GameScreen.effectFile.loadImage(4);
+                GameScreen.effectFile.loadActor(4);
                 break;
             case 3:
-                GameScreen.effectFile.loadImage(5);
+                GameScreen.effectFile.loadActor(5);
                 break;
             default:
                 break;
         }
         GameScreen.logMessage("load img UserConsts.ACTOR_speed~UserConsts.ACTOR_cheshouhao2");
-        GameScreen.effectFile.loadImage(17);
-        GameScreen.effectFile.loadImage(14);
-        GameScreen.effectFile.loadImage(7);
-        GameScreen.effectFile.loadImage(9);
-        GameScreen.effectFile.loadImage(18);
-        GameScreen.effectFile.loadImage(6);
-        GameScreen.effectFile.loadImage(19);
-        GameScreen.effectFile.loadImage(12);
-        GameScreen.effectFile.loadImage(16);
-        GameScreen.effectFile.loadImage(10);
-        GameScreen.effectFile.loadImage(0);
-        GameScreen.effectFile.loadImage(11);
-        GameScreen.effectFile.loadImage(15);
-        GameScreen.effectFile.loadImage(13);
-        GameScreen.effectFile.loadImage(25);
-        GameScreen.effectFile.loadImage(1);
+        GameScreen.effectFile.loadActor(17);
+        GameScreen.effectFile.loadActor(14);
+        GameScreen.effectFile.loadActor(7);
+        GameScreen.effectFile.loadActor(9);
+        GameScreen.effectFile.loadActor(18);
+        GameScreen.effectFile.loadActor(6);
+        GameScreen.effectFile.loadActor(19);
+        GameScreen.effectFile.loadActor(12);
+        GameScreen.effectFile.loadActor(16);
+        GameScreen.effectFile.loadActor(10);
+        GameScreen.effectFile.loadActor(0);
+        GameScreen.effectFile.loadActor(11);
+        GameScreen.effectFile.loadActor(15);
+        GameScreen.effectFile.loadActor(13);
+        GameScreen.effectFile.loadActor(25);
+        GameScreen.effectFile.loadActor(1);
     }
 
     // Load track binary
@@ -281,8 +281,8 @@ public final class RaceScene {
             return;
         }
         DataInputStream dataInputStream = null;
-        Segment.nextIndex = 0;
-        SegmentList.nodeCount = 0;
+        Segment.count = 0;
+        SegmentList.count = 0;
         try {
             try {
                 int sectionCount = (dataInputStream = new DataInputStream(new Object().getClass().getResourceAsStream(new StringBuffer().append("/res/track/").append(RacingGameStrings.trackIds[RmsStore.savedPoints]).append(".bin").toString()))).readShort();
@@ -431,14 +431,14 @@ public final class RaceScene {
         if (guardKey9 != SplashCanvas.keyTable[9]) {
             return;
         }
-        minimapX = new int[SegmentList.nodeCount];
-        minimapY = new int[SegmentList.nodeCount];
+        minimapX = new int[SegmentList.count];
+        minimapY = new int[SegmentList.count];
         Segment segmentNode = SegmentList.head;
         int minX = (int) segmentNode.getMid().x;
         int maxX = (int) segmentNode.getMid().x;
         int minY = (int) segmentNode.getMid().z;
         int maxY = (int) segmentNode.getMid().z;
-        for (int i = 0; i < SegmentList.nodeCount; i++) {
+        for (int i = 0; i < SegmentList.count; i++) {
             minimapX[i] = (int) segmentNode.getMid().x;
             minimapY[i] = (int) segmentNode.getMid().z;
             if (minimapX[i] < minX) {
@@ -455,7 +455,7 @@ public final class RaceScene {
             }
             segmentNode = segmentNode.getChild();
         }
-        for (int i = 0; i < SegmentList.nodeCount; i++) {
+        for (int i = 0; i < SegmentList.count; i++) {
             minimapX[i] = ((minimapX[i] - minX) / minimapScale) + minimapPadding;
             minimapY[i] = ((minimapY[i] - minY) / minimapScale) + minimapPadding;
         }
@@ -465,14 +465,14 @@ public final class RaceScene {
         Image image = Image.createImage(width, height);
         Graphics graphics = image.getGraphics();
         graphics.setColor(RacingGameStrings.plantColors[RmsStore.savedLevel]);
-        for (int i = 0; i < SegmentList.nodeCount - 1; i++) {
+        for (int i = 0; i < SegmentList.count - 1; i++) {
             graphics.drawLine(minimapX[i], minimapY[i], minimapX[i + 1], minimapY[i + 1]);
             graphics.drawLine(minimapX[i] - 1, minimapY[i], minimapX[i + 1] - 1, minimapY[i + 1]);
             graphics.drawLine(minimapX[i], minimapY[i] - 1, minimapX[i + 1], minimapY[i + 1] - 1);
         }
-        graphics.drawLine(minimapX[SegmentList.nodeCount - 1], minimapY[SegmentList.nodeCount - 1], minimapX[0], minimapY[0]);
-        graphics.drawLine(minimapX[SegmentList.nodeCount - 1] - 1, minimapY[SegmentList.nodeCount - 1], minimapX[0] - 1, minimapY[0]);
-        graphics.drawLine(minimapX[SegmentList.nodeCount - 1], minimapY[SegmentList.nodeCount - 1] - 1, minimapX[0], minimapY[0] - 1);
+        graphics.drawLine(minimapX[SegmentList.count - 1], minimapY[SegmentList.count - 1], minimapX[0], minimapY[0]);
+        graphics.drawLine(minimapX[SegmentList.count - 1] - 1, minimapY[SegmentList.count - 1], minimapX[0] - 1, minimapY[0]);
+        graphics.drawLine(minimapX[SegmentList.count - 1], minimapY[SegmentList.count - 1] - 1, minimapX[0], minimapY[0] - 1);
         graphics.setColor(16777198);
         graphics.fillRect(minimapX[0] - 2, minimapY[0] - 2, 4, 4);
         image.getRGB(pixels, 0, width, 0, 0, width, height);
@@ -716,7 +716,7 @@ public final class RaceScene {
         int active = 0;
         for (int i = 0; i < cars.length; i++) {
             if (!cars[i].finished) {
-                progressKeys[active] = (cars[i].lapIndex * SegmentList.nodeCount) + cars[i].frontNode.index;
+                progressKeys[active] = (cars[i].lapIndex * SegmentList.count) + cars[i].frontNode.index;
                 carOrder[active] = i;
                 active++;
             }
@@ -957,7 +957,7 @@ public final class RaceScene {
         while (true) {
             if (segmentNode.parts != null) {
                 for (int k = 0; k < segmentNode.parts.length; k++) {
-                    camera.addObject(segmentNode.parts[k]);
+                    camera.addFace(segmentNode.parts[k]);
                 }
             }
             int level = segmentNode.getLevel() - sectionIndex;
@@ -971,7 +971,7 @@ public final class RaceScene {
             }
         }
         for (int i = 0; i < cars.length; i++) {
-            camera.addObject(cars[i]);
+            camera.addFace(cars[i]);
         }
         camera.sortFaces();
     }

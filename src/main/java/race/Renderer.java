@@ -5,15 +5,15 @@ import com.RacingGameStrings;
 import javax.microedition.lcdui.Graphics;
 
 public final class Renderer {
-    private Vec3 viewOffset;
-    private Vec3 viewPosition;
-    public Vec3 modelTransform;
-    public Vec3 yawTransform;
-    public Vec3 rollTransform;
-    public Vec3 viewTransform;
-    public Vec3 tiltTransform;
+    private Vector3 viewOffset;
+    private Vector3 viewPosition;
+    public Vector3 modelTransform;
+    public Vector3 yawTransform;
+    public Vector3 rollTransform;
+    public Vector3 viewTransform;
+    public Vector3 tiltTransform;
     private static int focalLength = 64;
-    public Vec3 originTransform = null;
+    public Vector3 originTransform = null;
     private int heading;
     private int pitch;
     private int capacity = 400;
@@ -24,15 +24,15 @@ public final class Renderer {
     private int faceCount;
     private int poolIndex;
     public final Point2[] screenPoints = new Point2[3];
-    public final Vec3[] worldPoints = new Vec3[3];
+    public final Vector3[] worldPoints = new Vector3[3];
     public final Point2 pointCache = new Point2();
     private static int[] insideIdx = new int[3];
     private static int[] outsideIdx = new int[3];
-    private Vec3 insideA = new Vec3();
-    private Vec3 insideB = new Vec3();
-    private Vec3 outsideA = new Vec3();
-    private Vec3 cutA = new Vec3();
-    private Vec3 cutB = new Vec3();
+    private Vector3 insideA = new Vector3();
+    private Vector3 insideB = new Vector3();
+    private Vector3 outsideA = new Vector3();
+    private Vector3 cutA = new Vector3();
+    private Vector3 cutB = new Vector3();
     private long depthLimit = 0L;
     private int centerX = 120;
     private int centerY = 160;
@@ -46,7 +46,7 @@ public final class Renderer {
     private long minY;
     private long maxX;
     private long maxY;
-    private static Vec3 scratchVec = new Vec3();
+    private static Vector3 scratchVec = new Vector3();
 
     public Renderer() {
         this.initBuffers();
@@ -60,21 +60,21 @@ public final class Renderer {
         this.faceDepths = new int[this.capacity];
         this.faceCount = 0;
         this.poolIndex = 0;
-        this.viewOffset = new Vec3();
-        this.viewPosition = new Vec3();
-        this.modelTransform = new Vec3();
-        this.yawTransform = new Vec3();
-        this.rollTransform = new Vec3();
-        this.viewTransform = new Vec3();
-        this.tiltTransform = new Vec3();
-        this.originTransform = new Vec3();
+        this.viewOffset = new Vector3();
+        this.viewPosition = new Vector3();
+        this.modelTransform = new Vector3();
+        this.yawTransform = new Vector3();
+        this.rollTransform = new Vector3();
+        this.viewTransform = new Vector3();
+        this.tiltTransform = new Vector3();
+        this.originTransform = new Vector3();
         this.heading = 0;
         this.pitch = 0;
         this.updateTransforms();
 
         for(int i = 0; i < this.screenPoints.length; ++i) {
             this.screenPoints[i] = new Point2();
-            this.worldPoints[i] = new Vec3();
+            this.worldPoints[i] = new Vector3();
         }
 
         for(int i = 0; i < this.facePool.length; ++i) {
@@ -87,7 +87,7 @@ public final class Renderer {
         focalLength = length;
     }
 
-    public final void setView(Vec3 direction) {
+    public final void setView(Vector3 direction) {
         long length = direction.length();
         int newHeading;
         if((newHeading = Trig.headingOf(direction)) == -1) {
@@ -103,7 +103,7 @@ public final class Renderer {
     }
 
     // Turns two thirds of the way towards the direction along the shorter arc
-    public final void turnTowards(Vec3 direction) {
+    public final void turnTowards(Vector3 direction) {
         int target;
         if((target = Trig.headingOf(direction)) == -1) {
             return;
@@ -134,7 +134,7 @@ public final class Renderer {
     }
 
     public final void addFace(Face face) {
-        Vec3 point;
+        Vector3 point;
         // Skip the face when every vertex lies behind the camera plane
         for(int i = 0; i < face.getVertexCount() && (point = face.vertices[i].minus(this.originTransform)).dot(this.modelTransform) <= 0L; ++i) {
             if(i == face.getVertexCount() - 1) {
@@ -148,7 +148,7 @@ public final class Renderer {
             worldPoints[2].copyFrom(face.vertices[2]);
             this.addSortedFace(face);
         } else {
-            Vec3 normal = face.vertices[1].minus(face.vertices[0]).cross(face.vertices[2].minus(face.vertices[1]));
+            Vector3 normal = face.vertices[1].minus(face.vertices[0]).cross(face.vertices[2].minus(face.vertices[1]));
             if(normal.dot(this.yawTransform) > 0L && normal.dot(this.rollTransform) > 0L || normal.dot(this.viewTransform) > 0L && normal.dot(this.tiltTransform) > 0L) {
                 return;
             }
@@ -405,8 +405,8 @@ public final class Renderer {
 
     }
 
-    private Point2 projectPoint(Vec3 point) {
-        Vec3 relative;
+    private Point2 projectPoint(Vector3 point) {
+        Vector3 relative;
         (relative = point.minus(this.viewOffset)).rotateByAngleInverse(-this.heading);
         relative.rotateByAngle(-this.pitch);
         long depth;
@@ -477,13 +477,13 @@ public final class Renderer {
         this.updateTransforms();
     }
 
-    public final void setOffset(Vec3 offset) {
+    public final void setOffset(Vector3 offset) {
         this.viewOffset.copyFrom(offset);
         this.viewPosition.copyFrom(this.viewOffset);
         this.updateTransforms();
     }
 
-    public final Vec3 getCamera() {
+    public final Vector3 getCamera() {
         return this.viewPosition;
     }
 

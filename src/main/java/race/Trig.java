@@ -8,7 +8,7 @@ public final class Trig {
     public static long[][] scaling;
     public static long[][] rotateX;
     public static long[][] rotateY;
-    private static Vec3 scratch;
+    private static Vector3 scratch;
 
     static {
         GameMedia.readResourceInts("/res/sin.bin", 0, sinTable);
@@ -43,7 +43,7 @@ public final class Trig {
             { 0L, 0L, 0x10000L, 0L },
             { 0L, 0L, 0L, 0x10000L }
         };
-        scratch = new Vec3();
+        scratch = new Vector3();
     }
 
     public static final void setTranslation(long x, long y, long z) {
@@ -157,8 +157,8 @@ public final class Trig {
     }
 
     // Intersection of the line through start and end with the plane through planePoint with the given normal
-    public static final Vec3 intersect(Vec3 start, Vec3 end, Vec3 normal, Vec3 planePoint) {
-        Vec3 result;
+    public static final Vector3 intersect(Vector3 start, Vector3 end, Vector3 normal, Vector3 planePoint) {
+        Vector3 result;
         long x1 = start.x;
         long y1 = start.y;
         long z1 = start.z;
@@ -284,7 +284,7 @@ public final class Trig {
         return normalizeAngle(angle);
     }
 
-    public static final int headingOf(Vec3 vector) {
+    public static final int headingOf(Vector3 vector) {
         return headingOf(vector.x, -vector.z);
     }
 }

@@ -39,7 +39,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     private static GameMedia instance;
 
     public static final void setTransMode(byte mode) {
-        if(guardValue17!=SplashCanvas.guardCodes[17])
+        if(guardValue17!=SplashCanvas.keyTable[17])
     		return;
         GameMedia.transMode = mode;
     }
@@ -65,7 +65,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final short typeOfCode(int code) {
-    	if(guardValue17!=SplashCanvas.guardCodes[17])
+    	if(guardValue17!=SplashCanvas.keyTable[17])
     		return 0;
         if (code < 6409) {
             return 0;
@@ -84,7 +84,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final byte[] readResourceBytes(String path, int skip, int length) {
-    	if(guardValue14!=SplashCanvas.guardCodes[14])
+    	if(guardValue14!=SplashCanvas.keyTable[14])
     		return null;
         byte[] data = null;
         DataInputStream stream = null;
@@ -113,21 +113,21 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final byte readSignedByte(byte dummy, DataInputStream stream) throws Exception {
-    	if(guardValue17!=SplashCanvas.guardCodes[17])
+    	if(guardValue17!=SplashCanvas.keyTable[17])
     		return 0;
         byte temp = 0;
         return (byte) (temp = stream.readByte());
     }
 
     public static final short readShortValue(short dummy, DataInputStream stream) throws Exception {
-    	if(guardValue17!=SplashCanvas.guardCodes[17])
+    	if(guardValue17!=SplashCanvas.keyTable[17])
     		return 0;
         short temp = 0;
         return (short) (temp = stream.readShort());
     }
 
     public static final void readResourceInts(String path, int skip, int[] target) {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
     		return;
         DataInputStream stream = null;
         int total = target.length;
@@ -155,7 +155,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final String readUtfString(String dummy, DataInputStream stream) {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
     		return null;
         String value = null;
         try {
@@ -168,7 +168,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final Image loadImage(String path, boolean mirrored) {
-    	if(guardValue14!=SplashCanvas.guardCodes[14])
+    	if(guardValue14!=SplashCanvas.keyTable[14])
     		return null;
         if (mirrored) {
             return loadConfusedImage(path);
@@ -186,7 +186,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     private static Image loadConfusedImage(String path) {
-    	if(guardValue14!=SplashCanvas.guardCodes[14])
+    	if(guardValue14!=SplashCanvas.keyTable[14])
     		return null;
         Image image = null;
         try {
@@ -206,7 +206,7 @@ public final class GameMedia implements PlayerListener, Loadable{
 
     // Rotates every byte right by one bit.
     private static void decodeBytes(byte[] data) {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
     		return;
         for (int i = 0; i < data.length; i++) {
             int lsb = data[i] & 1;
@@ -220,7 +220,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public final void playerUpdate(Player source, String event, Object data) {
-    	if(guardValue17!=SplashCanvas.guardCodes[17])
+    	if(guardValue17!=SplashCanvas.keyTable[17])
     		return;
     	if (event.equals("endOfMedia")) {
             try {
@@ -243,7 +243,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void setSound(String soundKey, int loops) {
-    	if(guardValue15!=SplashCanvas.guardCodes[15])
+    	if(guardValue15!=SplashCanvas.keyTable[15])
     		return;
         GameMedia.soundName = soundKey;
         lastSoundKey = null;
@@ -252,7 +252,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void resumeSoundIfReady() {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
     		return;
         if (!soundEnabled || loopCount == 0 || volume == 0) {
             return;
@@ -266,7 +266,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void pauseSound() {
-    	if(guardValue17!=SplashCanvas.guardCodes[17])
+    	if(guardValue17!=SplashCanvas.keyTable[17])
             return;
         if (!soundPaused) {
             soundPaused = true;
@@ -276,7 +276,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void unpauseSound() {
-    	if(guardValue15!=SplashCanvas.guardCodes[15])
+    	if(guardValue15!=SplashCanvas.keyTable[15])
     		return;
         if (soundPaused) {
             soundPaused = false;
@@ -284,13 +284,13 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void playSound(String soundKey, int loops) {
-    	if(guardValue14!=SplashCanvas.guardCodes[14])
+    	if(guardValue14!=SplashCanvas.keyTable[14])
             return;
         playSoundWithVolume(soundKey, loops, volume);
     }
 
     public static final void playSoundWithVolume(String soundKey, int loops, int level) {
-    	if(guardValue14!=SplashCanvas.guardCodes[14])
+    	if(guardValue14!=SplashCanvas.keyTable[14])
             return;
         System.out.println(new StringBuffer().append("try to play sound:").append(soundKey).toString());
         lastSoundKey = soundKey;
@@ -330,13 +330,13 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void stopSound() {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
     		return;
         stopPlayer(true);
     }
 
     private static void stopPlayer(boolean clearKeys) {
-    	if(guardValue14!=SplashCanvas.guardCodes[14])
+    	if(guardValue14!=SplashCanvas.keyTable[14])
     		return;
         if (clearKeys) {
             lastSoundKey = null;
@@ -354,7 +354,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final Player createPlayer(String path) {
-    	if(guardValue17!=SplashCanvas.guardCodes[17])
+    	if(guardValue17!=SplashCanvas.keyTable[17])
     		return null;
         Player player = null;
         try {
@@ -375,7 +375,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void setPlayerVolume(Player player, int volume) {
-    	if(guardValue15!=SplashCanvas.guardCodes[15])
+    	if(guardValue15!=SplashCanvas.keyTable[15])
             return;
         try {
             if (volume < 0) {
@@ -393,7 +393,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final byte getTransFlag(byte rotationIndex, byte mirrorIndex) {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
     		return 0;
         if (rotationIndex < 0 || rotationIndex > 7 || mirrorIndex < 0 || mirrorIndex > 7) {
             System.out.println("error in getTransFlag");
@@ -403,7 +403,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void fillClipRect(Graphics g, int x, int y, int w, int h, int color) {
-    	if(guardValue14!=SplashCanvas.guardCodes[14])
+    	if(guardValue14!=SplashCanvas.keyTable[14])
     		return;
         g.setClip(x, y, w, h);
         g.setColor(color);
@@ -411,7 +411,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
     
     public static final void drawRectOutline(Graphics g, int x, int y, int w, int h, int color) {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
 			return;
         if (w < 1 || h < 1) {
             return;
@@ -422,7 +422,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void drawTransformedImage(Graphics g, Image img, int x, int y, int rx, int ry, int rw, int rh, int transform) {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
     		return;
         if (img == null) {
             return;
@@ -493,7 +493,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void drawRegionImage(Graphics g, Image img, int x, int y, int rx, int ry, int rw, int rh, int transform) {
-    	if(guardValue14!=SplashCanvas.guardCodes[14])
+    	if(guardValue14!=SplashCanvas.keyTable[14])
     		return;
         if (img == null) {
             return;
@@ -520,7 +520,7 @@ public final class GameMedia implements PlayerListener, Loadable{
 
     // Copies the region into an ARGB buffer with the given transform and alpha, then draws it.
     public static final void drawPixelSource(Graphics g, SpriteImage src, int x, int y, int rx, int ry, int rw, int rh, int operate, int alpha) {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
     		return;
         try {
             if (pixelBuffer == null || pixelBuffer.length < rw * rh) {
@@ -737,7 +737,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void drawImageByMode(Graphics g, Image img, int x, int y, int rx, int ry, int rw, int rh, int transform) {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
     		return;
         switch (transMode) {
             case 0:
@@ -753,7 +753,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final int randomInt(int upperBound) {
-    	if(guardValue15!=SplashCanvas.guardCodes[15])
+    	if(guardValue15!=SplashCanvas.keyTable[15])
     		return 0;
         if (upperBound <= 0) {
             return 0;
@@ -762,7 +762,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void drawOutlinedString(Graphics g, String text, int x, int y, int fillColor, int outlineColor, int anchor) {
-    	if(guardValue14!=SplashCanvas.guardCodes[14])
+    	if(guardValue14!=SplashCanvas.keyTable[14])
             return;
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(outlineColor);
@@ -779,7 +779,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void DrawStr(Graphics g, String text, int x, int y, int fillColor, int anchor) {
-    	if(guardValue17!=SplashCanvas.guardCodes[17])
+    	if(guardValue17!=SplashCanvas.keyTable[17])
     		return;
         g.setFont(font);
         g.setColor(fillColor);
@@ -806,7 +806,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final int[] formatTime(long totalSeconds, int displayMode) {
-    	if(guardValue16!=SplashCanvas.guardCodes[16])
+    	if(guardValue16!=SplashCanvas.keyTable[16])
     		return null;
         if (totalSeconds <= 0L) {
             timeFields[2] = 0;
@@ -832,7 +832,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void drawNumber(Graphics g, int x, int y, Image img, int digitWidth, int value, int minLength, int spacing, int anchor) {
-    	if(guardValue15!=SplashCanvas.guardCodes[15])
+    	if(guardValue15!=SplashCanvas.keyTable[15])
     		return;
         int length = 1;
         int divisor = 10;
@@ -854,7 +854,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void drawNumbers(Graphics g, int x, int y, Image img, int digitWidth, int[] digits, int spacing, int anchor) {
-    	if(guardValue15!=SplashCanvas.guardCodes[15])
+    	if(guardValue15!=SplashCanvas.keyTable[15])
     		return;
         if (img == null) {
             return;
@@ -897,7 +897,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     }
 
     public static final void sortIndices(int[] array, int length) {
-    	if(guardValue15!=SplashCanvas.guardCodes[15])
+    	if(guardValue15!=SplashCanvas.keyTable[15])
     		return;
         if (sortOrder == null || sortOrder.length != array.length) {
             sortOrder = new int[array.length];
@@ -939,7 +939,17 @@ public final class GameMedia implements PlayerListener, Loadable{
     public static int[] timeFields = new int[3];
     static int[] digitBuffer = null;
     private static int[] sortOrder = null;
-    // Each method only runs while its guard value matches the matching entry in SplashCanvas.guardCodes.
+    // Sprite transform of a part's own transform [row] followed by its frame's flag [column]
+    private static final byte[][] transFlags = {
+        {0, 1, 2, 3, 4, 5, 6, 7},
+        {1, 0, 3, 2, 5, 4, 7, 6},
+        {2, 3, 0, 1, 6, 7, 4, 5},
+        {3, 2, 1, 0, 7, 6, 5, 4},
+        {4, 6, 5, 7, 0, 2, 1, 3},
+        {5, 7, 4, 6, 1, 3, 0, 2},
+        {6, 4, 7, 5, 2, 0, 3, 1},
+        {7, 5, 6, 4, 3, 1, 2, 0}};
+    // Each method only runs while its guard value matches the matching entry in SplashCanvas.keyTable.
     public static int guardValue14 = 48143;
     public static int guardValue15 = 1138;
     public static int guardValue16 = 29684;

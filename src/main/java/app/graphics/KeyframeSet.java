@@ -529,7 +529,7 @@ public final class KeyframeSet implements Loadable {
                     } else if (type == 3) {
                         GameMedia.drawRectOutline(caller, drawX, drawY, drawWidth, drawHeight, tag);
                     } else if (type == 2) {
-                        GameMedia.drawAlignedString(caller, texts[code - 6667], drawX, drawY, tag, 0);
+                        GameMedia.DrawStr(caller, texts[code - 6667], drawX, drawY, tag, 0);
                     }
                 }
             }
