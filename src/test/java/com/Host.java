@@ -1,0 +1,211 @@
+package com;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.runners.BlockJUnit4ClassRunner;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.junit.runners.model.Statement;
+import org.microemu.DisplayAccess;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.Injected;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.app.Common;
+import org.microemu.app.classloader.MIDletClassLoader;
+import org.microemu.app.classloader.MIDletClassLoaderConfig;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.MIDletResourceLoader;
+import org.microemu.app.util.MIDletThread;
+import org.microemu.app.util.MIDletTimer;
+import org.microemu.app.util.MIDletTimerTask;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.log.Logger;
+import org.microemu.log.LoggerAppender;
+import org.microemu.log.LoggingEvent;
+
+import unnamed.SplashCanvas;
+
+/**
+ * The phone for the tests: MicroEmulator with no window on the 240x320 device, RMS in memory.
+ * Each test method runs in classes of its own, loaded by the host's MIDlet class loader as the host
+ * loads a MIDlet, so the game starts fresh and its resource reads reach the jar's files.
+ */
+public final class Host {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    static Common emulator;
+
+    public static final class Runner extends BlockJUnit4ClassRunner {
+        public Runner(Class<?> type) throws InitializationError {
+            super(type);
+        }
+
+        protected Statement methodInvoker(final FrameworkMethod method, Object unused) {
+            return new Statement() {
+                public void evaluate() throws Throwable {
+                    Class<?> type = freshLoader().loadClass(method.getDeclaringClass().getName());
+                    try {
+                        type.getMethod(method.getName()).invoke(type.getConstructor().newInstance());
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    } finally {
+                        type.getClassLoader().loadClass(Host.class.getName()).getMethod("stop").invoke(null);
+                    }
+                }
+            };
+        }
+    }
+
+    /** Sets the host up once, as its headless start does, with the given extra arguments (a MIDlet to start). */
+    static synchronized Common boot(String... extra) {
+        if (emulator == null) {
+            emulator = new Common(new EmulatorContext() {
+                private final DisplayComponent displayComponent = new NoUiDisplayComponent();
+                private final InputMethod inputMethod = new J2SEInputMethod();
+                private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
+                private final FontManager fontManager = new J2SEFontManager();
+
+                public DisplayComponent getDisplayComponent() {
+                    return displayComponent;
+                }
+
+                public InputMethod getDeviceInputMethod() {
+                    return inputMethod;
+                }
+
+                public DeviceDisplay getDeviceDisplay() {
+                    return deviceDisplay;
+                }
+
+                public FontManager getDeviceFontManager() {
+                    return fontManager;
+                }
+
+                public java.io.InputStream getResourceAsStream(String name) {
+                    return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name);
+                }
+
+                public boolean platformRequest(String url) {
+                    return false;
+                }
+            });
+            List<String> args = new ArrayList<String>(Arrays.asList("--rms", "memory", "--device", "org/microemu/device/large/device.xml"));
+            args.addAll(Arrays.asList(extra));
+            emulator.initParams(args, null, J2SEDevice.class);
+            MIDletBridge.setMicroEmulator(emulator);
+            Logger.removeAllAppenders();
+            Logger.addAppender(new LoggerAppender() {
+                public void append(LoggingEvent event) {
+                    if (!event.getMessage().startsWith("Loading MIDlet class")) {
+                        System.out.println(event.getMessage());
+                    }
+                }
+            });
+        }
+        return emulator;
+    }
+
+    static ClassLoader freshLoader() throws Exception {
+        boot();
+        MIDletClassLoader loader = new MIDletClassLoader(Host.class.getClassLoader()) {
+            // the host and JUnit stay the ones this test runs in; only the game and its tests are loaded anew
+            public boolean classLoadByParent(String name) {
+                return name.startsWith("org.") || super.classLoadByParent(name);
+            }
+        };
+        MIDletClassLoaderConfig config = new MIDletClassLoaderConfig();
+        config.setDelegationType("delegating");
+        loader.configure(config, true);
+        loader.disableClassPreporcessing(Injected.class);
+        loader.disableClassPreporcessing(MIDletThread.class);
+        loader.disableClassPreporcessing(MIDletTimer.class);
+        loader.disableClassPreporcessing(MIDletTimerTask.class);
+        loader.addURL(new File("target/classes").toURI().toURL());
+        loader.addURL(new File("target/test-classes").toURI().toURL());
+        MIDletResourceLoader.classLoader = loader;
+        return loader;
+    }
+
+    // ---- used by the tests, in their own classes
+
+    public static MainMidlet midlet;
+
+    /** Creates the MIDlet as the host does, then passes the splash check with the splash's own hand-off. */
+    public static MainMidlet startBehindCheck() throws Exception {
+        MIDletBridge.setThreadMIDletContext(new MIDletContext());
+        MIDletBridge.getRecordStoreManager().init(MIDletBridge.getMicroEmulator());
+        midlet = new MainMidlet();
+        MIDletBridge.setCurrentMIDlet(midlet);
+        for (int i = 0; i < 20; i++) {
+            SplashCanvas.keyTable[i] = SplashCanvas.decodeString("" + (char) SplashCanvas.keyTable[i]).charAt(0);
+        }
+        SplashCanvas.midlet = midlet;
+        new SplashCanvas().launchApp();
+        return midlet;
+    }
+
+    public static void stop() {
+        GameScreen.running = false;
+    }
+
+    public static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    /** Presses and releases a key as the host delivers it, holding it for a few frames. */
+    public static void press(int keyCode) throws Exception {
+        display().keyPressed(keyCode);
+        frames(2);
+        display().keyReleased(keyCode);
+        frames(2);
+    }
+
+    public static void hold(int keyCode, boolean down) {
+        if (down) {
+            display().keyPressed(keyCode);
+        } else {
+            display().keyReleased(keyCode);
+        }
+    }
+
+    /** Waits until the game loop has run the given number of frames. */
+    public static void frames(int count) throws Exception {
+        int end = GameScreen.frameCounter + count;
+        long limit = System.currentTimeMillis() + 20000;
+        while (GameScreen.frameCounter < end && GameScreen.running) {
+            if (System.currentTimeMillis() > limit) {
+                throw new AssertionError("the game loop stalled in state " + GameScreen.state);
+            }
+            Thread.sleep(1);
+        }
+    }
+
+    /** Waits until the game reaches the state, failing after the given number of frames. */
+    public static void until(int state, int maxFrames) throws Exception {
+        for (int i = 0; i < maxFrames && GameScreen.state != state; i++) {
+            frames(1);
+        }
+        if (GameScreen.state != state) {
+            throw new AssertionError("state " + GameScreen.state + ", expected " + state);
+        }
+    }
+
+    public static boolean destroyed(MIDlet m) throws Exception {
+        java.lang.reflect.Field field = MIDlet.class.getDeclaredField("destroyed");
+        field.setAccessible(true);
+        return field.getBoolean(m);
+    }
+}
