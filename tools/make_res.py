@@ -30,20 +30,21 @@ def png(w, h):
     return bytes(((b << 1) | (b >> 7)) & 0xFF for b in data)
 
 
-def bank(image, actors):
+def bank(image, actors, shared={}):
     """A keyframe bank (format in KeyframeSet's header comment). actors: per actor, per sequence,
-    the list of frame durations in ticks. Actor i draws clip i, a 16x16 blank region of image i."""
+    the list of frame durations in ticks. Actor i draws clip i, a 16x16 blank region of image i,
+    or of the image of the actor it shares images with."""
     out = struct.pack(">bbh", 1, 0, len(actors)) + b"".join(utf(image) for _ in actors)
     out += struct.pack(">h", 0)  # texts
-    out += struct.pack(">h", len(actors)) + b"".join(struct.pack(">5h", i, 0, 0, 16, 16) for i in range(len(actors)))
+    out += struct.pack(">h", len(actors)) + b"".join(struct.pack(">5h", shared.get(i, i), 0, 0, 16, 16) for i in range(len(actors)))
     out += struct.pack(">h", len(actors))
     for i, sequences in enumerate(actors):
         out += struct.pack(">hb", 1, 0) + struct.pack(">hhhhB", 1, i, 0, 0, 0)  # one keyframe, one part
         out += struct.pack(">h", len(sequences))
         for frames in sequences:
             out += struct.pack(">h", len(frames)) + b"".join(struct.pack(">hBB", 0, 0, d) for d in frames)
-            out += struct.pack(">hh", 1, i)  # images of the sequence
-        out += struct.pack(">hh", 1, i)  # images of the actor
+            out += struct.pack(">hh", 1, shared.get(i, i))  # images of the sequence
+        out += struct.pack(">hh", 1, shared.get(i, i))  # images of the actor
     put("ks/" + image.replace(".png", ".bin"), out)
     put("imgs/" + image, png(16, 16))
 
@@ -107,7 +108,7 @@ effect[1] = [[14] * 4, [10]]            # countdown 3, 2, 1, go; super start
 effect[7] = seqs(7)                     # item slots
 effect[19] = seqs(22)                   # nitro gauge
 effect[21] = [[20]] * 4                 # track intros
-bank("effect.png", effect)
+bank("effect.png", effect, {26: 25})      # the player's number is drawn from the rivals' numbers' image
 bank("racer.png", [seqs(40) for _ in range(21)])
 for name, (w, h) in {"number_A": (128, 12), "number_B": (128, 12), "xingneng": (17, 14), "bg_city": (240, 80),
                      "bg_seashore": (240, 80), "bg_forest": (240, 80), "bg_desert": (240, 80)}.items():

@@ -16,8 +16,8 @@ package com;
         public static final String carStatTips[] = {
             "\u901f\u5ea6\u8d8a\u9ad8,\u8d5b\u8f66\u5c31\u8dd1\u7684\u8d8a\u5feb", "\u52a0\u901f\u529b\u8d8a\u9ad8,\u8d5b\u8f66\u542f\u52a8\u8d8a\u5feb", "\u5b89\u5168\u6027\u8d8a\u9ad8,\u6297\u6253\u51fb\u8d8a\u5f3a,\u8fd8\u80fd\u649e\u6655\u5176\u4ed6\u4eba"
         };
-        public static final String carStatTipsWithReset[] = initCarStatTipsWithReset();
-        public static final String trackNames[] = initTrackNames();
+        public static final String carStatTipsWithReset[] = Init.initCarStatTipsWithReset();
+        public static final String trackNames[] = Init.initTrackNames();
         public static final String itemNames[] = { "\u9632\u62a4\u7f69", "\u6c2e\u6c14\u52a0\u500d", "\u70b8\u5f39", "\u96f7\u7535", "\u9999\u8549\u76ae" };
         public static final String helpTexts[] = {
             "3D\u5361\u4e01\u8f66", "", "\u9053\u5177\u8bf4\u660e:",
@@ -34,8 +34,8 @@ package com;
             "\u83dc\u5355\u4e2d\u5de6\u8f6f\u952e: \u786e\u8ba4", "\u83dc\u5355\u4e2d\u53f3\u8f6f\u952e: \u8fd4\u56de",
             "\u6e38\u620f\u4e2d\u5de6\u8f6f\u952e: \u83dc\u5355", "\u6e38\u620f\u4e2d\u53f3\u8f6f\u952e: \u6682\u505c"
         };
-        public static final String helpTextsWithCredits[] = initHelpTextsWithCredits();
-        public static final String raceIntroText[] = initRaceIntroText();
+        public static final String helpTextsWithCredits[] = Init.initHelpTextsWithCredits();
+        public static final String raceIntroText[] = Init.initRaceIntroText();
         public static final String storyIntro[] = {
             "\u57c3\u675c\u6751\u7684\u6c34\u6e90\u51e0\u8fd1\u5e72\u6db8,\u64c5\u957f\u9a7e\u9a76\u5361\u4e01\u8f66\u7684\u6751\u957f\u5973\u513f\u5c0f\u7c73\u4e3b\u52a8\u8bf7\u7f28\u53c2\u52a0\u5927\u5956\u8d5b,50\u4e07\u5143\u8db3\u591f\u6751\u5b50\u4fee\u5efa\u51e0\u53e3\u6c34\u4e95,\u5e26\u7740\u6751\u6c11\u4eec\u7684\u795d\u798f\u548c\u671f\u671b\u5979\u6765\u5230\u4e86\u4e3e\u529e\u6bd4\u8d5b\u7684\u5361\u9686\u5e02!",
             "\u90bb\u56fd\u7684\u6cf0\u52d2\u662f\u51fa\u4e86\u540d\u7684\u541d\u556c\u5bcc\u5546,\u4ed6\u7684\u513f\u5b50\u561f\u561f\u4e5f\u56e0\u6b64\u6574\u5929\u88ab\u522b\u4eba\u9a82\u6210\u91d1\u76ae\u8349\u5305.\u561f\u561f\u60f3\u901a\u8fc7\u8fd9\u6b21\u5927\u5956\u8d5b\u8bc1\u660e\u81ea\u5df1\u7684\u5b9e\u529b,\u53e6\u5916\u4ed6\u8fd8\u6709\u66f4\u91cd\u8981\u7684\u76ee\u7684,\u5c31\u662f\u8981\u752850\u4e07\u5143\u7684\u5956\u91d1\u6765\u6539\u5584\u8d2b\u6c11\u7a9f\u4eba\u4eec\u7684\u751f\u6d3b,\u5c0f\u5c0f\u5e74\u9f84\u5374\u6709\u9897\u96be\u5f97\u7684\u5584\u826f\u4e4b\u5fc3!",
@@ -226,7 +226,7 @@ package com;
     public static final String purchaseOffer[] = { "\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d394\u5143,\u9700\u53d1\u90012\u6761\u77ed\u4fe1,2\u5143/\u6761(\u4e0d\u542b\u901a\u4fe1\u8d39),\u5c31\u53ef\u5f00\u542f\u6240\u6709\u8d5b\u9053\u548c\u4eba\u7269,\u9644\u8d60\u57ce\u5e02\u8d5b\u7684\u65e0\u9650\u6c2e\u6c14\u548c\u65e0\u9650\u9632\u62a4(\u6c38\u4e45\u6709\u6548)" };
     public static final String purchaseAllUnlockedText[] = { "\u6240\u6709\u8d5b\u9053\u548c\u4eba\u7269\u5df2\u5f00\u542f.\u9644\u8d60\u57ce\u5e02\u8d5b\u7684\u65e0\u9650\u6c2e\u6c14\u548c\u65e0\u9650\u9632\u62a4(\u6c38\u4e45\u6709\u6548).\u5176\u4ed6\u8d5b\u4e8b\u7684\u65e0\u9650\u6c2e\u6c14\u548c\u65e0\u9650\u9632\u62a4\u53ef\u4ee5\u5728\u76f8\u5e94\u8d5b\u4e8b\u8fdb\u884c\u65f6\u8fdb\u5165\u6e38\u620f\u83dc\u5355\u8d2d\u4e70." };
     public static final String superCarOffer[] = { "\u62e5\u6709\u4e00\u8f86\u8d85\u5f3a\u6027\u80fd\u7684\u8d5b\u8f66\u80fd\u8ba9\u4f60\u8f7b\u677e\u8d62\u5f97\u5bf9\u624b,\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d392\u5143,\u9700\u53d1\u90011\u6761\u77ed\u4fe1,2\u5143/\u6761(\u4e0d\u542b\u901a\u4fe1\u8d39),\u5373\u53ef\u83b7\u5f9750000\u91d1\u5e01\u63d0\u5347\u60a8\u7684\u8d5b\u8f66\u6027\u80fd." };
-    public static final String purchaseMessages[] = initPurchaseMessages();
+    public static final String purchaseMessages[] = Init.initPurchaseMessages();
     public static final String unlockedSpeedText[] = { "\u60a8\u5df2\u5f00\u542f", "\u7684\u65e0\u9650\u6c2e\u6c14(\u6c38\u4e45\u6709\u6548).\u5176\u4ed6\u8d5b\u4e8b\u7684\u65e0\u9650\u6c2e\u6c14\u53ef\u4ee5\u5728\u76f8\u5e94\u8d5b\u4e8b\u8fdb\u884c\u65f6\u8fdb\u5165\u6e38\u620f\u83dc\u5355\u8d2d\u4e70." };
     public static final String shieldOfferText[] = { "\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d392\u5143,\u9700\u53d1\u90011\u6761\u77ed\u4fe1,2\u5143/\u6761(\u4e0d\u542b\u901a\u4fe1\u8d39), \u5373\u53ef\u5f00\u542f", "\u7684\u65e0\u9650\u9632\u62a4(\u6c38\u4e45\u6709\u6548),\u8ba9\u4f60\u7a33\u7a33\u9886\u5148,\u4e0d\u5728\u60e7\u6015\u5176\u4ed6\u73a9\u5bb6\u5bf9\u4f60\u7684\u4f24\u5bb3!" };
     public static final String unlockedShieldText[] = { "\u60a8\u5df2\u5f00\u542f", "\u7684\u65e0\u9650\u9632\u62a4(\u6c38\u4e45\u6709\u6548).\u5176\u4ed6\u8d5b\u4e8b\u7684\u65e0\u9650\u9632\u62a4\u53ef\u4ee5\u5728\u76f8\u5e94\u8d5b\u4e8b\u8fdb\u884c\u65f6\u8fdb\u5165\u6e38\u620f\u83dc\u5355\u8d2d\u4e70." };
@@ -276,7 +276,7 @@ package com;
             60, 65, 70, 75, 80, 85, 90, 95, 100
         }
     };
-    public static final int prizeAmounts[] = initPrizeAmounts();
+    public static final int prizeAmounts[] = Init.initPrizeAmounts();
     public static final int rewardIdsA[] = { 
         0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 
         28, 88
@@ -361,7 +361,7 @@ package com;
     public static final int groundColors[] = {
         15243276, 5118349, 11753472, 6488319
     };
-    public static final int paletteColors[][] = initPaletteColors();
+    public static final int paletteColors[][] = Init.initPaletteColors();
     public static final int carColorsA[][] = {
         {
             15923333, 16700046, 13382415, 14567196, 16279633, 16776480, 15749888, 16752128, 16701184, 16700046, 
@@ -659,7 +659,7 @@ package com;
             10, 15, 16, 11
         }
     };
-    public static final int vertexSetC[][] = initVertexSetC();
+    public static final int vertexSetC[][] = Init.initVertexSetC();
     public static final int faceSetB[][] = {
         {
             0, 1, 2, 3
@@ -702,6 +702,8 @@ package com;
         100, 90, 80, 65, 40, 20, 10
     };
 
+    // Builds the tables above; a class of its own, since the host's class rewriting cannot call an interface's static methods
+    final class Init {
     static String[] initCarStatTipsWithReset() {
         String s[] = {
             "\u901f\u5ea6\u8d8a\u9ad8,\u8d5b\u8f66\u5c31\u8dd1\u7684\u8d8a\u5feb", "\u52a0\u901f\u529b\u8d8a\u9ad8,\u8d5b\u8f66\u542f\u52a8\u8d8a\u5feb", "\u5b89\u5168\u6027\u8d8a\u9ad8,\u6297\u6253\u51fb\u8d8a\u5f3a"
@@ -877,5 +879,6 @@ package com;
             }
         };
         return ai2;
+    }
     }
 }
