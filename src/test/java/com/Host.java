@@ -111,6 +111,9 @@ public final class Host {
                 public void append(LoggingEvent event) {
                     if (!event.getMessage().startsWith("Loading MIDlet class")) {
                         System.out.println(event.getMessage());
+                        if (event.getThrowable() != null) {
+                            event.getThrowable().printStackTrace(System.out);
+                        }
                     }
                 }
             });
@@ -200,6 +203,112 @@ public final class Host {
         }
         if (GameScreen.state != state) {
             throw new AssertionError("state " + GameScreen.state + ", expected " + state);
+        }
+    }
+
+    /** Presses the key until the game reaches the state (screens take keys once their opening has played). */
+    public static void pressUntil(int keyCode, int state) throws Exception {
+        for (int i = 0; i < 50 && GameScreen.state != state; i++) {
+            press(keyCode);
+        }
+        if (GameScreen.state != state) {
+            throw new AssertionError("state " + GameScreen.state + ", expected " + state);
+        }
+    }
+
+    /** Waits for a menu's opening to end: the main and race menus take keys after it. */
+    public static void menuOpened() throws Exception {
+        for (int i = 0; i < 200 && GameScreen.menuSprite.getSequence() != 10; i++) {
+            frames(1);
+        }
+    }
+
+    /** Starts behind the check and goes to the main menu as a user does, answering yes to sound. */
+    public static void toMainMenu() throws Exception {
+        GameScreen.frameIntervalMs = 3;
+        startBehindCheck();
+        until(1, 200);
+        pressUntil(LEFT_SOFT, 2);
+        pressUntil(SELECT, 10);
+        menuOpened();
+    }
+
+    /** From the main menu: a new game with the first driver on the first round, to the race's start. */
+    public static void toFirstRace() throws Exception {
+        pressUntil(SELECT, 16);
+        pressUntil(RIGHT_SOFT, 11);
+        pressUntil(SELECT, 17);
+        pressUntil(RIGHT_SOFT, 13);
+        pressUntil(SELECT, 14);
+        pressUntil(SELECT, 100);
+        until(20, 300);
+    }
+
+    /** Goes through the race's intro, dialogue and tips until the cars may go. */
+    public static void toGreenLight() throws Exception {
+        for (int i = 0; i < 200 && !(GameScreen.subState == 2 && GameScreen.stateTick > 50); i++) {
+            if (GameScreen.subState == 1 || GameScreen.subState == 3) {
+                press(SELECT);
+            } else {
+                frames(1);
+            }
+        }
+    }
+
+    /** Starts the game anew on the same host, as a later start does, and runs the test's method there. */
+    public static void laterStart(String method) throws Exception {
+        stop();
+        frames(1);
+        Class<?> type = freshLoader().loadClass(new Throwable().getStackTrace()[1].getClassName());
+        try {
+            type.getMethod(method).invoke(type.getConstructor().newInstance());
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        } finally {
+            type.getClassLoader().loadClass(Host.class.getName()).getMethod("stop").invoke(null);
+        }
+    }
+
+    /** Drives the player's car as a player would: steers for the way ahead, boosts and uses items. */
+    public static void drive(int maxFrames) throws Exception {
+        int held = 0;
+        for (int i = 0; i < maxFrames && GameScreen.state == 20 && GameScreen.subState != 4; i++) {
+            if (GameScreen.subState == 1 || GameScreen.subState == 3) {
+                press(SELECT);
+                continue;
+            }
+            race.RaceCar car = GameScreen.raceSession.playerCar;
+            race.Vector3 ahead = new race.Vector3(car.rearNode.getChild().getMid());
+            int want = race.Trig.headingOf(ahead.x - car.pose.x, car.pose.z - ahead.z);
+            int key = 0;
+            if (race.Trig.angleBetween(want, car.heading) > 8) {
+                key = race.Trig.isClockwise(car.heading, want) ? RIGHT : LEFT;
+            }
+            if (key != held) {
+                if (held != 0) {
+                    hold(held, false);
+                }
+                if (key != 0) {
+                    hold(key, true);
+                }
+                held = key;
+            }
+            if (GameScreen.stateTick >= 50 && car.boostTime == 0 && car.gauge >= 2000) {
+                hold(UP, true);
+                frames(1);
+                hold(UP, false);
+            } else if (car.itemSlotA >= 0) {
+                hold(SELECT, true);
+                frames(1);
+                hold(SELECT, false);
+            }
+            frames(1);
+        }
+        if (held != 0) {
+            hold(held, false);
         }
     }
 
