@@ -168,19 +168,24 @@ public final class Host {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
-    /** Presses and releases a key as the host delivers it, holding it for a few frames. */
+    /** Presses and releases a key as the host delivers it, holding it for a couple of frames. */
     public static void press(int keyCode) throws Exception {
-        display().keyPressed(keyCode);
+        hold(keyCode, true);
         frames(2);
-        display().keyReleased(keyCode);
+        hold(keyCode, false);
         frames(2);
     }
 
-    public static void hold(int keyCode, boolean down) {
+    /** Presses or releases a key and waits for the game to see it (the host delivers keys on its own thread). */
+    public static void hold(int keyCode, boolean down) throws Exception {
+        int before = GameScreen.keysHeld;
         if (down) {
             display().keyPressed(keyCode);
         } else {
             display().keyReleased(keyCode);
+        }
+        for (int i = 0; i < 500 && GameScreen.keysHeld == before; i++) {
+            Thread.sleep(1);
         }
     }
 
