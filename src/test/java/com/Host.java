@@ -28,10 +28,12 @@ import org.microemu.app.util.MIDletTimerTask;
 import org.microemu.device.DeviceDisplay;
 import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
+import org.microemu.device.MutableImage;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.device.j2se.J2SEMutableImage;
 import org.microemu.log.Logger;
 import org.microemu.log.LoggerAppender;
 import org.microemu.log.LoggingEvent;
@@ -258,6 +260,39 @@ public final class Host {
                 frames(1);
             }
         }
+    }
+
+    /** Goes to the first race's green light, then ends the game's loop: the test steps the race itself. */
+    public static race.RaceScene stoppedAtGreenLight() throws Exception {
+        toMainMenu();
+        toFirstRace();
+        toGreenLight();
+        stop();
+        for (int i = 0; i < 1000 && MainMidlet.instance != null; i++) {
+            Thread.sleep(1);
+        }
+        GameScreen.keysHeld = 0;
+        return GameScreen.raceSession;
+    }
+
+    /** Runs the race's frames as the loop does, the keys (the game's key bits) held through them and pressed in the first. */
+    public static void step(int count, int keys) {
+        GameScreen.keysHeld = keys;
+        for (int i = 0; i < count; i++) {
+            GameScreen.keysPressed = i == 0 ? keys : 0;
+            GameScreen.raceSession.update();
+            GameScreen.stateTick++;
+        }
+        GameScreen.keysHeld = 0;
+        GameScreen.keysPressed = 0;
+    }
+
+    /** What the phone's screen shows now. */
+    public static java.awt.image.BufferedImage screen() throws Exception {
+        java.lang.reflect.Field context = Common.class.getDeclaredField("emulatorContext");
+        context.setAccessible(true);
+        MutableImage image = ((EmulatorContext) context.get(MIDletBridge.getMicroEmulator())).getDisplayComponent().getDisplayImage();
+        return (java.awt.image.BufferedImage) ((J2SEMutableImage) image).getImage();
     }
 
     /** Starts the game anew on the same host, as a later start does, and runs the test's method there. */
