@@ -39,6 +39,7 @@ import org.microemu.log.LoggerAppender;
 import org.microemu.log.LoggingEvent;
 
 import unnamed.SplashCanvas;
+import util.GameMedia;
 
 /**
  * The phone for the tests: MicroEmulator with no window on the 240x320 device, RMS in memory.
@@ -162,8 +163,13 @@ public final class Host {
         return midlet;
     }
 
-    public static void stop() {
+    /** Ends the game's loop and waits for the MIDlet to be destroyed, so that the next start finds the host idle. */
+    public static void stop() throws Exception {
         GameScreen.running = false;
+        for (int i = 0; i < 3000 && MainMidlet.instance != null; i++) {
+            Thread.sleep(1);
+        }
+        GameMedia.stopSound();
     }
 
     public static DisplayAccess display() {
@@ -268,9 +274,6 @@ public final class Host {
         toFirstRace();
         toGreenLight();
         stop();
-        for (int i = 0; i < 1000 && MainMidlet.instance != null; i++) {
-            Thread.sleep(1);
-        }
         GameScreen.keysHeld = 0;
         return GameScreen.raceSession;
     }
