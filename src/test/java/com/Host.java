@@ -59,6 +59,8 @@ public final class Host {
         protected Statement methodInvoker(final FrameworkMethod method, Object unused) {
             return new Statement() {
                 public void evaluate() throws Throwable {
+                    boot();
+                    MIDletBridge.getRecordStoreManager().deleteStores();
                     Class<?> type = freshLoader().loadClass(method.getDeclaringClass().getName());
                     try {
                         type.getMethod(method.getName()).invoke(type.getConstructor().newInstance());

@@ -1,0 +1,147 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(Host.Runner.class)
+public class ResultsTest {
+    /** Races the chosen round until the player comes in among the round's winners, going again from the shop. */
+    static void raceUntilWon() throws Exception {
+        for (int tries = 0; ; tries++) {
+            Host.toGreenLight();
+            Host.drive(3000);
+            Host.pressUntil(Host.SELECT, 30);
+            if (GameScreen.cutRace || tries == 5) {
+                return;
+            }
+            Host.pressUntil(Host.SELECT, 31);
+            Host.pressUntil(Host.LEFT_SOFT, 14);
+            Host.pressUntil(Host.SELECT, 100);
+            Host.until(20, 300);
+        }
+    }
+
+    @Test
+    public void aWonRoundIsTalliedUnlocksTheNextAndIsSaved() throws Exception {
+        Host.toMainMenu();
+        Host.toFirstRace();
+        raceUntilWon();
+        assertTrue(GameScreen.cutRace);
+        assertEquals((600 - GameScreen.difficulty * 100), GameScreen.timeBonus);
+        assertEquals(RmsStore.recordValues[0], GameScreen.trackId);
+        assertEquals(300, GameScreen.distanceBonus);
+        assertEquals(GameScreen.timeBonus + GameScreen.distanceBonus + GameScreen.extraBonus + GameScreen.multiplierBonus, GameScreen.totalReward);
+        int coins = RmsStore.lives;
+        Host.pressUntil(Host.SELECT, 31);
+        assertEquals(coins + GameScreen.totalReward, RmsStore.lives);
+        assertEquals(1, RmsStore.savedPoints);
+        assertTrue(RmsStore.stageItems[0][1]);
+        int record = RmsStore.recordValues[0];
+        RmsStore.loadStoredData();
+        assertEquals(coins + GameScreen.totalReward, RmsStore.lives);
+        assertEquals(1, RmsStore.savedRound);
+        assertTrue(RmsStore.stageItems[0][1]);
+        assertEquals(record, RmsStore.recordValues[0]);
+    }
+
+    @Test
+    public void aLostRaceOnlyAddsItsRewards() throws Exception {
+        Host.toMainMenu();
+        Host.toFirstRace();
+        Host.toGreenLight();
+        Host.hold(Host.DOWN, true);
+        boolean othersDone = false;
+        for (int i = 0; i < 3000 && !othersDone; i++) {
+            Host.frames(1);
+            othersDone = true;
+            for (int c = 0; c < 5; c++) {
+                othersDone &= GameScreen.raceSession.cars[c].finished;
+            }
+        }
+        Host.hold(Host.DOWN, false);
+        Host.drive(3000);
+        assertEquals(5, GameScreen.raceSession.playerCar.place);
+        Host.pressUntil(Host.SELECT, 30);
+        assertFalse(GameScreen.cutRace);
+        assertEquals(0, GameScreen.timeBonus);
+        assertEquals(0, GameScreen.multiplierBonus);
+        Host.pressUntil(Host.SELECT, 31);
+        assertEquals(GameScreen.totalReward, RmsStore.lives);
+        assertEquals(0, RmsStore.savedPoints);
+        assertFalse(RmsStore.stageItems[0][1]);
+    }
+
+    @Test
+    public void theShopSellsLevelsForCoinsAndRefusesWhenShortOrAtTheTop() throws Exception {
+        Host.toMainMenu();
+        Host.toFirstRace();
+        raceUntilWon();
+        Host.pressUntil(Host.SELECT, 31);
+        RmsStore.lives = 999;
+        Host.press(Host.SELECT);
+        assertEquals(0, RmsStore.bestTimes[0][0]);
+        assertEquals(999, RmsStore.lives);
+        RmsStore.lives = 2500;
+        Host.press(Host.SELECT);
+        assertEquals(1, RmsStore.bestTimes[0][0]);
+        assertEquals(1500, RmsStore.lives);
+        Host.press(Host.SELECT);
+        assertEquals(1, RmsStore.bestTimes[0][0]);
+        Host.press(Host.DOWN);
+        Host.press(Host.SELECT);
+        assertEquals(1, RmsStore.bestTimes[0][1]);
+        assertEquals(500, RmsStore.lives);
+        RmsStore.bestTimes[0][2] = 8;
+        RmsStore.lives = 100000;
+        Host.press(Host.DOWN);
+        Host.press(Host.SELECT);
+        assertEquals(8, RmsStore.bestTimes[0][2]);
+        assertEquals(100000, RmsStore.lives);
+        Host.pressUntil(Host.LEFT_SOFT, 14);
+        RmsStore.loadStoredData();
+        assertEquals(1, RmsStore.bestTimes[0][0]);
+        assertEquals(1, RmsStore.bestTimes[0][1]);
+        assertEquals(100000, RmsStore.lives);
+    }
+
+    @Test
+    public void winningTheLastRoundOfTheLastTrackShowsTheEnding() throws Exception {
+        Host.toMainMenu();
+        RmsStore.savedStage = 1;
+        for (int i = 0; i < 4; i++) {
+            RmsStore.stageBonus[1][i] = true;
+            RmsStore.stageStars[1][i] = true;
+        }
+        for (int i = 0; i < 12; i++) {
+            RmsStore.stageItems[1][i] = true;
+        }
+        RmsStore.bestTimes[1] = new int[] {8, 6, 8};
+        java.util.Arrays.fill(RmsStore.bonusUnlocked, true);
+        Host.pressUntil(Host.SELECT, 11);
+        Host.pressUntil(Host.SELECT, 12);
+        Host.pressUntil(Host.SELECT, 13);
+        for (int i = 0; i < 3; i++) {
+            Host.press(Host.UP);
+        }
+        Host.pressUntil(Host.SELECT, 14);
+        Host.press(Host.DOWN);
+        Host.press(Host.DOWN);
+        assertEquals(11, RmsStore.savedPoints);
+        Host.pressUntil(Host.SELECT, 100);
+        Host.until(20, 300);
+        raceUntilWon();
+        assertTrue(GameScreen.cutRace);
+        Host.pressUntil(Host.SELECT, 18);
+        int top = GameScreen.textY;
+        Host.frames(5);
+        assertTrue(GameScreen.textY < top);
+        Host.pressUntil(Host.RIGHT_SOFT, 32);
+        assertEquals(1, GameScreen.menuSprite.getSequence());
+        Host.pressUntil(Host.SELECT, 10);
+        assertEquals(0, RmsStore.savedLevel);
+    }
+}
