@@ -145,7 +145,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
     public long fps;
     public static boolean running;
     public static boolean paused;
-    public static boolean hidden;
+    public static volatile boolean hidden;
     public static int keysHeld;
     public static int keysPrevious;
     public static int keysPressed;

@@ -49,8 +49,6 @@ import util.GameMedia;
 public final class Host {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-    static Common emulator;
-
     public static final class Runner extends BlockJUnit4ClassRunner {
         public Runner(Class<?> type) throws InitializationError {
             super(type);
@@ -74,10 +72,10 @@ public final class Host {
         }
     }
 
-    /** Sets the host up once, as its headless start does, with the given extra arguments (a MIDlet to start). */
-    static synchronized Common boot(String... extra) {
-        if (emulator == null) {
-            emulator = new Common(new EmulatorContext() {
+    /** Sets the host up once, as its headless start does. */
+    static synchronized void boot() {
+        if (MIDletBridge.getMicroEmulator() == null) {
+            Common emulator = new Common(new EmulatorContext() {
                 private final DisplayComponent displayComponent = new NoUiDisplayComponent();
                 private final InputMethod inputMethod = new J2SEInputMethod();
                 private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
@@ -108,7 +106,6 @@ public final class Host {
                 }
             });
             List<String> args = new ArrayList<String>(Arrays.asList("--rms", "memory", "--device", "org/microemu/device/large/device.xml"));
-            args.addAll(Arrays.asList(extra));
             emulator.initParams(args, null, J2SEDevice.class);
             MIDletBridge.setMicroEmulator(emulator);
             Logger.removeAllAppenders();
@@ -123,7 +120,6 @@ public final class Host {
                 }
             });
         }
-        return emulator;
     }
 
     static ClassLoader freshLoader() throws Exception {
@@ -157,6 +153,7 @@ public final class Host {
         MIDletBridge.getRecordStoreManager().init(MIDletBridge.getMicroEmulator());
         midlet = new MainMidlet();
         MIDletBridge.setCurrentMIDlet(midlet);
+        MainMidlet.startCount++; // startApp counts the start before it shows the splash
         for (int i = 0; i < 20; i++) {
             SplashCanvas.keyTable[i] = SplashCanvas.decodeString("" + (char) SplashCanvas.keyTable[i]).charAt(0);
         }
@@ -298,6 +295,22 @@ public final class Host {
         context.setAccessible(true);
         MutableImage image = ((EmulatorContext) context.get(MIDletBridge.getMicroEmulator())).getDisplayComponent().getDisplayImage();
         return (java.awt.image.BufferedImage) ((J2SEMutableImage) image).getImage();
+    }
+
+    /** Races the chosen round until the player comes in among the round's winners, going again from the shop. */
+    public static void raceUntilWon() throws Exception {
+        for (int tries = 0; ; tries++) {
+            toGreenLight();
+            drive(3000);
+            pressUntil(SELECT, 30);
+            if (GameScreen.cutRace || tries == 5) {
+                return;
+            }
+            pressUntil(SELECT, 31);
+            pressUntil(LEFT_SOFT, 14);
+            pressUntil(SELECT, 100);
+            until(20, 300);
+        }
     }
 
     /** Starts the game anew on the same host, as a later start does, and runs the test's method there. */

@@ -9,27 +9,11 @@ import org.junit.runner.RunWith;
 
 @RunWith(Host.Runner.class)
 public class ResultsTest {
-    /** Races the chosen round until the player comes in among the round's winners, going again from the shop. */
-    static void raceUntilWon() throws Exception {
-        for (int tries = 0; ; tries++) {
-            Host.toGreenLight();
-            Host.drive(3000);
-            Host.pressUntil(Host.SELECT, 30);
-            if (GameScreen.cutRace || tries == 5) {
-                return;
-            }
-            Host.pressUntil(Host.SELECT, 31);
-            Host.pressUntil(Host.LEFT_SOFT, 14);
-            Host.pressUntil(Host.SELECT, 100);
-            Host.until(20, 300);
-        }
-    }
-
     @Test
     public void aWonRoundIsTalliedUnlocksTheNextAndIsSaved() throws Exception {
         Host.toMainMenu();
         Host.toFirstRace();
-        raceUntilWon();
+        Host.raceUntilWon();
         assertTrue(GameScreen.cutRace);
         assertEquals((600 - GameScreen.difficulty * 100), GameScreen.timeBonus);
         assertEquals(RmsStore.recordValues[0], GameScreen.trackId);
@@ -79,7 +63,7 @@ public class ResultsTest {
     public void theShopSellsLevelsForCoinsAndRefusesWhenShortOrAtTheTop() throws Exception {
         Host.toMainMenu();
         Host.toFirstRace();
-        raceUntilWon();
+        Host.raceUntilWon();
         Host.pressUntil(Host.SELECT, 31);
         RmsStore.lives = 999;
         Host.press(Host.SELECT);
@@ -133,7 +117,7 @@ public class ResultsTest {
         assertEquals(11, RmsStore.savedPoints);
         Host.pressUntil(Host.SELECT, 100);
         Host.until(20, 300);
-        raceUntilWon();
+        Host.raceUntilWon();
         assertTrue(GameScreen.cutRace);
         Host.pressUntil(Host.SELECT, 18);
         int top = GameScreen.textY;
