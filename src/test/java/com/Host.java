@@ -154,15 +154,20 @@ public final class Host {
         midlet = new MainMidlet();
         MIDletBridge.setCurrentMIDlet(midlet);
         MainMidlet.startCount++; // startApp counts the start before it shows the splash
-        for (int i = 0; i < 20; i++) {
-            SplashCanvas.keyTable[i] = SplashCanvas.decodeString("" + (char) SplashCanvas.keyTable[i]).charAt(0);
-        }
+        decodeKeys();
         SplashCanvas.midlet = midlet;
         new SplashCanvas().launchApp();
         return midlet;
     }
 
     /** Ends the game's loop and waits for the MIDlet to be destroyed, so that the next start finds the host idle. */
+    /** Decodes the 20 key table entries as the splash's decodeNextKey does, one a frame. */
+    public static void decodeKeys() {
+        for (int i = 0; i < 20; i++) {
+            SplashCanvas.keyTable[i] = SplashCanvas.decodeString("" + (char) SplashCanvas.keyTable[i]).charAt(0);
+        }
+    }
+
     public static void stop() throws Exception {
         GameScreen.running = false;
         for (int i = 0; i < 3000 && MainMidlet.instance != null; i++) {
