@@ -78,7 +78,7 @@ public class RaceRulesTest {
     @Test
     public void aFasterSaferCarRamsTheCarItTouches() throws Exception {
         RaceScene race = Host.stoppedAtGreenLight();
-        RaceCar me = race.playerCar, other = race.cars[0];
+        RaceCar me = race.playerCar, other = race.cars[4];
         other.grip = 40;
         me.grip = 100;
         placeBefore(me, other.frontNode, other.pose, 60);
@@ -86,7 +86,7 @@ public class RaceRulesTest {
         Host.step(1, 0);
         assertTrue(other.stunTime > 0);
         assertEquals(1, GameScreen.multiplier);
-        assertTrue(race.message.indexOf("撞晕了") > 0);
+        assertTrue(race.message, race.message.indexOf("撞晕了") > 0);
         assertTrue(me.hornSprite != null);
     }
 
