@@ -157,12 +157,14 @@ public class RaceRulesTest {
         Host.step(1, 0);
         assertTrue(other.stunTime > 0);
 
-        RaceCar rival = race.cars[1];
-        rival.spinTime = 0;
-        rival.airborne = false;
+        for (int i = 0; i < 5; i++) {
+            race.cars[i].spinTime = 0;
+            race.cars[i].airborne = false;
+        }
         me.itemSlotA = 2;
-        me.place = rival.place + 1;
+        me.place = race.cars[1].place + 1;
         Host.step(1, SELECT);
+        RaceCar rival = race.cars[me.rivalIndex];
         assertTrue(rival.airborne);
         assertTrue(rival.stunTime > 0);
     }
