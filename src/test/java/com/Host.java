@@ -160,7 +160,6 @@ public final class Host {
         return midlet;
     }
 
-    /** Ends the game's loop and waits for the MIDlet to be destroyed, so that the next start finds the host idle. */
     /** Decodes the 20 key table entries as the splash's decodeNextKey does, one a frame. */
     public static void decodeKeys() {
         for (int i = 0; i < 20; i++) {
@@ -168,6 +167,7 @@ public final class Host {
         }
     }
 
+    /** Ends the game's loop and waits for the MIDlet to be destroyed, so that the next start finds the host idle. */
     public static void stop() throws Exception {
         GameScreen.running = false;
         for (int i = 0; i < 3000 && MainMidlet.instance != null; i++) {

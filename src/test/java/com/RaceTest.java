@@ -24,6 +24,16 @@ public class RaceTest {
         }
         assertTrue(dialogue && tip);
         assertTrue(race.minimap.getWidth() > 8 && race.minimap.getHeight() > 8);
+        // the road ahead is drawn in its two floor colours on the lower half of the screen
+        java.awt.image.BufferedImage screen = Host.screen();
+        int road = 0;
+        for (int y = 200; y < 320; y += 4) {
+            for (int x = 0; x < 240; x += 4) {
+                int rgb = screen.getRGB(x, y) & 0xFFFFFF;
+                road += rgb == RacingGameStrings.sceneColorPairs[0][0] || rgb == RacingGameStrings.sceneColorPairs[0][1] ? 1 : 0;
+            }
+        }
+        assertTrue(road > 200);
         Host.drive(3000);
         assertEquals(4, GameScreen.subState);
         RaceCar player = race.playerCar;

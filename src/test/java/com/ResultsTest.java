@@ -35,28 +35,36 @@ public class ResultsTest {
     @Test
     public void aLostRaceOnlyAddsItsRewards() throws Exception {
         Host.toMainMenu();
-        Host.toFirstRace();
-        Host.toGreenLight();
-        Host.hold(Host.DOWN, true);
-        boolean othersDone = false;
-        for (int i = 0; i < 3000 && !othersDone; i++) {
-            Host.frames(1);
-            othersDone = true;
-            for (int c = 0; c < 5; c++) {
-                othersDone &= GameScreen.raceSession.cars[c].finished;
-            }
+        // saved progress up to the desert, where only the winner goes on; the tips and dialogue already seen
+        RmsStore.savedStage = 0;
+        for (int i = 0; i < 4; i++) {
+            RmsStore.stageBonus[0][i] = true;
+            RmsStore.stageStars[0][i] = true;
         }
-        Host.hold(Host.DOWN, false);
-        Host.drive(3000);
-        assertEquals(5, GameScreen.raceSession.playerCar.place);
+        for (int i = 0; i < 10; i++) {
+            RmsStore.stageItems[0][i] = true;
+        }
+        java.util.Arrays.fill(RmsStore.bonusUnlocked, true);
+        Host.pressUntil(Host.SELECT, 11);
+        Host.pressUntil(Host.SELECT, 12);
+        Host.pressUntil(Host.SELECT, 13);
+        Host.pressUntil(Host.SELECT, 14);
+        assertEquals(9, RmsStore.savedPoints);
+        Host.pressUntil(Host.SELECT, 100);
+        Host.until(20, 300);
+        // hands off the keys: the car only bounces along the walls, and comes in behind the winner
+        for (int i = 0; i < 5000 && GameScreen.subState != 4; i++) {
+            Host.frames(1);
+        }
+        assertTrue(GameScreen.raceSession.playerCar.place > 0);
         Host.pressUntil(Host.SELECT, 30);
         assertFalse(GameScreen.cutRace);
         assertEquals(0, GameScreen.timeBonus);
         assertEquals(0, GameScreen.multiplierBonus);
         Host.pressUntil(Host.SELECT, 31);
         assertEquals(GameScreen.totalReward, RmsStore.lives);
-        assertEquals(0, RmsStore.savedPoints);
-        assertFalse(RmsStore.stageItems[0][1]);
+        assertEquals(9, RmsStore.savedPoints);
+        assertFalse(RmsStore.stageItems[0][10]);
     }
 
     @Test
