@@ -302,6 +302,20 @@ public final class Host {
         return (java.awt.image.BufferedImage) ((J2SEMutableImage) image).getImage();
     }
 
+    /** Saved progress, as RmsStore holds it once read: the driver's four tracks open, the given number of
+     * rounds won, its dialogues and all the tips already seen. */
+    public static void savedProgress(int driver, int rounds) {
+        RmsStore.savedStage = driver;
+        for (int i = 0; i < 4; i++) {
+            RmsStore.stageBonus[driver][i] = true;
+            RmsStore.stageStars[driver][i] = true;
+        }
+        for (int i = 0; i < rounds; i++) {
+            RmsStore.stageItems[driver][i] = true;
+        }
+        java.util.Arrays.fill(RmsStore.bonusUnlocked, true);
+    }
+
     /** Races the chosen round until the player comes in among the round's winners, going again from the shop. */
     public static void raceUntilWon() throws Exception {
         for (int tries = 0; ; tries++) {

@@ -35,16 +35,8 @@ public class ResultsTest {
     @Test
     public void aLostRaceOnlyAddsItsRewards() throws Exception {
         Host.toMainMenu();
-        // saved progress up to the desert, where only the winner goes on; the tips and dialogue already seen
-        RmsStore.savedStage = 0;
-        for (int i = 0; i < 4; i++) {
-            RmsStore.stageBonus[0][i] = true;
-            RmsStore.stageStars[0][i] = true;
-        }
-        for (int i = 0; i < 10; i++) {
-            RmsStore.stageItems[0][i] = true;
-        }
-        java.util.Arrays.fill(RmsStore.bonusUnlocked, true);
+        // saved progress up to the desert, where only the winner goes on
+        Host.savedProgress(0, 10);
         Host.pressUntil(Host.SELECT, 11);
         Host.pressUntil(Host.SELECT, 12);
         Host.pressUntil(Host.SELECT, 13);
@@ -103,16 +95,8 @@ public class ResultsTest {
     @Test
     public void winningTheLastRoundOfTheLastTrackShowsTheEnding() throws Exception {
         Host.toMainMenu();
-        RmsStore.savedStage = 1;
-        for (int i = 0; i < 4; i++) {
-            RmsStore.stageBonus[1][i] = true;
-            RmsStore.stageStars[1][i] = true;
-        }
-        for (int i = 0; i < 12; i++) {
-            RmsStore.stageItems[1][i] = true;
-        }
+        Host.savedProgress(1, 12);
         RmsStore.bestTimes[1] = new int[] {8, 6, 8};
-        java.util.Arrays.fill(RmsStore.bonusUnlocked, true);
         Host.pressUntil(Host.SELECT, 11);
         Host.pressUntil(Host.SELECT, 12);
         Host.pressUntil(Host.SELECT, 13);
