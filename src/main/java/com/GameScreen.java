@@ -145,6 +145,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
     public long fps;
     public static boolean running;
     public static boolean paused;
+    public static boolean pauseStartedIdle;
     public static volatile boolean hidden;
     public static int keysHeld;
     public static int keysPrevious;
@@ -2335,6 +2336,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
         paused = true;
         if ((raceSession != null) && (raceSession.idleTime == 0L)) {
             raceSession.idleTime = System.currentTimeMillis();
+            pauseStartedIdle = true;
         }
     }
 
@@ -2343,9 +2345,10 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
             return;
         }
         paused = false;
-        if (raceSession != null) {
+        if ((raceSession != null) && pauseStartedIdle) {
             raceSession.pausedTime += System.currentTimeMillis() - raceSession.idleTime;
             raceSession.idleTime = 0L;
+            pauseStartedIdle = false;
         }
     }
 

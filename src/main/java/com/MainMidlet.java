@@ -31,7 +31,8 @@ public class MainMidlet extends MIDlet
 
     public final void pauseApp()
     {
-        gameCanvas.hideNotify();
+        if (gameCanvas != null)
+            gameCanvas.hideNotify();
     }
 
     public final void destroyApp(boolean unconditional)
@@ -60,7 +61,8 @@ public class MainMidlet extends MIDlet
 
     public void resumeGame()
     {
-        gameCanvas.showNotify();
+        if (gameCanvas != null)
+            gameCanvas.showNotify();
     }
 
     public void initApp()

@@ -256,11 +256,13 @@ public final class RmsStore
 
     private static void writeBytes(String recordName, byte[] data)
     {
+        RecordStore store = null;
+
         try
         {
             boolean recExists = recordStoreExists(recordName);
             
-            RecordStore store = RecordStore.openRecordStore(recordName, true);
+            store = RecordStore.openRecordStore(recordName, true);
             
             if (!recExists)
             {
@@ -272,6 +274,14 @@ public final class RmsStore
         catch (Exception ex)
         {
             ex.printStackTrace();
+
+            try
+            {
+                if (store != null) store.closeRecordStore();
+            }
+            catch (Exception e)
+            {
+            }
         }
     }
 

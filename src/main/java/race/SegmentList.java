@@ -88,13 +88,16 @@ public final class SegmentList
         if (items == null)
             return;
 
-        Mesh[] temp = new Mesh[items.length - 1];
-
-        int index = 0;
+        int index = -1;
 
         for (int i=0; i<items.length; i++)
             if (items[i] == m)
                 index = i;
+
+        if (index < 0)
+            return;
+
+        Mesh[] temp = new Mesh[items.length - 1];
 
         System.arraycopy(items, 0, temp, 0, index);
         System.arraycopy(items, index + 1, temp, index, items.length - 1 - index);

@@ -215,7 +215,7 @@ public final class Trig {
 
     public static final boolean isCyclicOrder(int first, int second, int third) {
         boolean cyclic = false;
-        if(first == 0 && second == 1 && third == 2 || first == 1 && second == 2 && third == 0 || first == 2 && second == 1 && third == 0) {
+        if(first == 0 && second == 1 && third == 2 || first == 1 && second == 2 && third == 0 || first == 2 && second == 0 && third == 1) {
             cyclic = true;
         }
 

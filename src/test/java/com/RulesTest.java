@@ -1,6 +1,8 @@
 package com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,12 @@ public class RulesTest {
             long x = 10000L * Trig.cos(90 + heading) >> 16, z = 10000L * Trig.sin(-90 + heading) >> 16;
             assertEquals(heading, Trig.headingOf(x, -z), 1);
         }
+    }
+
+    @Test
+    public void aCutTrianglesCornersKeepTheirTurningOrder() {
+        // the renderer keeps a clipped triangle's winding when its corners come in one of the three rotations of 0, 1, 2
+        assertTrue(Trig.isCyclicOrder(0, 1, 2) && Trig.isCyclicOrder(1, 2, 0) && Trig.isCyclicOrder(2, 0, 1));
+        assertFalse(Trig.isCyclicOrder(0, 2, 1) || Trig.isCyclicOrder(1, 0, 2) || Trig.isCyclicOrder(2, 1, 0));
     }
 }
