@@ -243,7 +243,7 @@ public final class RaceCar extends Face {
             this.slide();
         }
         this.collectItems(this.frontNode);
-        if (this.speed <= 0) {
+        if (this.speed <= 0 && !this.airborne) {
             return;
         }
         // Left edge of the front segment: steer along the edge and back off at most twice.

@@ -167,6 +167,10 @@ public class RaceRulesTest {
         RaceCar rival = race.cars[me.rivalIndex];
         assertTrue(rival.airborne);
         assertTrue(rival.stunTime > 0);
+        rival.speed = 0; // bombed standing still: it lands and drives on once the stun is over
+        Host.step(80, 0);
+        assertFalse(rival.airborne);
+        assertTrue(rival.speed > 0);
     }
 
     @Test
