@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public class Face {
     public Vector3[] vertices;
     public Animation sprite;
-    private int group;
+    private int color;
     protected int kind = -1;
 
     public Face(int vertexCount) {
@@ -30,20 +30,20 @@ public class Face {
         return this.kind;
     }
 
-    public final void setGroup(int group) {
-        this.group = group;
+    public final void setColor(int color) {
+        this.color = color;
     }
 
-    public final int getGroup() {
-        return this.group;
+    public final int getColor() {
+        return this.color;
     }
 
-    public final void show() {
+    public final void animate() {
         this.sprite.nextFrame(true);
     }
 
     // Switches the sprite sequence while keeping the current frame
-    public final void drawLit(int sequence) {
+    public final void setSequence(int sequence) {
         int frame = this.sprite.getFrame();
         this.sprite.setSequence(sequence, false);
         this.sprite.setFrame(frame);

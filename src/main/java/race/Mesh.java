@@ -9,28 +9,28 @@ public final class Mesh {
     protected int type;
     protected int kind;
     public Vector3 position;
-    protected Vector3 rotation;
-    protected int scaleX;
-    protected int scaleY;
-    protected int scaleZ;
+    protected Vector3 origin;
+    protected int offsetX;
     protected int offsetZ;
+    protected int offsetY;
+    protected int heading;
     public Face[] parts;
-    public int[] partIndexes;
-    public int flags;
+    public int[] partColors;
+    public int respawnTimer;
 
-    public Mesh(int type, int kind, Vector3 position, int scaleX, int scaleY, int scaleZ, int offsetZ) {
+    public Mesh(int type, int kind, Vector3 position, int offsetX, int offsetZ, int offsetY, int heading) {
         this.type = type;
         this.kind = kind;
         this.position = new Vector3(position);
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
-        this.scaleZ = scaleZ;
-        this.offsetZ = -offsetZ;
-        this.flags = 0;
+        this.offsetX = offsetX;
+        this.offsetZ = offsetZ;
+        this.offsetY = offsetY;
+        this.heading = -heading;
+        this.respawnTimer = 0;
     }
 
     public final void build() {
-        this.rotation = new Vector3();
+        this.origin = new Vector3();
         int[][] faceData = null;
         int[][] vertexData = null;
         switch(this.type) {
@@ -39,32 +39,32 @@ public final class Mesh {
             case 1:
                 vertexData = RacingGameStrings.carVerticesA;
                 faceData = RacingGameStrings.carFacesA;
-                this.partIndexes = RacingGameStrings.paletteColors[RmsStore.savedLevel];
+                this.partColors = RacingGameStrings.paletteColors[RmsStore.savedLevel];
                 break;
             case 2:
                 vertexData = RacingGameStrings.carVerticesB;
                 faceData = RacingGameStrings.carFacesA;
-                this.partIndexes = RacingGameStrings.carColorsA[RmsStore.savedLevel];
+                this.partColors = RacingGameStrings.carColorsA[RmsStore.savedLevel];
                 break;
             case 3:
                 vertexData = RacingGameStrings.carVerticesB;
                 faceData = RacingGameStrings.carFacesA;
-                this.partIndexes = RacingGameStrings.carColorsB[RmsStore.savedLevel];
+                this.partColors = RacingGameStrings.carColorsB[RmsStore.savedLevel];
                 break;
             case 10:
                 vertexData = RacingGameStrings.vertexSetC;
                 faceData = RacingGameStrings.faceSetB;
-                this.partIndexes = RacingGameStrings.trimColorsA[RmsStore.savedLevel];
+                this.partColors = RacingGameStrings.trimColorsA[RmsStore.savedLevel];
                 break;
             case 11:
                 vertexData = RacingGameStrings.wheelVertices;
                 faceData = RacingGameStrings.wheelFaces;
-                this.partIndexes = RacingGameStrings.trimColorsB[RmsStore.savedLevel];
+                this.partColors = RacingGameStrings.trimColorsB[RmsStore.savedLevel];
                 break;
             case 12:
                 vertexData = RacingGameStrings.cameraOffsets;
                 faceData = RacingGameStrings.trackFaces;
-                this.partIndexes = RacingGameStrings.lineColors;
+                this.partColors = RacingGameStrings.lineColors;
                 break;
             }
             break;
@@ -78,7 +78,7 @@ public final class Mesh {
             case 31:
             case 32:
             case 33:
-                this.scaleZ = 10;
+                this.offsetY = 10;
                 vertexData = RacingGameStrings.lightOffsets;
                 faceData = RacingGameStrings.faceSetC;
             }
@@ -90,8 +90,8 @@ public final class Mesh {
 
             for(int i = 0; i < this.parts.length; ++i) {
                 this.parts[i] = new Face(faceData[i].length);
-                if(this.partIndexes != null) {
-                    this.parts[i].setGroup(this.partIndexes[i]);
+                if(this.partColors != null) {
+                    this.parts[i].setColor(this.partColors[i]);
                 }
             }
             break;
@@ -121,65 +121,65 @@ public final class Mesh {
             }
         }
 
-        this.translate(this.scaleX, this.scaleZ, this.scaleY);
-        this.setRotation(this.position);
-        this.spin(this.offsetZ);
+        this.translate(this.offsetX, this.offsetY, this.offsetZ);
+        this.translate(this.position);
+        this.spin(this.heading);
     }
 
     public final void translate(long x, long y, long z) {
-        this.rotation.rotateByAngles(x, y, z);
+        this.origin.translate(x, y, z);
         this.applyTranslation(x, y, z);
     }
 
     private void applyTranslation(long x, long y, long z) {
         for(int i = 0; i < this.parts.length; ++i) {
             for(int j = 0; j < this.parts[i].getVertexCount(); ++j) {
-                this.parts[i].vertices[j].rotateByAngles(x, y, z);
+                this.parts[i].vertices[j].translate(x, y, z);
             }
         }
 
     }
 
-    public final void setRotation(Vector3 vector) {
-        this.rotation.rotateByVector(vector);
-        this.applyRotation(vector);
+    public final void translate(Vector3 vector) {
+        this.origin.translate(vector);
+        this.applyTranslation(vector);
     }
 
-    private void applyRotation(Vector3 vector) {
+    private void applyTranslation(Vector3 vector) {
         for(int i = 0; i < this.parts.length; ++i) {
             for(int j = 0; j < this.parts[i].getVertexCount(); ++j) {
-                this.parts[i].vertices[j].rotateByVector(vector);
+                this.parts[i].vertices[j].translate(vector);
             }
         }
 
     }
 
-    public final void rotate(int angleX, int angleY, int angleZ) {
-        long x = this.rotation.x;
-        long y = this.rotation.y;
-        long z = this.rotation.z;
+    public final void scale(int scaleX, int scaleY, int scaleZ) {
+        long x = this.origin.x;
+        long y = this.origin.y;
+        long z = this.origin.z;
         this.translate(-x, -y, -z);
 
         for(int i = 0; i < this.parts.length; ++i) {
             for(int j = 0; j < this.parts[i].getVertexCount(); ++j) {
-                this.parts[i].vertices[j].rotateByAnglesInverse(angleX, angleY, angleZ);
+                this.parts[i].vertices[j].scale(scaleX, scaleY, scaleZ);
             }
         }
 
-        this.rotation.rotateByAngles(x, y, z);
-        this.rotation.rotateByAnglesInverse(angleX, angleY, angleZ);
-        this.applyRotation(this.rotation);
+        this.origin.translate(x, y, z);
+        this.origin.scale(scaleX, scaleY, scaleZ);
+        this.applyTranslation(this.origin);
     }
 
     public final void spin(int angle) {
-        long x = this.rotation.x;
-        long y = this.rotation.y;
-        long z = this.rotation.z;
+        long x = this.origin.x;
+        long y = this.origin.y;
+        long z = this.origin.z;
         this.translate(-x, -y, -z);
 
         for(int i = 0; i < this.parts.length; ++i) {
             for(int j = 0; j < this.parts[i].getVertexCount(); ++j) {
-                this.parts[i].vertices[j].rotateByAngleInverse(angle);
+                this.parts[i].vertices[j].rotateY(angle);
             }
         }
 

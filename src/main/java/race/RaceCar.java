@@ -189,7 +189,7 @@ public final class RaceCar extends Face {
         }
         i = 0;
         while (i < vertices.length) {
-            vertices[i].rotateByVector(pose);
+            vertices[i].translate(pose);
             ++i;
         }
     }
@@ -382,12 +382,12 @@ public final class RaceCar extends Face {
         }
         int i = 0;
         while (i < items.length) {
-            if (items[i].type == 1 && items[i].flags == 0) {
+            if (items[i].type == 1 && items[i].respawnTimer == 0) {
                 final Vector3 offset = new Vector3(items[i].position.minus(this.pose));
-                offset.rotateByAngleInverse(-this.heading);
+                offset.rotateY(-this.heading);
                 if (offset.x >= -this.halfLength * 2 && offset.x < this.speed / 1000 + this.halfLength * 2 && Math.abs(offset.z) < this.halfLength * 2) {
                     if (items[i].kind == 31) {
-                        items[i].flags = -100;
+                        items[i].respawnTimer = -100;
                         items[i].parts = null;
                         this.gauge += 50;
                         if (this.gauge > 10000) {
@@ -414,7 +414,7 @@ public final class RaceCar extends Face {
                         }
                     }
                     else if (items[i].kind == 32) {
-                        items[i].flags = -100;
+                        items[i].respawnTimer = -100;
                         items[i].parts = null;
                         int pick = -1;
                         if (GameScreen.raceSession.cars.length == 6) {

@@ -401,7 +401,7 @@ public final class RaceScene {
         camera.setOffsetY(cameraOffset);
         camera.setFocalLength(Trig.max(240, 320) / 2);
         cameraPose.copyFrom(nextNode.getMid());
-        cameraPose.rotateByAngles(0L, cameraOffset, 0L);
+        cameraPose.translate(0L, cameraOffset, 0L);
         camera.setView(cameraPose.minus(camera.getCamera()));
     }
 
@@ -675,9 +675,9 @@ public final class RaceScene {
             Mesh[] items = sections[i].getItems();
             if (items != null) {
                 for (int k = 0; k < items.length; k++) {
-                    if (items[k].flags < 0) {
-                        items[k].flags++;
-                        if (items[k].flags == 0) {
+                    if (items[k].respawnTimer < 0) {
+                        items[k].respawnTimer++;
+                        if (items[k].respawnTimer == 0) {
                             items[k].build();
                         }
                     }
@@ -755,7 +755,7 @@ public final class RaceScene {
         long step = length > speedLimits[speedLevel] * 4 ? (length - speedLimits[speedLevel]) / 2 : length - speedLimits[speedLevel];
         cameraTarget.copyFrom(camera.getCamera());
         cameraTarget.setCoords(cameraTarget.x, pose.y + cameraOffset, cameraTarget.z);
-        cameraTarget.rotateByAngles((tmpPoint.x * step) / length, 0L, (tmpPoint.z * step) / length);
+        cameraTarget.translate((tmpPoint.x * step) / length, 0L, (tmpPoint.z * step) / length);
         camera.setOffset(cameraTarget);
         camera.turnTowards(cameraPose.minus(camera.getCamera()));
         currentNode = raceCar.frontNode.getParent().getParent().getParent().getParent();

@@ -252,7 +252,7 @@ public final class Renderer {
             if(face.getKind() >= 0) {
                 this.drawFace(face);
             } else {
-                fillFace(face.getGroup());
+                fillFace(face.getColor());
             }
         }
 
@@ -377,9 +377,9 @@ public final class Renderer {
         if(face.getKind() != 50) {
             for(int size = 0; size < 7; ++size) {
                 if(height > RacingGameStrings.speedThresholds[size] * 2 / 5) {
-                    face.drawLit(size);
+                    face.setSequence(size);
                     face.draw(graphics, x, bottom);
-                    face.show();
+                    face.animate();
                     return;
                 }
             }
@@ -407,8 +407,8 @@ public final class Renderer {
 
     private Point2 projectPoint(Vector3 point) {
         Vector3 relative;
-        (relative = point.minus(this.viewOffset)).rotateByAngleInverse(-this.heading);
-        relative.rotateByAngle(-this.pitch);
+        (relative = point.minus(this.viewOffset)).rotateY(-this.heading);
+        relative.rotateX(-this.pitch);
         long depth;
         long screenX;
         long screenY;
@@ -459,7 +459,7 @@ public final class Renderer {
                 this.faces[this.faceCount].vertices[0].copyFrom(this.worldPoints[0]);
                 this.faces[this.faceCount].vertices[1].copyFrom(this.worldPoints[1]);
                 this.faces[this.faceCount].vertices[2].copyFrom(this.worldPoints[2]);
-                this.faces[this.faceCount].setGroup(face.getGroup());
+                this.faces[this.faceCount].setColor(face.getColor());
                 this.faces[this.faceCount].setKind(face.getKind());
             } else {
                 this.faces[this.faceCount] = face;
@@ -472,7 +472,7 @@ public final class Renderer {
     }
 
     public final void setOffsetY(int y) {
-        this.viewOffset.rotateByAngles(0L, y, 0L);
+        this.viewOffset.translate(0L, y, 0L);
         this.viewPosition.copyFrom(this.viewOffset);
         this.updateTransforms();
     }
@@ -493,18 +493,18 @@ public final class Renderer {
 
     private void updateTransforms() {
         this.modelTransform.setCoords(0L, 0L, (long)(-focalLength));
-        this.modelTransform.rotateByAngle(this.pitch);
-        this.modelTransform.rotateByAngleInverse(this.heading);
+        this.modelTransform.rotateX(this.pitch);
+        this.modelTransform.rotateY(this.heading);
         this.yawTransform.copyFrom(this.modelTransform);
         this.rollTransform.copyFrom(this.modelTransform);
         this.viewTransform.copyFrom(this.modelTransform);
         this.tiltTransform.copyFrom(this.modelTransform);
-        this.yawTransform.rotateByAngleInverse(-45);
-        this.rollTransform.rotateByAngleInverse(45);
-        this.viewTransform.rotateByAngle(-45);
-        this.tiltTransform.rotateByAngle(45);
+        this.yawTransform.rotateY(-45);
+        this.rollTransform.rotateY(45);
+        this.viewTransform.rotateX(-45);
+        this.tiltTransform.rotateX(45);
         this.originTransform.copyFrom(this.viewOffset);
-        this.originTransform.rotateByVector(this.modelTransform);
+        this.originTransform.translate(this.modelTransform);
     }
 
     public final void release() {

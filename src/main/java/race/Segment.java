@@ -52,36 +52,36 @@ public final class Segment
         if (index == count - 1)
         {
 
-            parts[0].setGroup(0xffffff);
+            parts[0].setColor(0xffffff);
         }
         else 
-            parts[0].setGroup(  (index % 2) == 0 ?
+            parts[0].setColor(  (index % 2) == 0 ?
                 RacingGameStrings.sceneColorPairs[ RmsStore.savedLevel ][ 0 ] : RacingGameStrings.sceneColorPairs[ RmsStore.savedLevel ][ 1 ] 
             );
 
         // wall along the start edge
         parts[1].vertices[0].copyFrom(start);
-        parts[1].vertices[0].rotateByAngles(0, 70, 0);
+        parts[1].vertices[0].translate(0, 70, 0);
         parts[1].vertices[1].copyFrom(start);
-        parts[1].vertices[1].rotateByAngles(0, 40, 0);
+        parts[1].vertices[1].translate(0, 40, 0);
         parts[1].vertices[2].copyFrom(child.start);
-        parts[1].vertices[2].rotateByAngles(0, 40, 0);
+        parts[1].vertices[2].translate(0, 40, 0);
         parts[1].vertices[3].copyFrom(child.start);
-        parts[1].vertices[3].rotateByAngles(0, 70, 0);
+        parts[1].vertices[3].translate(0, 70, 0);
 
-        parts[1].setGroup(  RacingGameStrings.groundColors[ RmsStore.savedLevel ]  );
+        parts[1].setColor(  RacingGameStrings.groundColors[ RmsStore.savedLevel ]  );
 
         // wall along the end edge
         parts[2].vertices[0].copyFrom(end);
-        parts[2].vertices[0].rotateByAngles(0, 40, 0);
+        parts[2].vertices[0].translate(0, 40, 0);
         parts[2].vertices[1].copyFrom(end);
-        parts[2].vertices[1].rotateByAngles(0, 70, 0);
+        parts[2].vertices[1].translate(0, 70, 0);
         parts[2].vertices[2].copyFrom(child.end);
-        parts[2].vertices[2].rotateByAngles(0, 70, 0);
+        parts[2].vertices[2].translate(0, 70, 0);
         parts[2].vertices[3].copyFrom(child.end);
-        parts[2].vertices[3].rotateByAngles(0, 40, 0);
+        parts[2].vertices[3].translate(0, 40, 0);
 
-        parts[2].setGroup(
+        parts[2].setColor(
             RacingGameStrings.groundColors[ RmsStore.savedLevel ]
         );
     }

@@ -6,8 +6,8 @@ public final class Trig {
     public static final int[] sinTable = new int[360];
     public static long[][] translation;
     public static long[][] scaling;
-    public static long[][] rotateX;
-    public static long[][] rotateY;
+    public static long[][] rotationX;
+    public static long[][] rotationY;
     private static Vector3 scratch;
 
     static {
@@ -25,13 +25,13 @@ public final class Trig {
             { 0L, 0L, 0L, 0L },
             { 0L, 0L, 0L, 0x10000L }
         };
-        rotateX = new long[][] {
+        rotationX = new long[][] {
             { 0x10000L, 0L, 0L, 0L },
             { 0L, 0L, 0L, 0L },
             { 0L, 0L, 0L, 0L },
             { 0L, 0L, 0L, 0x10000L }
         };
-        rotateY = new long[][] {
+        rotationY = new long[][] {
             { 0L, 0L, 0L, 0L },
             { 0L, 0x10000L, 0L, 0L },
             { 0L, 0L, 0L, 0L },
@@ -59,17 +59,17 @@ public final class Trig {
     }
 
     public static final void setRotationX(int cos, int sin) {
-        rotateX[1][1] = cos;
-        rotateX[1][2] = -sin;
-        rotateX[2][1] = sin;
-        rotateX[2][2] = cos;
+        rotationX[1][1] = cos;
+        rotationX[1][2] = -sin;
+        rotationX[2][1] = sin;
+        rotationX[2][2] = cos;
     }
 
     public static final void setRotationY(int cos, int sin) {
-        rotateY[0][0] = cos;
-        rotateY[0][2] = sin;
-        rotateY[2][0] = -sin;
-        rotateY[2][2] = cos;
+        rotationY[0][0] = cos;
+        rotationY[0][2] = sin;
+        rotationY[2][0] = -sin;
+        rotationY[2][2] = cos;
     }
 
     public static final int sin(int angle) {

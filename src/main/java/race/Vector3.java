@@ -61,34 +61,34 @@ public final class Vector3
         return tmp;
     }
 
-    public final void rotateByAngles(long x, long y, long z)
+    public final void translate(long x, long y, long z)
     {
         Trig.setTranslation(x, y, z);
         applyMatrix(Trig.translation);
     }
 
-    public final void rotateByVector(Vector3 v)
+    public final void translate(Vector3 v)
     {
         Trig.setTranslation(v.x, v.y, v.z);
         applyMatrix(Trig.translation);
     }
 
-    public final void rotateByAnglesInverse(long x, long y, long z)
+    public final void scale(long x, long y, long z)
     {
         Trig.setScale(x, y, z);
         applyMatrix(Trig.scaling);
     }
 
-    public final void rotateByAngle(int a)
+    public final void rotateX(int a)
     {
         Trig.setRotationX(Trig.cos(a), Trig.sin(a));
-        applyMatrix(Trig.rotateX);
+        applyMatrix(Trig.rotationX);
     }
 
-    public final void rotateByAngleInverse(int a)
+    public final void rotateY(int a)
     {
         Trig.setRotationY(Trig.cos(a), Trig.sin(a));
-        applyMatrix(Trig.rotateY);
+        applyMatrix(Trig.rotationY);
     }
 
     public final long length()

@@ -110,7 +110,7 @@ public class RaceRulesTest {
         assertEquals(10, GameScreen.extraBonus);
         assertTrue(me.gauge >= gauge + 50);
         Host.step(100, 0);
-        assertEquals(0, coin.flags);
+        assertEquals(0, coin.respawnTimer);
         assertEquals(31, coin.parts[0].getKind());
     }
 
