@@ -397,12 +397,12 @@ public final class RaceScene {
         cameraTarget = new Vector3();
         speedLevel = 1;
         cameraOffset = cameraOffsets[speedLevel];
-        camera.setOffset(SegmentList.head.getMid());
-        camera.setOffsetY(cameraOffset);
+        camera.setPosition(SegmentList.head.getMid());
+        camera.raise(cameraOffset);
         camera.setFocalLength(Trig.max(240, 320) / 2);
         cameraPose.copyFrom(nextNode.getMid());
         cameraPose.translate(0L, cameraOffset, 0L);
-        camera.setView(cameraPose.minus(camera.getCamera()));
+        camera.setDirection(cameraPose.minus(camera.getPosition()));
     }
 
     // HUD animations
@@ -749,15 +749,15 @@ public final class RaceScene {
         }
         Vector3 pose = raceCar.pose;
         cameraPose.setCoords(pose.x, pose.y + cameraOffset, pose.z);
-        tmpPoint.copyFrom(pose.minus(camera.getCamera()));
+        tmpPoint.copyFrom(pose.minus(camera.getPosition()));
         tmpPoint.setCoords(tmpPoint.x, 0L, tmpPoint.z);
         long length = tmpPoint.length();
         long step = length > speedLimits[speedLevel] * 4 ? (length - speedLimits[speedLevel]) / 2 : length - speedLimits[speedLevel];
-        cameraTarget.copyFrom(camera.getCamera());
+        cameraTarget.copyFrom(camera.getPosition());
         cameraTarget.setCoords(cameraTarget.x, pose.y + cameraOffset, cameraTarget.z);
         cameraTarget.translate((tmpPoint.x * step) / length, 0L, (tmpPoint.z * step) / length);
-        camera.setOffset(cameraTarget);
-        camera.turnTowards(cameraPose.minus(camera.getCamera()));
+        camera.setPosition(cameraTarget);
+        camera.turnTowards(cameraPose.minus(camera.getPosition()));
         currentNode = raceCar.frontNode.getParent().getParent().getParent().getParent();
         nextNode = currentNode.getChild();
         sectionIndex = currentNode.getLevel();

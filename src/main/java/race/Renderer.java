@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
 public final class Renderer {
     private Vector3 viewOffset;
     private Vector3 viewPosition;
-    public Vector3 modelTransform;
-    public Vector3 yawTransform;
-    public Vector3 rollTransform;
-    public Vector3 viewTransform;
-    public Vector3 tiltTransform;
+    public Vector3 viewDirection;
+    public Vector3 rightEdge;
+    public Vector3 leftEdge;
+    public Vector3 lowerEdge;
+    public Vector3 upperEdge;
     private static int focalLength = 64;
-    public Vector3 originTransform = null;
+    public Vector3 nearPoint = null;
     private int heading;
     private int pitch;
     private int capacity = 400;
@@ -33,7 +33,7 @@ public final class Renderer {
     private Vector3 outsideA = new Vector3();
     private Vector3 cutA = new Vector3();
     private Vector3 cutB = new Vector3();
-    private long depthLimit = 0L;
+    private long maxCoordinate = 0L;
     private int centerX = 120;
     private int centerY = 160;
     private long screenX0;
@@ -62,12 +62,12 @@ public final class Renderer {
         this.poolIndex = 0;
         this.viewOffset = new Vector3();
         this.viewPosition = new Vector3();
-        this.modelTransform = new Vector3();
-        this.yawTransform = new Vector3();
-        this.rollTransform = new Vector3();
-        this.viewTransform = new Vector3();
-        this.tiltTransform = new Vector3();
-        this.originTransform = new Vector3();
+        this.viewDirection = new Vector3();
+        this.rightEdge = new Vector3();
+        this.leftEdge = new Vector3();
+        this.lowerEdge = new Vector3();
+        this.upperEdge = new Vector3();
+        this.nearPoint = new Vector3();
         this.heading = 0;
         this.pitch = 0;
         this.updateTransforms();
@@ -87,7 +87,7 @@ public final class Renderer {
         focalLength = length;
     }
 
-    public final void setView(Vector3 direction) {
+    public final void setDirection(Vector3 direction) {
         long length = direction.length();
         int newHeading;
         if((newHeading = Trig.headingOf(direction)) == -1) {
@@ -136,7 +136,7 @@ public final class Renderer {
     public final void addFace(Face face) {
         Vector3 point;
         // Skip the face when every vertex lies behind the camera plane
-        for(int i = 0; i < face.getVertexCount() && (point = face.vertices[i].minus(this.originTransform)).dot(this.modelTransform) <= 0L; ++i) {
+        for(int i = 0; i < face.getVertexCount() && (point = face.vertices[i].minus(this.nearPoint)).dot(this.viewDirection) <= 0L; ++i) {
             if(i == face.getVertexCount() - 1) {
                 return;
             }
@@ -146,10 +146,10 @@ public final class Renderer {
             worldPoints[0].copyFrom(face.vertices[0]);
             worldPoints[1].copyFrom(face.vertices[1]);
             worldPoints[2].copyFrom(face.vertices[2]);
-            this.addSortedFace(face);
+            this.addTriangle(face);
         } else {
             Vector3 normal = face.vertices[1].minus(face.vertices[0]).cross(face.vertices[2].minus(face.vertices[1]));
-            if(normal.dot(this.yawTransform) > 0L && normal.dot(this.rollTransform) > 0L || normal.dot(this.viewTransform) > 0L && normal.dot(this.tiltTransform) > 0L) {
+            if(normal.dot(this.rightEdge) > 0L && normal.dot(this.leftEdge) > 0L || normal.dot(this.lowerEdge) > 0L && normal.dot(this.upperEdge) > 0L) {
                 return;
             }
 
@@ -170,7 +170,7 @@ public final class Renderer {
 
                 int vertex;
                 for(vertex = 0; vertex < 3; ++vertex) {
-                    if((point = worldPoints[vertex].minus(this.originTransform)).dot(this.modelTransform) > 0L) {
+                    if((point = worldPoints[vertex].minus(this.nearPoint)).dot(this.viewDirection) > 0L) {
                         insideIdx[insideCount] = vertex;
                         ++insideCount;
                     } else {
@@ -179,12 +179,12 @@ public final class Renderer {
                 }
 
                 if(insideCount == 3) {
-                    this.addSortedFace(face);
+                    this.addTriangle(face);
                 } else if(insideCount == 2) {
                     this.insideA.copyFrom(this.worldPoints[insideIdx[0]]);
                     this.insideB.copyFrom(this.worldPoints[insideIdx[1]]);
                     this.outsideA.copyFrom(this.worldPoints[outsideIdx[0]]);
-                    if((point = Trig.intersect(this.insideB, this.outsideA, this.modelTransform, this.originTransform)) != null) {
+                    if((point = Trig.intersect(this.insideB, this.outsideA, this.viewDirection, this.nearPoint)) != null) {
                         this.cutA.copyFrom(point);
                         boolean cyclic = Trig.isCyclicOrder(insideIdx[0], insideIdx[1], outsideIdx[0]);
                         this.worldPoints[0].copyFrom(this.insideA);
@@ -196,8 +196,8 @@ public final class Renderer {
                             this.worldPoints[2].copyFrom(this.insideB);
                         }
 
-                        this.addSortedFace(face);
-                        if((point = Trig.intersect(this.insideA, this.outsideA, this.modelTransform, this.originTransform)) != null) {
+                        this.addTriangle(face);
+                        if((point = Trig.intersect(this.insideA, this.outsideA, this.viewDirection, this.nearPoint)) != null) {
                             this.cutB.copyFrom(point);
                             this.worldPoints[0].copyFrom(this.insideA);
                             if(cyclic) {
@@ -208,7 +208,7 @@ public final class Renderer {
                                 this.worldPoints[2].copyFrom(this.cutA);
                             }
 
-                            this.addSortedFace(face);
+                            this.addTriangle(face);
                         }
                     }
                 } else if(insideCount == 1) {
@@ -216,9 +216,9 @@ public final class Renderer {
                     this.insideB.copyFrom(this.worldPoints[outsideIdx[0]]);
                     this.outsideA.copyFrom(this.worldPoints[outsideIdx[1]]);
                     boolean cyclic = Trig.isCyclicOrder(insideIdx[0], outsideIdx[0], outsideIdx[1]);
-                    if((point = Trig.intersect(this.insideA, this.insideB, this.modelTransform, this.originTransform)) != null) {
+                    if((point = Trig.intersect(this.insideA, this.insideB, this.viewDirection, this.nearPoint)) != null) {
                         this.cutA.copyFrom(point);
-                        if((point = Trig.intersect(this.insideA, this.outsideA, this.modelTransform, this.originTransform)) != null) {
+                        if((point = Trig.intersect(this.insideA, this.outsideA, this.viewDirection, this.nearPoint)) != null) {
                             this.cutB.copyFrom(point);
                             this.worldPoints[0].copyFrom(this.insideA);
                             if(cyclic) {
@@ -229,7 +229,7 @@ public final class Renderer {
                                 this.worldPoints[2].copyFrom(this.cutA);
                             }
 
-                            this.addSortedFace(face);
+                            this.addTriangle(face);
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public final class Renderer {
             }
 
             if(face.getKind() >= 0) {
-                this.drawFace(face);
+                this.drawSprite(face);
             } else {
                 fillFace(face.getColor());
             }
@@ -293,32 +293,32 @@ public final class Renderer {
         this.screenY1 = centerY - this.screenPoints[1].y;
         this.screenX2 = this.screenPoints[2].x + centerX;
         this.screenY2 = centerY - this.screenPoints[2].y;
-        this.depthLimit = 0L;
-        if(this.depthLimit < Math.abs(this.screenX0)) {
-            this.depthLimit = Trig.abs(this.screenX0);
+        this.maxCoordinate = 0L;
+        if(this.maxCoordinate < Math.abs(this.screenX0)) {
+            this.maxCoordinate = Trig.abs(this.screenX0);
         }
 
-        if(this.depthLimit < Math.abs(this.screenX1)) {
-            this.depthLimit = Trig.abs(this.screenX1);
+        if(this.maxCoordinate < Math.abs(this.screenX1)) {
+            this.maxCoordinate = Trig.abs(this.screenX1);
         }
 
-        if(this.depthLimit < Math.abs(this.screenX2)) {
-            this.depthLimit = Trig.abs(this.screenX2);
+        if(this.maxCoordinate < Math.abs(this.screenX2)) {
+            this.maxCoordinate = Trig.abs(this.screenX2);
         }
 
-        if(this.depthLimit < Math.abs(this.screenY0)) {
-            this.depthLimit = Trig.abs(this.screenY0);
+        if(this.maxCoordinate < Math.abs(this.screenY0)) {
+            this.maxCoordinate = Trig.abs(this.screenY0);
         }
 
-        if(this.depthLimit < Math.abs(this.screenY1)) {
-            this.depthLimit = Trig.abs(this.screenY1);
+        if(this.maxCoordinate < Math.abs(this.screenY1)) {
+            this.maxCoordinate = Trig.abs(this.screenY1);
         }
 
-        if(this.depthLimit < Math.abs(this.screenY2)) {
-            this.depthLimit = Trig.abs(this.screenY2);
+        if(this.maxCoordinate < Math.abs(this.screenY2)) {
+            this.maxCoordinate = Trig.abs(this.screenY2);
         }
 
-        if(this.depthLimit > 800000L) {
+        if(this.maxCoordinate > 800000L) {
             return;
         }
 
@@ -327,7 +327,7 @@ public final class Renderer {
         graphics.fillTriangle((int)this.screenX0, (int)this.screenY0, (int)this.screenX1, (int)this.screenY1, (int)this.screenX2, (int)this.screenY2);
     }
 
-    private void drawFace(Face face) {
+    private void drawSprite(Face face) {
         Graphics graphics = GameScreen.currentGraphics;
         this.screenX0 = this.screenPoints[0].x + centerX;
         this.screenY0 = centerY - this.screenPoints[0].y;
@@ -429,7 +429,7 @@ public final class Renderer {
         this.poolIndex = 0;
     }
 
-    private void addSortedFace(Face face) {
+    private void addTriangle(Face face) {
         if(this.faceCount >= this.faceDepths.length) {
             System.out.println("[BUFFER OVERFLOWED]");
         } else {
@@ -471,19 +471,19 @@ public final class Renderer {
 
     }
 
-    public final void setOffsetY(int y) {
+    public final void raise(int y) {
         this.viewOffset.translate(0L, y, 0L);
         this.viewPosition.copyFrom(this.viewOffset);
         this.updateTransforms();
     }
 
-    public final void setOffset(Vector3 offset) {
+    public final void setPosition(Vector3 offset) {
         this.viewOffset.copyFrom(offset);
         this.viewPosition.copyFrom(this.viewOffset);
         this.updateTransforms();
     }
 
-    public final Vector3 getCamera() {
+    public final Vector3 getPosition() {
         return this.viewPosition;
     }
 
@@ -492,29 +492,29 @@ public final class Renderer {
     }
 
     private void updateTransforms() {
-        this.modelTransform.setCoords(0L, 0L, (long)(-focalLength));
-        this.modelTransform.rotateX(this.pitch);
-        this.modelTransform.rotateY(this.heading);
-        this.yawTransform.copyFrom(this.modelTransform);
-        this.rollTransform.copyFrom(this.modelTransform);
-        this.viewTransform.copyFrom(this.modelTransform);
-        this.tiltTransform.copyFrom(this.modelTransform);
-        this.yawTransform.rotateY(-45);
-        this.rollTransform.rotateY(45);
-        this.viewTransform.rotateX(-45);
-        this.tiltTransform.rotateX(45);
-        this.originTransform.copyFrom(this.viewOffset);
-        this.originTransform.translate(this.modelTransform);
+        this.viewDirection.setCoords(0L, 0L, (long)(-focalLength));
+        this.viewDirection.rotateX(this.pitch);
+        this.viewDirection.rotateY(this.heading);
+        this.rightEdge.copyFrom(this.viewDirection);
+        this.leftEdge.copyFrom(this.viewDirection);
+        this.lowerEdge.copyFrom(this.viewDirection);
+        this.upperEdge.copyFrom(this.viewDirection);
+        this.rightEdge.rotateY(-45);
+        this.leftEdge.rotateY(45);
+        this.lowerEdge.rotateX(-45);
+        this.upperEdge.rotateX(45);
+        this.nearPoint.copyFrom(this.viewOffset);
+        this.nearPoint.translate(this.viewDirection);
     }
 
     public final void release() {
         this.viewOffset = null;
-        this.modelTransform = null;
-        this.yawTransform = null;
-        this.rollTransform = null;
-        this.viewTransform = null;
-        this.tiltTransform = null;
-        this.originTransform = null;
+        this.viewDirection = null;
+        this.rightEdge = null;
+        this.leftEdge = null;
+        this.lowerEdge = null;
+        this.upperEdge = null;
+        this.nearPoint = null;
         this.faces = null;
         this.facePool = null;
         this.drawOrder = null;
