@@ -14,15 +14,15 @@ public final class RaceCar extends Face {
     public int carId;
     public int speedLevel;
     public int accelLevel;
-    public int secLevel;
+    public int safetyLevel;
     public int maxSpeed;
     public int accel;
-    public int grip;
-    public int tier;
+    public int safety;
+    public int driver;
     public int halfLength;
     public int brakeRate;
     public int coastRate;
-    public int turnFactor;
+    public int wallSpeedPercent;
     public int minSpeed;
     public int gauge;
     public Vector3 pose;
@@ -32,31 +32,31 @@ public final class RaceCar extends Face {
     public int speed;
     public int heading;
     public int steerTarget;
-    public boolean hitFront;
+    public boolean hitLeft;
     public boolean hitRight;
     public int sideOffset;
-    public int raceMode;
+    public int aiTier;
     public Point2 aiTarget;
-    public int aggression;
-    public int aiState;
+    public int lane;
+    public int laneDrift;
     public int itemSlotA;
     public int itemSlotB;
     public int boostTime;
-    public int spinTime;
+    public int shieldTime;
     public int stunTime;
     public int lightningTime;
     public boolean airborne;
     public int airVel;
     public int rivalIndex;
-    public int oilRow;
-    public Mesh oilSlick;
+    public int bananaSection;
+    public Mesh banana;
     public boolean finished;
     public int place;
     public long lastLapMark;
     public long[] lapTimes;
     public long totalTime;
     public int itemEvent;
-    public int effectFlag;
+    public int shieldBlocked;
     public int eventCar;
     public Animation carSprite;
     public Animation[] effects;
@@ -79,7 +79,7 @@ public final class RaceCar extends Face {
     public static int guardA = 0x3CA6;
     public static int guardB = 0xB30A;
     
-    public RaceCar(final int carIndex, final int mode, final int order) {
+    public RaceCar(final int carIndex, final int aiTier, final int level) {
         super(3);
         pose = new Vector3();
         edgeA = new Point2();
@@ -92,47 +92,47 @@ public final class RaceCar extends Face {
         probeZ = 0L;
         kind = 50;
         carId = carIndex;
-        raceMode = mode;
-        isHuman = (mode == 0);
+        this.aiTier = aiTier;
+        isHuman = (aiTier == 0);
         int aiLevel;
         if (isHuman) {
-            tier = RmsStore.savedStage;
+            driver = RmsStore.savedStage;
             speedLevel = RmsStore.bestTimes[RmsStore.savedStage][0];
             accelLevel = RmsStore.bestTimes[RmsStore.savedStage][1];
-            secLevel = RmsStore.bestTimes[RmsStore.savedStage][2];
+            safetyLevel = RmsStore.bestTimes[RmsStore.savedStage][2];
         }
         else {
-            tier = GameMedia.randomInt(3);
-            aiLevel = Math.max(0, Math.min(RacingGameStrings.speedLimitTablesA[tier].length - 1, (order + 2) / 3 - order / 4 + GameMedia.randomInt((order + 2) / 2)));
-            final int accelPick = Math.max(0, Math.min(RacingGameStrings.speedTables[tier].length - 1, (order + 1) / 3 - order / 4 + GameMedia.randomInt((order + 1) / 2)));
-            final int secPick = Math.max(0, Math.min(RacingGameStrings.speedTablesB[tier].length - 1, order / 3 - order / 4 + GameMedia.randomInt(order / 2)));
+            driver = GameMedia.randomInt(3);
+            aiLevel = Math.max(0, Math.min(RacingGameStrings.speedLimitTablesA[driver].length - 1, (level + 2) / 3 - level / 4 + GameMedia.randomInt((level + 2) / 2)));
+            final int accelPick = Math.max(0, Math.min(RacingGameStrings.speedTables[driver].length - 1, (level + 1) / 3 - level / 4 + GameMedia.randomInt((level + 1) / 2)));
+            final int safetyPick = Math.max(0, Math.min(RacingGameStrings.speedTablesB[driver].length - 1, level / 3 - level / 4 + GameMedia.randomInt(level / 2)));
             speedLevel = aiLevel;
             accelLevel = accelPick;
-            secLevel = secPick;
+            safetyLevel = safetyPick;
         }
         System.out.println("car_id=" + carId);
         System.out.println("car_spd_level=" + speedLevel);
         System.out.println("car_acc_level=" + accelLevel);
-        System.out.println("car_sec_level=" + secLevel);
-        maxSpeed = RacingGameStrings.speedLimitTablesA[tier][speedLevel] * 600;
-        accel = RacingGameStrings.speedTables[tier][accelLevel] * 100;
-        grip = RacingGameStrings.speedTablesB[tier][secLevel];
+        System.out.println("car_sec_level=" + safetyLevel);
+        maxSpeed = RacingGameStrings.speedLimitTablesA[driver][speedLevel] * 600;
+        accel = RacingGameStrings.speedTables[driver][accelLevel] * 100;
+        safety = RacingGameStrings.speedTablesB[driver][safetyLevel];
         aiTarget = new Point2();
-        aggression = 50;
-        aiState = 0;
+        lane = 50;
+        laneDrift = 0;
         halfLength = 48;
         minSpeed = maxSpeed >> 3;
         brakeRate = maxSpeed / 15;
-        turnFactor = 50 + grip / 4;
+        wallSpeedPercent = 50 + safety / 4;
         coastRate = 1500;
         gauge = 2500;
-        initRoute(GameScreen.raceSession.cars.length - 1 - carId);
-        hitFront = false;
+        placeOnGrid(GameScreen.raceSession.cars.length - 1 - carId);
+        hitLeft = false;
         hitRight = false;
         itemSlotA = -1;
         itemSlotB = -1;
         boostTime = 0;
-        spinTime = 0;
+        shieldTime = 0;
         stunTime = 0;
         rivalIndex = -1;
         finished = false;
@@ -146,10 +146,10 @@ public final class RaceCar extends Face {
         }
         totalTime = 0L;
         itemEvent = -1;
-        effectFlag = -1;
-        effectFlag = -1;
+        shieldBlocked = -1;
+        shieldBlocked = -1;
         eventCar = -1;
-        (carSprite = new Animation(GameScreen.racerFile, 0 + tier * 7, false)).setSequence(0, false);
+        (carSprite = new Animation(GameScreen.racerFile, 0 + driver * 7, false)).setSequence(0, false);
         effects = new Animation[10];
         (markerSprite = new Animation(GameScreen.effectFile, 12, false)).setSequence(0, false);
         if (isHuman) {
@@ -161,24 +161,24 @@ public final class RaceCar extends Face {
         (idSprite = new Animation(GameScreen.effectFile, aiLevel, false)).setSequence(carId, false);
     }
     
-    private void initRoute(final int seed) {
+    private void placeOnGrid(final int gridPosition) {
         if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
             return;
         }
         frontNode = SegmentList.head.getChild();
-        for (int i = 0; i < seed; ++i) {
+        for (int i = 0; i < gridPosition; ++i) {
             frontNode = frontNode.getChild();
         }
         rearNode = frontNode.getChild();
         pose.copyFrom(frontNode.getMid());
-        updateSegments();
+        updateVertices();
         speed = 0;
         heading = Trig.headingOf(rearNode.getMid().minus(frontNode.getMid()));
         lapIndex = 0;
         finished = false;
     }
     
-    private void updateSegments() {
+    private void updateVertices() {
         if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
             return;
         }
@@ -212,11 +212,11 @@ public final class RaceCar extends Face {
                     break;
                 }
                 case 3: {
-                    accelerate();
+                    steerLeft();
                     break;
                 }
                 case 4: {
-                    steerLeft();
+                    steerRight();
                     break;
                 }
                 case 5: {
@@ -234,7 +234,7 @@ public final class RaceCar extends Face {
                     break;
                 }
                 default: {
-                    cruise();
+                    accelerate();
                     break;
                 }
             }
@@ -247,7 +247,7 @@ public final class RaceCar extends Face {
             return;
         }
         // Left edge of the front segment: steer along the edge and back off at most twice.
-        this.hitFront = false;
+        this.hitLeft = false;
         int collideTime = 0;
         final Segment node = this.frontNode;
         final Segment child = node.getChild();
@@ -265,7 +265,7 @@ public final class RaceCar extends Face {
             }
         }
         if (collideTime > 0) {
-            this.hitFront = true;
+            this.hitLeft = true;
         }
         int collideTime2 = 0;
         final Segment node2 = this.rearNode;
@@ -287,7 +287,7 @@ public final class RaceCar extends Face {
             }
         }
         if (collideTime2 > 0) {
-            this.hitFront = true;
+            this.hitLeft = true;
         }
         this.hitRight = false;
         int collideTime3 = 0;
@@ -337,14 +337,14 @@ public final class RaceCar extends Face {
             this.steerTarget = trackHeading;
         }
         this.heading = this.steerTarget;
-        if (this.fitsSegment(this.rearNode, this.heading)) {
+        if (this.crossesSegment(this.rearNode, this.heading)) {
             this.gauge += 100;
             if (this.gauge > 10000) {
                 this.gauge = 10000;
             }
-            this.recordLap();
+            this.passSegment();
             if (!this.isHuman) {
-                this.aiTarget.set(this.rearNode.pointAt(this.aggression).x, -this.rearNode.pointAt(this.aggression).z);
+                this.aiTarget.set(this.rearNode.pointAt(this.lane).x, -this.rearNode.pointAt(this.lane).z);
             }
         }
         this.probeX = this.pose.x + (this.speed / 1000 * Trig.cos(90 + this.heading) >> 16);
@@ -360,8 +360,8 @@ public final class RaceCar extends Face {
         }
         this.probe.setCoords(this.probeX, this.probeY, this.probeZ);
         this.pose.copyFrom(this.probe);
-        this.updateSegments();
-        if (this.hitFront) {
+        this.updateVertices();
+        if (this.hitLeft) {
             (this.flashSprite = new Animation(GameScreen.effectFile, 11, false)).setSequence(0, false);
             this.clampSpeed();
             return;
@@ -457,11 +457,11 @@ public final class RaceCar extends Face {
                     }
                     else if (items[i].kind == 33) {
                         final Mesh mesh = items[i];
-                        if (mesh != this.oilSlick) {
+                        if (mesh != this.banana) {
                             GameScreen.raceSession.sections[currentSeg.getLevel()].removeItem(mesh);
                             this.itemEvent = 10;
-                            if (this.spinTime == 0) {
-                                this.stunTime = (120 - this.grip) / 5 + 5;
+                            if (this.shieldTime == 0) {
+                                this.stunTime = (120 - this.safety) / 5 + 5;
                                 if (this.boostTime > 0) {
                                     this.boostTime = 0;
                                     this.maxSpeed = this.savedMaxSpeed;
@@ -470,10 +470,10 @@ public final class RaceCar extends Face {
                                 this.gauge = this.gauge * 4 / 5;
                             }
                             else {
-                                this.effectFlag = 1;
-                                this.spinTime -= 50;
-                                if (this.spinTime < 0) {
-                                    this.spinTime = 0;
+                                this.shieldBlocked = 1;
+                                this.shieldTime -= 50;
+                                if (this.shieldTime < 0) {
+                                    this.shieldTime = 0;
                                 }
                             }
                         }
@@ -530,7 +530,7 @@ public final class RaceCar extends Face {
         return crosses;
     }
     
-    public final boolean fitsSegment(final Segment seg, final int clearance) {
+    public final boolean crossesSegment(final Segment seg, final int clearance) {
         if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
             return false;
         }
@@ -546,7 +546,7 @@ public final class RaceCar extends Face {
         return crosses;
     }
     
-    private void recordLap() {
+    private void passSegment() {
         if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
             return;
         }
@@ -569,7 +569,7 @@ public final class RaceCar extends Face {
                 }
                 this.finished = true;
                 this.isHuman = false;
-                this.raceMode = 3;
+                this.aiTier = 3;
             }
             else {
                 ++this.lapIndex;
@@ -602,16 +602,16 @@ public final class RaceCar extends Face {
                 break;
             }
             case 0: {
-                this.spinTime = 150;
+                this.shieldTime = 150;
                 break;
             }
             case 2: {
                 if (this.rivalIndex >= 0) {
                     final RaceCar raceCar = GameScreen.raceSession.cars[this.rivalIndex];
-                    if (raceCar.spinTime == 0) {
+                    if (raceCar.shieldTime == 0) {
                         raceCar.airborne = true;
-                        raceCar.airVel = 600000 - 4000 * this.grip;
-                        raceCar.stunTime = (120 - raceCar.grip) / 4 + 5;
+                        raceCar.airVel = 600000 - 4000 * this.safety;
+                        raceCar.stunTime = (120 - raceCar.safety) / 4 + 5;
                         if (raceCar.boostTime > 0) {
                             raceCar.boostTime = 0;
                             raceCar.maxSpeed = raceCar.savedMaxSpeed;
@@ -620,10 +620,10 @@ public final class RaceCar extends Face {
                         raceCar.gauge = raceCar.gauge * 3 / 4;
                     }
                     else {
-                        this.effectFlag = 1;
-                        raceCar.spinTime -= 75;
-                        if (raceCar.spinTime < 0) {
-                            raceCar.spinTime = 0;
+                        this.shieldBlocked = 1;
+                        raceCar.shieldTime -= 75;
+                        if (raceCar.shieldTime < 0) {
+                            raceCar.shieldTime = 0;
                         }
                     }
                     (raceCar.smokeSprite = new Animation(GameScreen.effectFile, 6, false)).setSequence(0, false);
@@ -633,36 +633,36 @@ public final class RaceCar extends Face {
             }
             case 3: {
                 for (int i = 0; i < GameScreen.raceSession.cars.length; ++i) {
-                    final RaceCar raceCar2 = GameScreen.raceSession.cars[i];
-                    if (raceCar2.place < this.place) {
-                        if (raceCar2.spinTime == 0) {
-                            raceCar2.lightningTime = (120 - raceCar2.grip) / 3 + 5;
-                            if (raceCar2.boostTime > 0) {
-                                raceCar2.boostTime = 0;
-                                raceCar2.maxSpeed = raceCar2.savedMaxSpeed;
-                                raceCar2.accel = raceCar2.savedAccel;
+                    final RaceCar ahead = GameScreen.raceSession.cars[i];
+                    if (ahead.place < this.place) {
+                        if (ahead.shieldTime == 0) {
+                            ahead.lightningTime = (120 - ahead.safety) / 3 + 5;
+                            if (ahead.boostTime > 0) {
+                                ahead.boostTime = 0;
+                                ahead.maxSpeed = ahead.savedMaxSpeed;
+                                ahead.accel = ahead.savedAccel;
                             }
-                            raceCar2.gauge = raceCar2.gauge * 3 / 4;
-                            GameScreen.logMessage("lightning to car:" + i + " success " + raceCar2.lightningTime);
+                            ahead.gauge = ahead.gauge * 3 / 4;
+                            GameScreen.logMessage("lightning to car:" + i + " success " + ahead.lightningTime);
                         }
                         else {
-                            raceCar2.spinTime -= 75;
-                            if (raceCar2.spinTime < 0) {
-                                raceCar2.spinTime = 0;
+                            ahead.shieldTime -= 75;
+                            if (ahead.shieldTime < 0) {
+                                ahead.shieldTime = 0;
                             }
                             GameScreen.logMessage("lightning to car:" + i + " falied");
                         }
-                        (raceCar2.lightningSprite = new Animation(GameScreen.effectFile, 17, false)).setSequence(0, false);
+                        (ahead.lightningSprite = new Animation(GameScreen.effectFile, 17, false)).setSequence(0, false);
                     }
                 }
                 break;
             }
             case 4: {
-                final Mesh oilSlick = new Mesh(1, 33, this.pose, 0, 0, 10, 0);
-                oilSlick.build();
-                GameScreen.raceSession.sections[this.frontNode.getLevel()].addItem(oilSlick);
-                this.oilRow = this.frontNode.getLevel();
-                this.oilSlick = oilSlick;
+                final Mesh banana = new Mesh(1, 33, this.pose, 0, 0, 10, 0);
+                banana.build();
+                GameScreen.raceSession.sections[this.frontNode.getLevel()].addItem(banana);
+                this.bananaSection = this.frontNode.getLevel();
+                this.banana = banana;
                 break;
             }
         }
@@ -675,7 +675,7 @@ public final class RaceCar extends Face {
         }
     }
     
-    private void accelerate() {
+    private void steerLeft() {
         if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
             return;
         }
@@ -683,7 +683,7 @@ public final class RaceCar extends Face {
         this.coast();
     }
     
-    private void steerLeft() {
+    private void steerRight() {
         if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
             return;
         }
@@ -691,17 +691,17 @@ public final class RaceCar extends Face {
         this.coast();
     }
     
-    private void cruise() {
+    private void accelerate() {
         if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
             return;
         }
-        if (this.boostTime > 0 && this.spinTime > 0) {
+        if (this.boostTime > 0 && this.shieldTime > 0) {
             this.carSprite.changeSequence(31);
         }
         else if (this.boostTime > 0) {
             this.carSprite.changeSequence(22);
         }
-        else if (this.spinTime > 0) {
+        else if (this.shieldTime > 0) {
             this.carSprite.changeSequence(13);
         }
         else if (this.speed < this.maxSpeed >> 2) {
@@ -771,7 +771,7 @@ public final class RaceCar extends Face {
         if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
             return;
         }
-        this.speed = Math.min(this.speed, this.speed * this.turnFactor / 100);
+        this.speed = Math.min(this.speed, this.speed * this.wallSpeedPercent / 100);
         if (this.speed < this.minSpeed) {
             this.speed = this.minSpeed;
         }
@@ -811,8 +811,8 @@ public final class RaceCar extends Face {
                 }
             }
         }
-        if (this.oilSlick != null && this.oilRow != this.frontNode.getLevel()) {
-            this.oilSlick = null;
+        if (this.banana != null && this.bananaSection != this.frontNode.getLevel()) {
+            this.banana = null;
         }
         for (int other = 0; other < GameScreen.raceSession.cars.length; ++other) {
             if (this.carId != other) {
@@ -831,14 +831,14 @@ public final class RaceCar extends Face {
                 if (!close) {
                     continue;
                 }
-                final int headingOf = Trig.headingOf(raceCar.pose.minus(this.pose));
-                if (Trig.angleBetween(headingOf, this.heading) >= 90) {
+                final int bearing = Trig.headingOf(raceCar.pose.minus(this.pose));
+                if (Trig.angleBetween(bearing, this.heading) >= 90) {
                     continue;
                 }
                 this.steerTarget = raceCar.heading;
                 raceCar.steerTarget = this.heading;
-                boolean rams = this.speed > raceCar.grip * 600 * 2 && this.grip * 5 >= raceCar.grip * 6;
-                if (raceCar.spinTime > 0) {
+                boolean rams = this.speed > raceCar.safety * 600 * 2 && this.safety * 5 >= raceCar.safety * 6;
+                if (raceCar.shieldTime > 0) {
                     rams = false;
                 }
                 if (rams) {
@@ -847,7 +847,7 @@ public final class RaceCar extends Face {
                     if (this.isHuman && raceCar.stunTime == 0) {
                         ++GameScreen.multiplier;
                     }
-                    raceCar.stunTime = (this.grip * 5 - raceCar.grip * 6) / 4 + 5;
+                    raceCar.stunTime = (this.safety * 5 - raceCar.safety * 6) / 4 + 5;
                     if (raceCar.boostTime > 0) {
                         raceCar.boostTime = 0;
                         raceCar.maxSpeed = raceCar.savedMaxSpeed;
@@ -859,7 +859,7 @@ public final class RaceCar extends Face {
                     this.speed = ownSpeed;
                     raceCar.speed = otherSpeed;
                 }
-                if (Trig.isClockwise(headingOf, this.heading)) {
+                if (Trig.isClockwise(bearing, this.heading)) {
                     this.steerTarget = Trig.normalizeAngle(this.steerTarget - 10);
                     this.sideOffset = -this.halfLength / 2;
                 }
@@ -894,45 +894,45 @@ public final class RaceCar extends Face {
             }
         }
         else {
-            if (this.aiState == 0) {
-                if (this.aggression > 50) {
-                    if (GameMedia.randomInt(100) < this.aggression) {
-                        if (GameMedia.randomInt(100) < this.aggression) {
-                            this.aiState = -1;
+            if (this.laneDrift == 0) {
+                if (this.lane > 50) {
+                    if (GameMedia.randomInt(100) < this.lane) {
+                        if (GameMedia.randomInt(100) < this.lane) {
+                            this.laneDrift = -1;
                         }
                     }
-                    else if (GameMedia.randomInt(100) > this.aggression && GameMedia.randomInt(100) > this.aggression) {
-                        this.aiState = 1;
+                    else if (GameMedia.randomInt(100) > this.lane && GameMedia.randomInt(100) > this.lane) {
+                        this.laneDrift = 1;
                     }
                 }
-                else if (GameMedia.randomInt(100) > this.aggression) {
-                    if (GameMedia.randomInt(100) > this.aggression) {
-                        this.aiState = 1;
+                else if (GameMedia.randomInt(100) > this.lane) {
+                    if (GameMedia.randomInt(100) > this.lane) {
+                        this.laneDrift = 1;
                     }
                 }
-                else if (GameMedia.randomInt(100) < this.aggression && GameMedia.randomInt(100) < this.aggression) {
-                    this.aiState = -1;
+                else if (GameMedia.randomInt(100) < this.lane && GameMedia.randomInt(100) < this.lane) {
+                    this.laneDrift = -1;
                 }
             }
-            else if (this.aiState == 1) {
+            else if (this.laneDrift == 1) {
                 if (GameMedia.randomInt(100) < 3) {
-                    this.aiState = 0;
+                    this.laneDrift = 0;
                 }
                 else {
-                    this.aggression += GameMedia.randomInt(100 - this.aggression) / 20;
+                    this.lane += GameMedia.randomInt(100 - this.lane) / 20;
                 }
             }
-            else if (this.aiState == -1) {
+            else if (this.laneDrift == -1) {
                 if (GameMedia.randomInt(100) < 3) {
-                    this.aiState = 0;
+                    this.laneDrift = 0;
                 }
                 else {
-                    this.aggression -= GameMedia.randomInt(this.aggression) / 20;
+                    this.lane -= GameMedia.randomInt(this.lane) / 20;
                 }
             }
             int turnLimit;
             int speedGate;
-            switch (this.raceMode) {
+            switch (this.aiTier) {
                 case 1: {
                     speedGate = this.maxSpeed / 3;
                     turnLimit = 6;
@@ -955,23 +955,23 @@ public final class RaceCar extends Face {
                 }
             }
             if (this.speed > speedGate) {
-                final int headingOf2 = Trig.headingOf(this.aiTarget.x - this.pose.x, this.aiTarget.y + this.pose.z);
-                if (this.steerTarget != headingOf2) {
-                    final int turnGap = Trig.angleBetween(this.steerTarget, headingOf2);
-                    if (Trig.isClockwise(this.steerTarget, headingOf2)) {
+                final int targetHeading = Trig.headingOf(this.aiTarget.x - this.pose.x, this.aiTarget.y + this.pose.z);
+                if (this.steerTarget != targetHeading) {
+                    final int turnGap = Trig.angleBetween(this.steerTarget, targetHeading);
+                    if (Trig.isClockwise(this.steerTarget, targetHeading)) {
                         if (turnGap > turnLimit) {
                             action = 4;
                         }
-                        if (this.steerTarget > headingOf2) {
-                            this.steerTarget = headingOf2;
+                        if (this.steerTarget > targetHeading) {
+                            this.steerTarget = targetHeading;
                         }
                     }
                     else {
                         if (turnGap > turnLimit) {
                             action = 3;
                         }
-                        if (this.steerTarget > headingOf2) {
-                            this.steerTarget = headingOf2;
+                        if (this.steerTarget > targetHeading) {
+                            this.steerTarget = targetHeading;
                         }
                     }
                 }
@@ -1118,7 +1118,7 @@ public final class RaceCar extends Face {
                     }
                 }
             }
-            switch (this.raceMode) {
+            switch (this.aiTier) {
                 case 1: {
                     if (GameMedia.randomInt(100) < RacingGameStrings.steeringLimits[RmsStore.savedLevel][this.place]) {
                         action = 0;
@@ -1156,8 +1156,8 @@ public final class RaceCar extends Face {
                 this.accel = this.savedAccel;
             }
         }
-        if (this.spinTime > 0) {
-            --this.spinTime;
+        if (this.shieldTime > 0) {
+            --this.shieldTime;
         }
         if (!this.airborne && this.stunTime > 0) {
             --this.stunTime;
@@ -1174,54 +1174,54 @@ public final class RaceCar extends Face {
         this.carSprite.nextFrame(true);
     }
     
-    public final void render(final Graphics g, final int cx, final int cy, final int spd, final int steerDir) {
+    public final void render(final Graphics g, final int cx, final int cy, final int size, final int frameOffset) {
         if (RaceCar.guardB != SplashCanvas.keyTable[19]) {
             return;
         }
-        if (spd > 1) {
+        if (size > 1) {
             boolean found = false;
             int i = 0;
             while (i < 7) {
-                if (spd > RacingGameStrings.speedThresholds[i] / 4) {
-                    this.carSprite.setLayer(i + this.tier * 7, false, false, false);
+                if (size > RacingGameStrings.speedThresholds[i] / 4) {
+                    this.carSprite.setLayer(i + this.driver * 7, false, false, false);
                     found = true;
                     break;
                 }
                 ++i;
             }
             if (!found) {
-                this.carSprite.setLayer(6 + this.tier * 7, false, false, false);
+                this.carSprite.setLayer(6 + this.driver * 7, false, false, false);
             }
             if (this.stunTime == 0 && this.lightningTime == 0) {
-                if (this.boostTime > 0 && this.spinTime > 0) {
-                    if (steerDir < 0) {
-                        this.carSprite.setSequence(36 - steerDir, false);
+                if (this.boostTime > 0 && this.shieldTime > 0) {
+                    if (frameOffset < 0) {
+                        this.carSprite.setSequence(36 - frameOffset, false);
                     }
-                    else if (steerDir > 0) {
-                        this.carSprite.setSequence(32 + steerDir, false);
+                    else if (frameOffset > 0) {
+                        this.carSprite.setSequence(32 + frameOffset, false);
                     }
                 }
                 else if (this.boostTime > 0) {
-                    if (steerDir < 0) {
-                        this.carSprite.setSequence(27 - steerDir, false);
+                    if (frameOffset < 0) {
+                        this.carSprite.setSequence(27 - frameOffset, false);
                     }
-                    else if (steerDir > 0) {
-                        this.carSprite.setSequence(23 + steerDir, false);
-                    }
-                }
-                else if (this.spinTime > 0) {
-                    if (steerDir < 0) {
-                        this.carSprite.setSequence(18 - steerDir, false);
-                    }
-                    else if (steerDir > 0) {
-                        this.carSprite.setSequence(14 + steerDir, false);
+                    else if (frameOffset > 0) {
+                        this.carSprite.setSequence(23 + frameOffset, false);
                     }
                 }
-                else if (steerDir < 0) {
-                    this.carSprite.setSequence(8 - steerDir, false);
+                else if (this.shieldTime > 0) {
+                    if (frameOffset < 0) {
+                        this.carSprite.setSequence(18 - frameOffset, false);
+                    }
+                    else if (frameOffset > 0) {
+                        this.carSprite.setSequence(14 + frameOffset, false);
+                    }
                 }
-                else if (steerDir > 0) {
-                    this.carSprite.setSequence(4 + steerDir, false);
+                else if (frameOffset < 0) {
+                    this.carSprite.setSequence(8 - frameOffset, false);
+                }
+                else if (frameOffset > 0) {
+                    this.carSprite.setSequence(4 + frameOffset, false);
                 }
             }
             this.carSprite.setPosition(cx, cy);

@@ -572,8 +572,8 @@ public final class RaceScene {
                     switch (cars[i].itemEvent) {
                         case 2:
                             if (cars[i].eventCar >= 0) {
-                                if (cars[i].effectFlag == 1) {
-                                    cars[i].effectFlag = -1;
+                                if (cars[i].shieldBlocked == 1) {
+                                    cars[i].shieldBlocked = -1;
                                     if (cars[i].carId == playerIndex) {
                                         message = new StringBuffer().append("你对").append(cars[i].eventCar + 1).append("号").append("使用了").append(RacingGameStrings.itemNames[2]).append("！").append("(防御)").toString();
                                         messageIsPlayer = 1;
@@ -610,8 +610,8 @@ public final class RaceScene {
                             messageTimer = 50;
                             break;
                         case 10:
-                            if (cars[i].effectFlag == 1) {
-                                cars[i].effectFlag = -1;
+                            if (cars[i].shieldBlocked == 1) {
+                                cars[i].shieldBlocked = -1;
                                 if (cars[i].carId == playerIndex) {
                                     message = "你踩到了香蕉皮！(防御)";
                                     messageIsPlayer = 1;
@@ -803,7 +803,7 @@ public final class RaceScene {
         if (guardKey12 != SplashCanvas.keyTable[12]) {
             return;
         }
-        racerMarker.setSequence(0 + cars[viewIndex].tier, false);
+        racerMarker.setSequence(0 + cars[viewIndex].driver, false);
         racerMarker.setPosition(120, 160);
         racerMarker.paint(graphics);
         int[] placeDigits = {cars[viewIndex].place + 1, cars.length};
@@ -814,7 +814,7 @@ public final class RaceScene {
         timerDisplay.setSequence(0 + Math.min((cars[viewIndex].speed / 600) / 15, 20), false);
         timerDisplay.setPosition(gaugeX, gaugeY);
         timerDisplay.paint(graphics);
-        GameScreen.drawNumberRow(graphics, hudLimitX, hudLapY, new int[]{cars[viewIndex].speed / 600, RacingGameStrings.speedLimitTablesA[cars[viewIndex].tier][cars[viewIndex].speedLevel]}, 3, 1, 1);
+        GameScreen.drawNumberRow(graphics, hudLimitX, hudLapY, new int[]{cars[viewIndex].speed / 600, RacingGameStrings.speedLimitTablesA[cars[viewIndex].driver][cars[viewIndex].speedLevel]}, 3, 1, 1);
         boostGauge.selectSequence((cars[viewIndex].gauge * 20) / 10000);
         boostGauge.paint(graphics);
         if (cars[viewIndex].gauge < 4000 || cars[viewIndex].boostTime != 0) {

@@ -39,7 +39,7 @@ public class NewGameTest {
         GameScreen.frameIntervalMs = 3;
         Host.until(20, 200);
         assertEquals(6, GameScreen.raceSession.cars.length);
-        assertEquals(1, GameScreen.raceSession.playerCar.tier);
+        assertEquals(1, GameScreen.raceSession.playerCar.driver);
         assertEquals(5, GameScreen.raceSession.playerIndex);
         assertEquals(44, race.SegmentList.count);
     }

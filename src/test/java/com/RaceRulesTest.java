@@ -62,7 +62,7 @@ public class RaceRulesTest {
         boolean hit = false;
         for (int i = 0; i < 60; i++) {
             Host.step(1, LEFT);
-            hit |= me.hitFront;
+            hit |= me.hitLeft;
             assertTrue("off the track by " + offCentre(me), offCentre(me) < 400);
         }
         assertTrue(hit);
@@ -79,8 +79,8 @@ public class RaceRulesTest {
     public void aFasterSaferCarRamsTheCarItTouches() throws Exception {
         RaceScene race = Host.stoppedAtGreenLight();
         RaceCar me = race.playerCar, other = race.cars[4];
-        other.grip = 40;
-        me.grip = 100;
+        other.safety = 40;
+        me.safety = 100;
         placeBefore(me, other.frontNode, other.pose, 60);
         me.speed = 150000;
         Host.step(1, 0);
@@ -134,13 +134,13 @@ public class RaceRulesTest {
         me.place = 5;
         Host.step(1, SELECT);
         for (int i = 0; i < 5; i++) {
-            assertTrue(race.cars[i].lightningTime > 0 || race.cars[i].spinTime > 0);
+            assertTrue(race.cars[i].lightningTime > 0 || race.cars[i].shieldTime > 0);
         }
         assertEquals(-1, me.itemSlotA);
 
         me.itemSlotA = 0;
         Host.step(1, SELECT);
-        assertEquals(150, me.spinTime);
+        assertEquals(150, me.shieldTime);
 
         me.itemSlotA = 4;
         int before = race.sections[me.frontNode.getLevel()].getItems() == null ? 0 : race.sections[me.frontNode.getLevel()].getItems().length;
@@ -150,7 +150,7 @@ public class RaceRulesTest {
         assertEquals(33, items[items.length - 1].parts[0].getKind());
         RaceCar other = race.cars[0];
         other.lightningTime = 0;
-        other.spinTime = 0;
+        other.shieldTime = 0;
         other.stunTime = 0;
         placeBefore(other, me.frontNode, items[items.length - 1].position, 40);
         other.speed = 20000;
@@ -158,7 +158,7 @@ public class RaceRulesTest {
         assertTrue(other.stunTime > 0);
 
         for (int i = 0; i < 5; i++) {
-            race.cars[i].spinTime = 0;
+            race.cars[i].shieldTime = 0;
             race.cars[i].airborne = false;
         }
         me.itemSlotA = 2;
