@@ -269,17 +269,17 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
         }
         sampleKeys();
         if (debugMenuOpen) {
-            if (isKeyHeld(4097)) {
+            if (isKeyPressed(4097)) {
                 debugCursor--;
                 if (debugCursor < 0) {
                     debugCursor = debugOptions.length - 1;
                 }
-            } else if (isKeyHeld(262146)) {
+            } else if (isKeyPressed(262146)) {
                 debugCursor++;
                 if (debugCursor > debugOptions.length - 1) {
                     debugCursor = 0;
                 }
-            } else if (isKeyHeld(32784)) {
+            } else if (isKeyPressed(32784)) {
                 switch (debugCursor) {
                     case 0:
                         debugOptions[0] = !debugOptions[0];
@@ -308,7 +308,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         RmsStore.lives += 50000;
                         break;
                 }
-            } else if (isKeyHeld(512)) {
+            } else if (isKeyPressed(512)) {
                 debugMenuOpen = false;
             }
         } else if (isPaused()) {
@@ -317,7 +317,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 pauseSprite.setSequence(0, false);
                 pauseSprite.setPosition(120, 160);
             }
-            if (isKeyHeld(64)) {
+            if (isKeyPressed(64)) {
                 resume();
             }
         } else {
@@ -329,10 +329,10 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 1:
                     if (menuSprite.getSequence() == 0 && menuSprite.nextFrame(false)) {
-                        if (isKeyHeld(32)) {
+                        if (isKeyPressed(32)) {
                             GameMedia.soundEnabled = true;
                             menuSprite.setSequence(1, false);
-                        } else if (isKeyHeld(64)) {
+                        } else if (isKeyPressed(64)) {
                             GameMedia.soundEnabled = false;
                             menuSprite.setSequence(1, false);
                         }
@@ -342,24 +342,24 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 2:
-                    if (menuSprite.nextFrame(false) && isKeyHeld(1048575)) {
+                    if (menuSprite.nextFrame(false) && isKeyPressed(1048575)) {
                         menuIndex = 0;
                         changeState(10);
                     }
                     break;
                 case 10:
                     if (menuSprite.getSequence() != 0 && menuSprite.getSequence() != 11) {
-                        if (isKeyHeld(4097)) {
+                        if (isKeyPressed(4097)) {
                             menuIndex--;
                             if (menuIndex < 0) {
                                 menuIndex = menuCount - 1;
                             }
-                        } else if (isKeyHeld(262146)) {
+                        } else if (isKeyPressed(262146)) {
                             menuIndex++;
                             if (menuIndex > menuCount - 1) {
                                 menuIndex = 0;
                             }
-                        } else if (isKeyHeld(32) || isKeyHeld(32784)) {
+                        } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                             switch (menuIndex) {
                                 case 0:
                                     if (RmsStore.savedStage >= 0) {
@@ -383,32 +383,32 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 11:
-                    if (isKeyHeld(16388)) {
+                    if (isKeyPressed(16388)) {
                         RmsStore.savedStage--;
                         if (RmsStore.savedStage < 0) {
                             RmsStore.savedStage = 2;
                         }
                         menuSprite.setSequence(0 + RmsStore.savedStage, false);
-                    } else if (isKeyHeld(65544)) {
+                    } else if (isKeyPressed(65544)) {
                         RmsStore.savedStage++;
                         if (RmsStore.savedStage > 2) {
                             RmsStore.savedStage = 0;
                         }
                         menuSprite.setSequence(0 + RmsStore.savedStage, false);
-                    } else if (isKeyHeld(32) || isKeyHeld(32784)) {
+                    } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                         if (RmsStore.stageBonus[RmsStore.savedStage][0]) {
                             changeState(12);
                         } else {
                             changeState(17);
                         }
-                    } else if (isKeyHeld(64) || isKeyHeld(128)) {
+                    } else if (isKeyPressed(64) || isKeyPressed(128)) {
                         changeState(10);
                     }
                     menuSprite.nextFrame(true);
                     break;
                 case 12:
                     if (confirmMode) {
-                        if (isKeyHeld(32)) {
+                        if (isKeyPressed(32)) {
                             confirmMode = false;
                             for (int i = 0; i < 4; i++) {
                                 RmsStore.stageStars[RmsStore.savedStage][i] = false;
@@ -421,20 +421,20 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                             RmsStore.saveProgressData();
                             changeState(10);
-                        } else if (isKeyHeld(64)) {
+                        } else if (isKeyPressed(64)) {
                             confirmMode = false;
                         }
-                    } else if (isKeyHeld(4097)) {
+                    } else if (isKeyPressed(4097)) {
                         subMenuIndex--;
                         if (subMenuIndex < 0) {
                             subMenuIndex = menuCount - 1;
                         }
-                    } else if (isKeyHeld(262146)) {
+                    } else if (isKeyPressed(262146)) {
                         subMenuIndex++;
                         if (subMenuIndex > menuCount - 1) {
                             subMenuIndex = 0;
                         }
-                    } else if (isKeyHeld(32) || isKeyHeld(32784)) {
+                    } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                         switch (subMenuIndex) {
                             case 0:
                                 RmsStore.savedPoints = 0;
@@ -455,50 +455,50 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 confirmMode = true;
                                 break;
                         }
-                    } else if (isKeyHeld(64) || isKeyHeld(128)) {
+                    } else if (isKeyPressed(64) || isKeyPressed(128)) {
                         changeState(11);
                     }
                     break;
                 case 13:
-                    if (isKeyHeld(4097)) {
+                    if (isKeyPressed(4097)) {
                         RmsStore.savedLevel++;
                         if (RmsStore.savedLevel > unlockedCount - 1) {
                             RmsStore.savedLevel = 0;
                         }
-                    } else if (isKeyHeld(262146)) {
+                    } else if (isKeyPressed(262146)) {
                         RmsStore.savedLevel--;
                         if (RmsStore.savedLevel < 0) {
                             RmsStore.savedLevel = unlockedCount - 1;
                         }
-                    } else if (isKeyHeld(32) || isKeyHeld(32784)) {
+                    } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                         changeState(14);
-                    } else if (isKeyHeld(64) || isKeyHeld(128)) {
+                    } else if (isKeyPressed(64) || isKeyPressed(128)) {
                         changeState(11);
                     }
                     break;
                 case 14:
-                    if (isKeyHeld(4097)) {
+                    if (isKeyPressed(4097)) {
                         RmsStore.savedRound--;
                         if (RmsStore.savedRound < 0) {
                             RmsStore.savedRound = unlockedCount - 1;
                         }
                         RmsStore.savedPoints = RmsStore.savedLevel * 3 + RmsStore.savedRound;
-                    } else if (isKeyHeld(262146)) {
+                    } else if (isKeyPressed(262146)) {
                         RmsStore.savedRound++;
                         if (RmsStore.savedRound > unlockedCount - 1) {
                             RmsStore.savedRound = 0;
                         }
                         RmsStore.savedPoints = RmsStore.savedLevel * 3 + RmsStore.savedRound;
-                    } else if (isKeyHeld(32) || isKeyHeld(32784)) {
+                    } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                         changeState(100);
-                    } else if (isKeyHeld(64) || isKeyHeld(128)) {
+                    } else if (isKeyPressed(64) || isKeyPressed(128)) {
                         changeState(13);
                     }
                     break;
                 case 16:
-                    if (isKeyHeld(64)) {
+                    if (isKeyPressed(64)) {
                         changeState(11);
-                    } else if (wasKeyPressed(32784) || wasKeyPressed(4097) || wasKeyPressed(262146)) {
+                    } else if (isKeyDown(32784) || isKeyDown(4097) || isKeyDown(262146)) {
                         textY -= 7;
                     }
                     textY--;
@@ -507,11 +507,11 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 17:
-                    if (isKeyHeld(64)) {
+                    if (isKeyPressed(64)) {
                         RmsStore.stageBonus[RmsStore.savedStage][0] = true;
                         RmsStore.stageItems[RmsStore.savedStage][0] = true;
                         changeState(13);
-                    } else if (wasKeyPressed(32784) || wasKeyPressed(4097) || wasKeyPressed(262146)) {
+                    } else if (isKeyDown(32784) || isKeyDown(4097) || isKeyDown(262146)) {
                         textY -= 7;
                     }
                     textY--;
@@ -520,9 +520,9 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 18:
-                    if (isKeyHeld(64)) {
+                    if (isKeyPressed(64)) {
                         changeState(32);
-                    } else if (wasKeyPressed(32784) || wasKeyPressed(4097) || wasKeyPressed(262146)) {
+                    } else if (isKeyDown(32784) || isKeyDown(4097) || isKeyDown(262146)) {
                         textY -= 7;
                     }
                     textY--;
@@ -531,12 +531,12 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 20:
-                    if (isKeyHeld(32)) {
+                    if (isKeyPressed(32)) {
                         if (raceSession != null && raceSession.idleTime == 0L) {
                             raceSession.idleTime = System.currentTimeMillis();
                         }
                         changeState(21);
-                    } else if (isKeyHeld(64)) {
+                    } else if (isKeyPressed(64)) {
                         pause();
                     }
                     if (isPaused()) {
@@ -563,7 +563,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             break;
                         case 1:
                             raceSession.update();
-                            if (isKeyHeld(32784)) {
+                            if (isKeyPressed(32784)) {
                                 if (lineIndex == (wrappedLines.length - 1) / linesPerRow) {
                                     if (pageIndex * 2
                                             >= dialogueScripts[RmsStore.savedStage * 4 + RmsStore.savedLevel].length - 2) {
@@ -645,7 +645,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             stateTick++;
                             break;
                         case 3:
-                            if (isKeyHeld(32784)) {
+                            if (isKeyPressed(32784)) {
                                 subState = 2;
                                 if (raceSession != null) {
                                     raceSession.pausedTime += System.currentTimeMillis() - raceSession.idleTime;
@@ -655,7 +655,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             break;
                         case 4:
                             raceSession.update();
-                            if (isKeyHeld(1048575)) {
+                            if (isKeyPressed(1048575)) {
                                 GameMedia.stopSound();
                                 pendingState = 1;
                                 changeState(30);
@@ -665,17 +665,17 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 21:
                     if (menuSprite.getSequence() != 5 && menuSprite.getSequence() != 19) {
-                        if (isKeyHeld(4097)) {
+                        if (isKeyPressed(4097)) {
                             subMenuIndex--;
                             if (subMenuIndex < 0) {
                                 subMenuIndex = menuCount - 1;
                             }
-                        } else if (isKeyHeld(262146)) {
+                        } else if (isKeyPressed(262146)) {
                             subMenuIndex++;
                             if (subMenuIndex > menuCount - 1) {
                                 subMenuIndex = 0;
                             }
-                        } else if (isKeyHeld(32) || isKeyHeld(32784)) {
+                        } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                             switch (subMenuIndex) {
                                 case 0:
                                     if (raceSession != null) {
@@ -697,7 +697,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     changeState(10);
                                     break;
                             }
-                        } else if (isKeyHeld(64) || isKeyHeld(128)) {
+                        } else if (isKeyPressed(64) || isKeyPressed(128)) {
                             if (raceSession != null) {
                                 raceSession.pausedTime += System.currentTimeMillis() - raceSession.idleTime;
                                 raceSession.idleTime = 0L;
@@ -707,7 +707,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 30:
-                    if (isKeyHeld(32) || isKeyHeld(32784)) {
+                    if (isKeyPressed(32) || isKeyPressed(32784)) {
                         finished = false;
                         if (cutRace) {
                             int i = 0;
@@ -744,17 +744,17 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 31:
-                    if (isKeyHeld(4097)) {
+                    if (isKeyPressed(4097)) {
                         subMenuIndex--;
                         if (subMenuIndex < 0) {
                             subMenuIndex = menuCount - 1;
                         }
-                    } else if (isKeyHeld(262146)) {
+                    } else if (isKeyPressed(262146)) {
                         subMenuIndex++;
                         if (subMenuIndex > menuCount - 1) {
                             subMenuIndex = 0;
                         }
-                    } else if (isKeyHeld(32784)) {
+                    } else if (isKeyPressed(32784)) {
                         switch (subMenuIndex) {
                             case 0:
                                 if (RmsStore.bestTimes[RmsStore.savedStage][0]
@@ -781,7 +781,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 }
                                 break;
                         }
-                    } else if (isKeyHeld(32)) {
+                    } else if (isKeyPressed(32)) {
                         if (inRace) {
                             RmsStore.savePlayerData();
                             RmsStore.saveProgressData();
@@ -795,7 +795,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 changeState(14);
                             }
                         }
-                    } else if (isKeyHeld(64)) {
+                    } else if (isKeyPressed(64)) {
                         RmsStore.savePlayerData();
                         RmsStore.saveProgressData();
                         if (inRace) {
@@ -808,14 +808,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 32:
-                    if (isKeyHeld(32784)) {
+                    if (isKeyPressed(32784)) {
                         GameMedia.stopSound();
                         GameMedia.setSound("Mode2.dot", -1);
                         changeState(10);
                     }
                     break;
                 case 40:
-                    if (isKeyHeld(16388)) {
+                    if (isKeyPressed(16388)) {
                         if (GameMedia.soundEnabled && speedLevel > 1) {
                             speedLevel--;
                             GameMedia.volume = percentSteps[speedLevel];
@@ -830,7 +830,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                             menuSprite.setSequence(1 + speedLevel - 1, false);
                         }
-                    } else if (isKeyHeld(65544)) {
+                    } else if (isKeyPressed(65544)) {
                         if (GameMedia.soundEnabled && speedLevel < 5) {
                             speedLevel++;
                             GameMedia.volume = percentSteps[speedLevel];
@@ -845,7 +845,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                             menuSprite.setSequence(1 + speedLevel - 1, false);
                         }
-                    } else if (isKeyHeld(4097)) {
+                    } else if (isKeyPressed(4097)) {
                         GameMedia.soundEnabled = true;
                         GameMedia.setSound("Mode2.dot", -1);
                         GameMedia.volume = percentSteps[speedLevel];
@@ -859,37 +859,37 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             GameMedia.setSound("Mode2.dot", -1);
                         }
                         menuSprite.setSequence(1 + speedLevel - 1, false);
-                    } else if (isKeyHeld(262146)) {
+                    } else if (isKeyPressed(262146)) {
                         GameMedia.stopSound();
                         GameMedia.soundEnabled = false;
                         menuSprite.setSequence(0, false);
-                    } else if (isKeyHeld(32) || isKeyHeld(32784)
-                            || isKeyHeld(64) || isKeyHeld(128)) {
+                    } else if (isKeyPressed(32) || isKeyPressed(32784)
+                            || isKeyPressed(64) || isKeyPressed(128)) {
                         changeState(prevState);
                     }
                     break;
                 case 41:
                 case 42:
                 case 43:
-                    if (isKeyHeld(4097) || wasKeyPressed(4097)) {
+                    if (isKeyPressed(4097) || isKeyDown(4097)) {
                         if (scrollIndex > 0) {
                             scrollIndex--;
                         }
-                    } else if (isKeyHeld(262146) || wasKeyPressed(262146)) {
+                    } else if (isKeyPressed(262146) || isKeyDown(262146)) {
                         if (scrollIndex < textLines.length - linesPerPage) {
                             scrollIndex++;
                         }
-                    } else if (isKeyHeld(32) || isKeyHeld(32784)
-                            || isKeyHeld(64) || isKeyHeld(128)) {
+                    } else if (isKeyPressed(32) || isKeyPressed(32784)
+                            || isKeyPressed(64) || isKeyPressed(128)) {
                         changeState(prevState);
                     }
                     break;
                 case 52:
                     if (RmsStore.soundEnabled) {
-                        if (isKeyHeld(64)) {
+                        if (isKeyPressed(64)) {
                             changeState(prevState);
                         }
-                    } else if (isKeyHeld(32)) {
+                    } else if (isKeyPressed(32)) {
                         RmsStore.soundEnabled = true;
                         RmsStore.slotUnlocked[0] = true;
                         RmsStore.slotCleared[0] = true;
@@ -897,7 +897,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         RmsStore.saveProgressData();
                         textLines = wrapText(smallFont, purchaseOffer, 240 - textLeft * 2);
                         textYShop = (284 - textLines.length * 19) / 2;
-                    } else if (isKeyHeld(64)) {
+                    } else if (isKeyPressed(64)) {
                         changeState(prevState);
                         if (raceSession != null) {
                             raceSession.pausedTime += System.currentTimeMillis() - raceSession.idleTime;
@@ -907,14 +907,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 53:
                     if (RmsStore.slotUnlocked[RmsStore.savedLevel]) {
-                        if (isKeyHeld(64)) {
+                        if (isKeyPressed(64)) {
                             if (prevState == 30) {
                                 changeState(31);
                             } else {
                                 changeState(prevState);
                             }
                         }
-                    } else if (isKeyHeld(32)) {
+                    } else if (isKeyPressed(32)) {
                         RmsStore.slotUnlocked[RmsStore.savedLevel] = true;
                         RmsStore.savePlayerData();
                         RmsStore.saveProgressData();
@@ -922,7 +922,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 + trackNames[RmsStore.savedLevel]
                                 + unlockedSpeedText[1]}, 240 - textLeft * 2);
                         textYShop = (284 - textLines.length * 19) / 2;
-                    } else if (isKeyHeld(64)) {
+                    } else if (isKeyPressed(64)) {
                         if (prevState == 30) {
                             changeState(31);
                         } else {
@@ -932,14 +932,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 54:
                     if (RmsStore.slotCleared[RmsStore.savedLevel]) {
-                        if (isKeyHeld(64)) {
+                        if (isKeyPressed(64)) {
                             if (prevState == 30) {
                                 changeState(31);
                             } else {
                                 changeState(prevState);
                             }
                         }
-                    } else if (isKeyHeld(32)) {
+                    } else if (isKeyPressed(32)) {
                         RmsStore.slotCleared[RmsStore.savedLevel] = true;
                         RmsStore.savePlayerData();
                         RmsStore.saveProgressData();
@@ -947,7 +947,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 + trackNames[RmsStore.savedLevel]
                                 + unlockedShieldText[1]}, 240 - textLeft * 2);
                         textYShop = (284 - textLines.length * 19) / 2;
-                    } else if (isKeyHeld(64)) {
+                    } else if (isKeyPressed(64)) {
                         if (prevState == 30) {
                             changeState(31);
                         } else {
@@ -956,22 +956,22 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 55:
-                    if (isKeyHeld(32)) {
+                    if (isKeyPressed(32)) {
                         RmsStore.lives += 50000;
                         RmsStore.savePlayerData();
                         RmsStore.saveProgressData();
                         changeState(prevState);
-                    } else if (isKeyHeld(64)) {
+                    } else if (isKeyPressed(64)) {
                         changeState(prevState);
                     }
                     break;
                 case 60:
                     switch (shopMode) {
                         case 0:
-                            if (isKeyHeld(32)) {
+                            if (isKeyPressed(32)) {
                                 shopMode = 1;
                                 textLines = wrapText(smallFont, qqPrompt, 240 - textLeft * 2);
-                            } else if (isKeyHeld(64)) {
+                            } else if (isKeyPressed(64)) {
                                 if (prevState == 30) {
                                     if (finished) {
                                         finished = false;
@@ -982,37 +982,37 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 } else {
                                     changeState(10);
                                 }
-                            } else if (isKeyHeld(65544)) {
+                            } else if (isKeyPressed(65544)) {
                                 shopMode = 2;
                                 textLines = wrapText(smallFont, rankingHint, 240 - textLeft * 2);
                             }
                             break;
                         case 1:
-                            if (!isKeyHeld(32)) {
-                                if (isKeyHeld(64)) {
+                            if (!isKeyPressed(32)) {
+                                if (isKeyPressed(64)) {
                                     shopMode = 0;
                                     textLines = wrapText(smallFont, onlineUploadText, 240 - textLeft * 2);
-                                } else if (isKeyHeld(1024)) {
+                                } else if (isKeyPressed(1024)) {
                                     RmsStore.logBuffer.append("0");
-                                } else if (isKeyHeld(2048)) {
+                                } else if (isKeyPressed(2048)) {
                                     RmsStore.logBuffer.append("1");
-                                } else if (isKeyHeld(4096)) {
+                                } else if (isKeyPressed(4096)) {
                                     RmsStore.logBuffer.append("2");
-                                } else if (isKeyHeld(8192)) {
+                                } else if (isKeyPressed(8192)) {
                                     RmsStore.logBuffer.append("3");
-                                } else if (isKeyHeld(16384)) {
+                                } else if (isKeyPressed(16384)) {
                                     RmsStore.logBuffer.append("4");
-                                } else if (isKeyHeld(32768)) {
+                                } else if (isKeyPressed(32768)) {
                                     RmsStore.logBuffer.append("5");
-                                } else if (isKeyHeld(65536)) {
+                                } else if (isKeyPressed(65536)) {
                                     RmsStore.logBuffer.append("6");
-                                } else if (isKeyHeld(131072)) {
+                                } else if (isKeyPressed(131072)) {
                                     RmsStore.logBuffer.append("7");
-                                } else if (isKeyHeld(262144)) {
+                                } else if (isKeyPressed(262144)) {
                                     RmsStore.logBuffer.append("8");
-                                } else if (isKeyHeld(524288)) {
+                                } else if (isKeyPressed(524288)) {
                                     RmsStore.logBuffer.append("9");
-                                } else if ((isKeyHeld(4) || wasKeyPressed(4))
+                                } else if ((isKeyPressed(4) || isKeyDown(4))
                                         && RmsStore.logBuffer.length() > 0) {
                                     RmsStore.logBuffer.deleteCharAt(RmsStore.logBuffer.length() - 1);
                                 }
@@ -1022,13 +1022,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                             break;
                         case 2:
-                            if (isKeyHeld(32)) {
+                            if (isKeyPressed(32)) {
                                 try {
                                     MainMidlet.instance.platformRequest("http://portal.example/g/s?aid=g_arenaIndex&cid=gamefile");
                                 } catch (ConnectionNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (isKeyHeld(64)) {
+                            } else if (isKeyPressed(64)) {
                                 if (prevState == 30) {
                                     if (finished) {
                                         finished = false;
@@ -1039,16 +1039,16 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 } else {
                                     changeState(10);
                                 }
-                            } else if (isKeyHeld(16388)) {
+                            } else if (isKeyPressed(16388)) {
                                 shopMode = 0;
                                 textLines = wrapText(smallFont, onlineUploadText, 240 - textLeft * 2);
-                            } else if (isKeyHeld(65544)) {
+                            } else if (isKeyPressed(65544)) {
                                 shopMode = 3;
                                 textLines = wrapText(smallFont, championPointsHint, 240 - textLeft * 2);
                             }
                             break;
                         case 3:
-                            if (isKeyHeld(64)) {
+                            if (isKeyPressed(64)) {
                                 if (prevState == 30) {
                                     if (finished) {
                                         finished = false;
@@ -1059,7 +1059,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 } else {
                                     changeState(10);
                                 }
-                            } else if (isKeyHeld(16388)) {
+                            } else if (isKeyPressed(16388)) {
                                 shopMode = 2;
                                 textLines = wrapText(smallFont, rankingHint, 240 - textLeft * 2);
                             }
@@ -1067,24 +1067,24 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 70:
-                    if (isKeyHeld(32)) {
+                    if (isKeyPressed(32)) {
                         try {
                             MainMidlet.instance.platformRequest("http://download.example/g/s?cid=gamejx&aid=g_downApp&downType=bySeries&resId=MA2009021800003&chargeMethod=S&feeType=F&brand=Nokia&series=N7370");
                         } catch (ConnectionNotFoundException e) {
                             e.printStackTrace();
                         }
-                    } else if (isKeyHeld(64)) {
+                    } else if (isKeyPressed(64)) {
                         changeState(prevState);
                     }
                     break;
                 case 71:
-                    if (isKeyHeld(32)) {
+                    if (isKeyPressed(32)) {
                         try {
                             MainMidlet.instance.platformRequest("http://download.example/g/s?cid=gamejx&aid=g_downApp&downType=bySeries&resId=MA2008112500006&chargeMethod=S&feeType=F&brand=Nokia&series=N7370");
                         } catch (ConnectionNotFoundException e) {
                             e.printStackTrace();
                         }
-                    } else if (isKeyHeld(64)) {
+                    } else if (isKeyPressed(64)) {
                         changeState(200);
                     }
                     break;
@@ -2352,7 +2352,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
         }
     }
 
-    public static final boolean isKeyHeld(int mask) {
+    public static final boolean isKeyPressed(int mask) {
         if (signatureSlot5 != SplashCanvas.keyTable[5]) {
             return false;
         }
@@ -2362,7 +2362,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
         return false;
     }
 
-    public static final boolean wasKeyPressed(int mask) {
+    public static final boolean isKeyDown(int mask) {
         if (signatureSlot7 != SplashCanvas.keyTable[7]) {
             return false;
         }

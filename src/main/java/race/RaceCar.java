@@ -872,20 +872,20 @@ public final class RaceCar extends Face {
             }
         }
         if (this.isHuman) {
-            if (GameScreen.isKeyHeld(16388) || GameScreen.wasKeyPressed(16388)) {
+            if (GameScreen.isKeyPressed(16388) || GameScreen.isKeyDown(16388)) {
                 action = 3;
             }
-            else if (GameScreen.isKeyHeld(65544) || GameScreen.wasKeyPressed(65544)) {
+            else if (GameScreen.isKeyPressed(65544) || GameScreen.isKeyDown(65544)) {
                 action = 4;
             }
-            else if (!GameScreen.isKeyHeld(262146) && !GameScreen.wasKeyPressed(262146)) {
-                if (GameScreen.isKeyHeld(32784)) {
+            else if (!GameScreen.isKeyPressed(262146) && !GameScreen.isKeyDown(262146)) {
+                if (GameScreen.isKeyPressed(32784)) {
                     action = 5;
                 }
-                else if (GameScreen.isKeyHeld(4097)) {
+                else if (GameScreen.isKeyPressed(4097)) {
                     action = 1;
                 }
-                else if (GameScreen.isKeyHeld(2048) || GameScreen.isKeyHeld(8192)) {
+                else if (GameScreen.isKeyPressed(2048) || GameScreen.isKeyPressed(8192)) {
                     action = 6;
                 }
             }

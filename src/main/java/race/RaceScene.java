@@ -646,10 +646,10 @@ public final class RaceScene {
                 }
             }
             updateRanks();
-            if (GameScreen.isKeyHeld(1024)) {
+            if (GameScreen.isKeyPressed(1024)) {
                 nextCameraOffset();
             }
-            if (GameScreen.fastMode && GameScreen.isKeyHeld(524288)) {
+            if (GameScreen.fastMode && GameScreen.isKeyPressed(524288)) {
                 viewIndex++;
                 if (viewIndex > cars.length - 1) {
                     viewIndex = 0;
