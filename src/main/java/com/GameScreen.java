@@ -289,10 +289,10 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         debugOptions[1] = true;
                         for (int i = 0; i < 3; i++) {
                             for (int j = 0; j < 12; j++) {
-                                RmsStore.stageItems[i][j] = true;
+                                RmsStore.raceUnlocked[i][j] = true;
                             }
                             for (int j = 0; j < 4; j++) {
-                                RmsStore.stageBonus[i][j] = true;
+                                RmsStore.trackUnlocked[i][j] = true;
                             }
                         }
                         break;
@@ -305,7 +305,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         showFps = !showFps;
                         break;
                     case 4:
-                        RmsStore.lives += 50000;
+                        RmsStore.coins += 50000;
                         break;
                 }
             } else if (isKeyPressed(512)) {
@@ -362,10 +362,10 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                             switch (menuIndex) {
                                 case 0:
-                                    if (RmsStore.savedStage >= 0) {
+                                    if (RmsStore.savedDriver >= 0) {
                                         changeState(11);
                                     } else {
-                                        RmsStore.savedStage = 0;
+                                        RmsStore.savedDriver = 0;
                                         changeState(16);
                                     }
                                     break;
@@ -384,19 +384,19 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 11:
                     if (isKeyPressed(16388)) {
-                        RmsStore.savedStage--;
-                        if (RmsStore.savedStage < 0) {
-                            RmsStore.savedStage = 2;
+                        RmsStore.savedDriver--;
+                        if (RmsStore.savedDriver < 0) {
+                            RmsStore.savedDriver = 2;
                         }
-                        menuSprite.setSequence(0 + RmsStore.savedStage, false);
+                        menuSprite.setSequence(0 + RmsStore.savedDriver, false);
                     } else if (isKeyPressed(65544)) {
-                        RmsStore.savedStage++;
-                        if (RmsStore.savedStage > 2) {
-                            RmsStore.savedStage = 0;
+                        RmsStore.savedDriver++;
+                        if (RmsStore.savedDriver > 2) {
+                            RmsStore.savedDriver = 0;
                         }
-                        menuSprite.setSequence(0 + RmsStore.savedStage, false);
+                        menuSprite.setSequence(0 + RmsStore.savedDriver, false);
                     } else if (isKeyPressed(32) || isKeyPressed(32784)) {
-                        if (RmsStore.stageBonus[RmsStore.savedStage][0]) {
+                        if (RmsStore.trackUnlocked[RmsStore.savedDriver][0]) {
                             changeState(12);
                         } else {
                             changeState(17);
@@ -411,13 +411,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         if (isKeyPressed(32)) {
                             confirmMode = false;
                             for (int i = 0; i < 4; i++) {
-                                RmsStore.stageStars[RmsStore.savedStage][i] = false;
+                                RmsStore.dialogueSeen[RmsStore.savedDriver][i] = false;
                             }
                             for (int i = 0; i < 4; i++) {
-                                RmsStore.stageBonus[RmsStore.savedStage][i] = false;
+                                RmsStore.trackUnlocked[RmsStore.savedDriver][i] = false;
                             }
                             for (int i = 0; i < 12; i++) {
-                                RmsStore.stageItems[RmsStore.savedStage][i] = false;
+                                RmsStore.raceUnlocked[RmsStore.savedDriver][i] = false;
                             }
                             RmsStore.saveProgressData();
                             changeState(10);
@@ -437,15 +437,15 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                         switch (subMenuIndex) {
                             case 0:
-                                RmsStore.savedPoints = 0;
+                                RmsStore.savedRace = 0;
                                 for (int i = 0; i < 12; i++) {
-                                    if (!RmsStore.stageItems[RmsStore.savedStage][i]) {
-                                        RmsStore.savedPoints = i - 1;
+                                    if (!RmsStore.raceUnlocked[RmsStore.savedDriver][i]) {
+                                        RmsStore.savedRace = i - 1;
                                         break;
                                     }
                                 }
-                                RmsStore.savedLevel = RmsStore.savedPoints / 3;
-                                RmsStore.savedRound = RmsStore.savedPoints % 3;
+                                RmsStore.savedTrack = RmsStore.savedRace / 3;
+                                RmsStore.savedRound = RmsStore.savedRace % 3;
                                 changeState(13);
                                 break;
                             case 1:
@@ -461,14 +461,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 13:
                     if (isKeyPressed(4097)) {
-                        RmsStore.savedLevel++;
-                        if (RmsStore.savedLevel > unlockedCount - 1) {
-                            RmsStore.savedLevel = 0;
+                        RmsStore.savedTrack++;
+                        if (RmsStore.savedTrack > unlockedCount - 1) {
+                            RmsStore.savedTrack = 0;
                         }
                     } else if (isKeyPressed(262146)) {
-                        RmsStore.savedLevel--;
-                        if (RmsStore.savedLevel < 0) {
-                            RmsStore.savedLevel = unlockedCount - 1;
+                        RmsStore.savedTrack--;
+                        if (RmsStore.savedTrack < 0) {
+                            RmsStore.savedTrack = unlockedCount - 1;
                         }
                     } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                         changeState(14);
@@ -482,13 +482,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         if (RmsStore.savedRound < 0) {
                             RmsStore.savedRound = unlockedCount - 1;
                         }
-                        RmsStore.savedPoints = RmsStore.savedLevel * 3 + RmsStore.savedRound;
+                        RmsStore.savedRace = RmsStore.savedTrack * 3 + RmsStore.savedRound;
                     } else if (isKeyPressed(262146)) {
                         RmsStore.savedRound++;
                         if (RmsStore.savedRound > unlockedCount - 1) {
                             RmsStore.savedRound = 0;
                         }
-                        RmsStore.savedPoints = RmsStore.savedLevel * 3 + RmsStore.savedRound;
+                        RmsStore.savedRace = RmsStore.savedTrack * 3 + RmsStore.savedRound;
                     } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                         changeState(100);
                     } else if (isKeyPressed(64) || isKeyPressed(128)) {
@@ -508,8 +508,8 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 17:
                     if (isKeyPressed(64)) {
-                        RmsStore.stageBonus[RmsStore.savedStage][0] = true;
-                        RmsStore.stageItems[RmsStore.savedStage][0] = true;
+                        RmsStore.trackUnlocked[RmsStore.savedDriver][0] = true;
+                        RmsStore.raceUnlocked[RmsStore.savedDriver][0] = true;
                         changeState(13);
                     } else if (isKeyDown(32784) || isKeyDown(4097) || isKeyDown(262146)) {
                         textY -= 7;
@@ -546,15 +546,15 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         case 0:
                             raceSession.update();
                             if (lapSprite.nextFrame(false)) {
-                                if (RmsStore.stageStars[RmsStore.savedStage][RmsStore.savedLevel]) {
+                                if (RmsStore.dialogueSeen[RmsStore.savedDriver][RmsStore.savedTrack]) {
                                     stateTick = 0;
                                     subState = 2;
                                 } else {
                                     pageIndex = 0;
                                     lineIndex = 0;
                                     wrappedLines = wrapText(smallFont,
-                                            new String[]{dialogueScripts[RmsStore.savedStage * 4
-                                            + RmsStore.savedLevel][pageIndex * 2 + 1]}, wrapWidthShop);
+                                            new String[]{dialogueScripts[RmsStore.savedDriver * 4
+                                            + RmsStore.savedTrack][pageIndex * 2 + 1]}, wrapWidthShop);
                                     dialogSprite = new Animation(effectFile, 20, true);
                                     dialogSprite.setPosition(120, 160);
                                     subState = 1;
@@ -566,16 +566,16 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             if (isKeyPressed(32784)) {
                                 if (lineIndex == (wrappedLines.length - 1) / linesPerRow) {
                                     if (pageIndex * 2
-                                            >= dialogueScripts[RmsStore.savedStage * 4 + RmsStore.savedLevel].length - 2) {
-                                        RmsStore.stageStars[RmsStore.savedStage][RmsStore.savedLevel] = true;
+                                            >= dialogueScripts[RmsStore.savedDriver * 4 + RmsStore.savedTrack].length - 2) {
+                                        RmsStore.dialogueSeen[RmsStore.savedDriver][RmsStore.savedTrack] = true;
                                         dialogSprite.applyExtras();
                                         stateTick = 0;
                                         subState = 2;
                                     } else {
                                         pageIndex++;
                                         wrappedLines = wrapText(smallFont,
-                                                new String[]{dialogueScripts[RmsStore.savedStage * 4
-                                                + RmsStore.savedLevel][pageIndex * 2 + 1]}, wrapWidthShop);
+                                                new String[]{dialogueScripts[RmsStore.savedDriver * 4
+                                                + RmsStore.savedTrack][pageIndex * 2 + 1]}, wrapWidthShop);
                                         lineIndex = 0;
                                     }
                                 } else {
@@ -585,7 +585,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             break;
                         case 2:
                             raceSession.update();
-                            if (stateTick == 0 && !RmsStore.bonusUnlocked[9]) {
+                            if (stateTick == 0 && !RmsStore.tipsSeen[9]) {
                                 subState = 3;
                                 textLines = wrapText(smallFont, new String[]{itemTips[9]}, 204);
                                 titleX = (284 - textLines.length * 19) / 2;
@@ -593,46 +593,46 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
                             } else if (raceSession.playerCar.itemSlotA >= 0
-                                    && !RmsStore.bonusUnlocked[raceSession.playerCar.itemSlotA]) {
+                                    && !RmsStore.tipsSeen[raceSession.playerCar.itemSlotA]) {
                                 subState = 3;
-                                RmsStore.bonusUnlocked[raceSession.playerCar.itemSlotA] = true;
+                                RmsStore.tipsSeen[raceSession.playerCar.itemSlotA] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[raceSession.playerCar.itemSlotA]}, 204);
                                 titleX = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
                             } else if (raceSession.playerCar.gauge > 4000
-                                    && !RmsStore.bonusUnlocked[5]) {
+                                    && !RmsStore.tipsSeen[5]) {
                                 subState = 3;
-                                RmsStore.bonusUnlocked[5] = true;
+                                RmsStore.tipsSeen[5] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[5]}, 204);
                                 titleX = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
-                            } else if (!RmsStore.bonusUnlocked[6]
+                            } else if (!RmsStore.tipsSeen[6]
                                     && (raceSession.playerCar.stunTime > 0
                                     || raceSession.playerCar.lightningTime > 0)) {
                                 subState = 3;
-                                RmsStore.bonusUnlocked[6] = true;
+                                RmsStore.tipsSeen[6] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[6]}, 204);
                                 titleX = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
-                            } else if (!RmsStore.bonusUnlocked[7]
+                            } else if (!RmsStore.tipsSeen[7]
                                     && raceSession.playerCar.itemSlotB >= 0) {
                                 subState = 3;
-                                RmsStore.bonusUnlocked[7] = true;
+                                RmsStore.tipsSeen[7] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[7]}, 204);
                                 titleX = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
-                            } else if (!RmsStore.bonusUnlocked[8] && RmsStore.savedPoints >= 1
+                            } else if (!RmsStore.tipsSeen[8] && RmsStore.savedRace >= 1
                                     && raceSession.playerCar.frontNode.index > 10) {
                                 subState = 3;
-                                RmsStore.bonusUnlocked[8] = true;
+                                RmsStore.tipsSeen[8] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[8]}, 204);
                                 titleX = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
@@ -711,23 +711,23 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         finished = false;
                         if (cutRace) {
                             int i = 0;
-                            if (!RmsStore.achievements[RmsStore.savedStage][RmsStore.savedPoints]
+                            if (!RmsStore.firstPlaces[RmsStore.savedDriver][RmsStore.savedRace]
                                     && difficulty == 1) {
-                                RmsStore.achievements[RmsStore.savedStage][RmsStore.savedPoints] = true;
+                                RmsStore.firstPlaces[RmsStore.savedDriver][RmsStore.savedRace] = true;
                             }
-                            RmsStore.lives += totalReward;
+                            RmsStore.coins += totalReward;
                             RmsStore.savedRound++;
                             if (RmsStore.savedRound > 2) {
-                                RmsStore.savedLevel++;
-                                if (RmsStore.savedLevel > 3) {
-                                    RmsStore.savedLevel = 0;
+                                RmsStore.savedTrack++;
+                                if (RmsStore.savedTrack > 3) {
+                                    RmsStore.savedTrack = 0;
                                     finished = true;
                                 }
                                 RmsStore.savedRound = 0;
-                                RmsStore.stageBonus[RmsStore.savedStage][RmsStore.savedLevel] = true;
+                                RmsStore.trackUnlocked[RmsStore.savedDriver][RmsStore.savedTrack] = true;
                             }
-                            RmsStore.savedPoints = RmsStore.savedLevel * 3 + RmsStore.savedRound;
-                            RmsStore.stageItems[RmsStore.savedStage][RmsStore.savedPoints] = true;
+                            RmsStore.savedRace = RmsStore.savedTrack * 3 + RmsStore.savedRound;
+                            RmsStore.raceUnlocked[RmsStore.savedDriver][RmsStore.savedRace] = true;
                             RmsStore.savePlayerData();
                             RmsStore.saveProgressData();
                             RmsStore.saveRecordData();
@@ -738,7 +738,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 changeState(31);
                             }
                         } else {
-                            RmsStore.lives += totalReward;
+                            RmsStore.coins += totalReward;
                             changeState(31);
                         }
                     }
@@ -757,27 +757,27 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     } else if (isKeyPressed(32784)) {
                         switch (subMenuIndex) {
                             case 0:
-                                if (RmsStore.bestTimes[RmsStore.savedStage][0]
-                                        < speedLimitTablesA[RmsStore.savedStage].length - 1
-                                        && RmsStore.lives >= prizeAmounts[RmsStore.bestTimes[RmsStore.savedStage][0]]) {
-                                    RmsStore.lives -= prizeAmounts[RmsStore.bestTimes[RmsStore.savedStage][0]];
-                                    RmsStore.bestTimes[RmsStore.savedStage][0]++;
+                                if (RmsStore.upgradeLevels[RmsStore.savedDriver][0]
+                                        < speedLimitTablesA[RmsStore.savedDriver].length - 1
+                                        && RmsStore.coins >= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][0]]) {
+                                    RmsStore.coins -= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][0]];
+                                    RmsStore.upgradeLevels[RmsStore.savedDriver][0]++;
                                 }
                                 break;
                             case 1:
-                                if (RmsStore.bestTimes[RmsStore.savedStage][1]
-                                        < speedTables[RmsStore.savedStage].length - 1
-                                        && RmsStore.lives >= prizeAmounts[RmsStore.bestTimes[RmsStore.savedStage][1]]) {
-                                    RmsStore.lives -= prizeAmounts[RmsStore.bestTimes[RmsStore.savedStage][1]];
-                                    RmsStore.bestTimes[RmsStore.savedStage][1]++;
+                                if (RmsStore.upgradeLevels[RmsStore.savedDriver][1]
+                                        < speedTables[RmsStore.savedDriver].length - 1
+                                        && RmsStore.coins >= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][1]]) {
+                                    RmsStore.coins -= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][1]];
+                                    RmsStore.upgradeLevels[RmsStore.savedDriver][1]++;
                                 }
                                 break;
                             case 2:
-                                if (RmsStore.bestTimes[RmsStore.savedStage][2]
-                                        < speedTablesB[RmsStore.savedStage].length - 1
-                                        && RmsStore.lives >= prizeAmounts[RmsStore.bestTimes[RmsStore.savedStage][2]]) {
-                                    RmsStore.lives -= prizeAmounts[RmsStore.bestTimes[RmsStore.savedStage][2]];
-                                    RmsStore.bestTimes[RmsStore.savedStage][2]++;
+                                if (RmsStore.upgradeLevels[RmsStore.savedDriver][2]
+                                        < speedTablesB[RmsStore.savedDriver].length - 1
+                                        && RmsStore.coins >= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][2]]) {
+                                    RmsStore.coins -= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][2]];
+                                    RmsStore.upgradeLevels[RmsStore.savedDriver][2]++;
                                 }
                                 break;
                         }
@@ -820,7 +820,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             speedLevel--;
                             GameMedia.volume = percentSteps[speedLevel];
                             if (prevState == 21) {
-                                if (RmsStore.savedPoints % 2 == 0) {
+                                if (RmsStore.savedRace % 2 == 0) {
                                     GameMedia.setSound("Mode3.dot", -1);
                                 } else {
                                     GameMedia.setSound("Mode1.dot", -1);
@@ -835,7 +835,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             speedLevel++;
                             GameMedia.volume = percentSteps[speedLevel];
                             if (prevState == 21) {
-                                if (RmsStore.savedPoints % 2 == 0) {
+                                if (RmsStore.savedRace % 2 == 0) {
                                     GameMedia.setSound("Mode3.dot", -1);
                                 } else {
                                     GameMedia.setSound("Mode1.dot", -1);
@@ -850,7 +850,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         GameMedia.setSound("Mode2.dot", -1);
                         GameMedia.volume = percentSteps[speedLevel];
                         if (prevState == 21) {
-                            if (RmsStore.savedPoints % 2 == 0) {
+                            if (RmsStore.savedRace % 2 == 0) {
                                 GameMedia.setSound("Mode3.dot", -1);
                             } else {
                                 GameMedia.setSound("Mode1.dot", -1);
@@ -906,7 +906,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 53:
-                    if (RmsStore.slotUnlocked[RmsStore.savedLevel]) {
+                    if (RmsStore.slotUnlocked[RmsStore.savedTrack]) {
                         if (isKeyPressed(64)) {
                             if (prevState == 30) {
                                 changeState(31);
@@ -915,11 +915,11 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                         }
                     } else if (isKeyPressed(32)) {
-                        RmsStore.slotUnlocked[RmsStore.savedLevel] = true;
+                        RmsStore.slotUnlocked[RmsStore.savedTrack] = true;
                         RmsStore.savePlayerData();
                         RmsStore.saveProgressData();
                         textLines = wrapText(smallFont, new String[]{unlockedSpeedText[0]
-                                + trackNames[RmsStore.savedLevel]
+                                + trackNames[RmsStore.savedTrack]
                                 + unlockedSpeedText[1]}, 240 - textLeft * 2);
                         textYShop = (284 - textLines.length * 19) / 2;
                     } else if (isKeyPressed(64)) {
@@ -931,7 +931,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 54:
-                    if (RmsStore.slotCleared[RmsStore.savedLevel]) {
+                    if (RmsStore.slotCleared[RmsStore.savedTrack]) {
                         if (isKeyPressed(64)) {
                             if (prevState == 30) {
                                 changeState(31);
@@ -940,11 +940,11 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                         }
                     } else if (isKeyPressed(32)) {
-                        RmsStore.slotCleared[RmsStore.savedLevel] = true;
+                        RmsStore.slotCleared[RmsStore.savedTrack] = true;
                         RmsStore.savePlayerData();
                         RmsStore.saveProgressData();
                         textLines = wrapText(smallFont, new String[]{unlockedShieldText[0]
-                                + trackNames[RmsStore.savedLevel]
+                                + trackNames[RmsStore.savedTrack]
                                 + unlockedShieldText[1]}, 240 - textLeft * 2);
                         textYShop = (284 - textLines.length * 19) / 2;
                     } else if (isKeyPressed(64)) {
@@ -957,7 +957,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 55:
                     if (isKeyPressed(32)) {
-                        RmsStore.lives += 50000;
+                        RmsStore.coins += 50000;
                         RmsStore.savePlayerData();
                         RmsStore.saveProgressData();
                         changeState(prevState);
@@ -993,32 +993,32 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     shopMode = 0;
                                     textLines = wrapText(smallFont, onlineUploadText, 240 - textLeft * 2);
                                 } else if (isKeyPressed(1024)) {
-                                    RmsStore.logBuffer.append("0");
+                                    RmsStore.qqNumber.append("0");
                                 } else if (isKeyPressed(2048)) {
-                                    RmsStore.logBuffer.append("1");
+                                    RmsStore.qqNumber.append("1");
                                 } else if (isKeyPressed(4096)) {
-                                    RmsStore.logBuffer.append("2");
+                                    RmsStore.qqNumber.append("2");
                                 } else if (isKeyPressed(8192)) {
-                                    RmsStore.logBuffer.append("3");
+                                    RmsStore.qqNumber.append("3");
                                 } else if (isKeyPressed(16384)) {
-                                    RmsStore.logBuffer.append("4");
+                                    RmsStore.qqNumber.append("4");
                                 } else if (isKeyPressed(32768)) {
-                                    RmsStore.logBuffer.append("5");
+                                    RmsStore.qqNumber.append("5");
                                 } else if (isKeyPressed(65536)) {
-                                    RmsStore.logBuffer.append("6");
+                                    RmsStore.qqNumber.append("6");
                                 } else if (isKeyPressed(131072)) {
-                                    RmsStore.logBuffer.append("7");
+                                    RmsStore.qqNumber.append("7");
                                 } else if (isKeyPressed(262144)) {
-                                    RmsStore.logBuffer.append("8");
+                                    RmsStore.qqNumber.append("8");
                                 } else if (isKeyPressed(524288)) {
-                                    RmsStore.logBuffer.append("9");
+                                    RmsStore.qqNumber.append("9");
                                 } else if ((isKeyPressed(4) || isKeyDown(4))
-                                        && RmsStore.logBuffer.length() > 0) {
-                                    RmsStore.logBuffer.deleteCharAt(RmsStore.logBuffer.length() - 1);
+                                        && RmsStore.qqNumber.length() > 0) {
+                                    RmsStore.qqNumber.deleteCharAt(RmsStore.qqNumber.length() - 1);
                                 }
                             }
-                            if (RmsStore.logBuffer.length() > 13) {
-                                RmsStore.logBuffer.deleteCharAt(RmsStore.logBuffer.length() - 1);
+                            if (RmsStore.qqNumber.length() > 13) {
+                                RmsStore.qqNumber.deleteCharAt(RmsStore.qqNumber.length() - 1);
                             }
                             break;
                         case 2:
@@ -1201,11 +1201,11 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 11:
                 if (entering) {
-                    RmsStore.savedLevel = 0;
+                    RmsStore.savedTrack = 0;
                     RmsStore.savedRound = 0;
-                    RmsStore.savedPoints = 0;
+                    RmsStore.savedRace = 0;
                     menuSprite.setLayer(9, true, true, true);
-                    menuSprite.setSequence(0 + RmsStore.savedStage, false);
+                    menuSprite.setSequence(0 + RmsStore.savedDriver, false);
                 }
                 break;
             case 12:
@@ -1224,14 +1224,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     menuSprite = new Animation(uiFile, 8, true);
                     menuSprite.setPosition(120, 160);
                     menuCount = 4;
-                    RmsStore.savedLevel = RmsStore.savedPoints / 3;
-                    if (RmsStore.stageBonus[RmsStore.savedStage][3]) {
+                    RmsStore.savedTrack = RmsStore.savedRace / 3;
+                    if (RmsStore.trackUnlocked[RmsStore.savedDriver][3]) {
                         unlockedCount = 4;
-                    } else if (RmsStore.stageBonus[RmsStore.savedStage][2]) {
+                    } else if (RmsStore.trackUnlocked[RmsStore.savedDriver][2]) {
                         unlockedCount = 3;
-                    } else if (RmsStore.stageBonus[RmsStore.savedStage][1]) {
+                    } else if (RmsStore.trackUnlocked[RmsStore.savedDriver][1]) {
                         unlockedCount = 2;
-                    } else if (RmsStore.stageBonus[RmsStore.savedStage][0]) {
+                    } else if (RmsStore.trackUnlocked[RmsStore.savedDriver][0]) {
                         unlockedCount = 1;
                     }
                 }
@@ -1256,17 +1256,17 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     carSprite = new Animation(uiFile, 11, true);
                     carSprite.setSequence(8, false);
                     menuCount = 3;
-                    if (RmsStore.savedLevel == RmsStore.savedPoints / 3) {
-                        RmsStore.savedRound = RmsStore.savedPoints % 3;
+                    if (RmsStore.savedTrack == RmsStore.savedRace / 3) {
+                        RmsStore.savedRound = RmsStore.savedRace % 3;
                     } else {
                         RmsStore.savedRound = 0;
                     }
-                    RmsStore.savedPoints = RmsStore.savedLevel * 3 + RmsStore.savedRound;
-                    if (RmsStore.stageItems[RmsStore.savedStage][RmsStore.savedLevel * 3 + 2]) {
+                    RmsStore.savedRace = RmsStore.savedTrack * 3 + RmsStore.savedRound;
+                    if (RmsStore.raceUnlocked[RmsStore.savedDriver][RmsStore.savedTrack * 3 + 2]) {
                         unlockedCount = 3;
-                    } else if (RmsStore.stageItems[RmsStore.savedStage][RmsStore.savedLevel * 3 + 1]) {
+                    } else if (RmsStore.raceUnlocked[RmsStore.savedDriver][RmsStore.savedTrack * 3 + 1]) {
                         unlockedCount = 2;
-                    } else if (RmsStore.stageItems[RmsStore.savedStage][RmsStore.savedLevel * 3]) {
+                    } else if (RmsStore.raceUnlocked[RmsStore.savedDriver][RmsStore.savedTrack * 3]) {
                         unlockedCount = 1;
                     }
                 }
@@ -1283,7 +1283,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 17:
                 if (entering) {
-                    textLines = wrapText(smallFont, new String[]{storyIntro[RmsStore.savedStage]}, 204);
+                    textLines = wrapText(smallFont, new String[]{storyIntro[RmsStore.savedDriver]}, 204);
                     textY = 284;
                     textYMin = (284 - textLines.length * 19) / 2;
                     if (textYMin < 36) {
@@ -1296,7 +1296,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     frameSprite = new Animation(uiFile, 17, true);
                     frameSprite.setSequence(0, false);
                     frameSprite.setPosition(120, 160);
-                    textLines = wrapText(smallFont, new String[]{storyEndings[RmsStore.savedStage]}, 204);
+                    textLines = wrapText(smallFont, new String[]{storyEndings[RmsStore.savedDriver]}, 204);
                     textY = 284;
                     textYMin = (284 - textLines.length * 19) / 2;
                     if (textYMin < 36) {
@@ -1320,11 +1320,11 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     overlaySprite.setPosition(120, 160);
                     lapSprite = new Animation(effectFile, 21, true);
                     lapSprite.setPosition(120, 160);
-                    lapSprite.setSequence(RmsStore.savedLevel, false);
+                    lapSprite.setSequence(RmsStore.savedTrack, false);
                     infoSprite = new Animation(effectFile, 24, true);
                     infoSprite.setSequence(0, false);
                     hudSprite = new Animation(effectFile, 27, true);
-                    if (RmsStore.savedPoints % 2 == 0) {
+                    if (RmsStore.savedRace % 2 == 0) {
                         GameMedia.setSound("Mode3.dot", -1);
                     } else {
                         GameMedia.setSound("Mode1.dot", -1);
@@ -1369,19 +1369,19 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     markerSprite = new Animation(uiFile, 16, true);
                     markerSprite.setSequence(1, false);
                     if (cutRace) {
-                        timeBonus = (600 - difficulty * 100) * (1 + RmsStore.savedLevel);
+                        timeBonus = (600 - difficulty * 100) * (1 + RmsStore.savedTrack);
                         GameMedia.setSound("Cut Theme.dot", 1);
                     } else {
                         timeBonus = 0;
                         GameMedia.setSound("Out Theme.dot", 1);
                     }
-                    if (trackId == RmsStore.recordValues[RmsStore.savedPoints]) {
-                        distanceBonus = 300 + RmsStore.savedPoints * 50;
+                    if (trackId == RmsStore.bestTimes[RmsStore.savedRace]) {
+                        distanceBonus = 300 + RmsStore.savedRace * 50;
                     } else {
                         distanceBonus = 0;
                     }
                     if ((cutRace) && (multiplier > 0)) {
-                        multiplierBonus = (RmsStore.savedLevel + 1) * 50 * multiplier;
+                        multiplierBonus = (RmsStore.savedTrack + 1) * 50 * multiplier;
                     } else {
                         multiplierBonus = 0;
                     }
@@ -1408,7 +1408,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
             case 32:
                 if (entering) {
                     menuSprite.setLayer(14, true, true, true);
-                    menuSprite.setSequence(RmsStore.savedStage, false);
+                    menuSprite.setSequence(RmsStore.savedDriver, false);
                     menuSprite.setPosition(120, 160);
                     GameMedia.setSound("Cut Theme.dot", 1);
                 }
@@ -1466,13 +1466,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     buttonSprite = new Animation(uiFile, 18, true);
                     buttonSprite.setSequence(0, false);
                     buttonSprite.setPosition(120, 160);
-                    if (RmsStore.slotUnlocked[RmsStore.savedLevel]) {
+                    if (RmsStore.slotUnlocked[RmsStore.savedTrack]) {
                         textLines = wrapText(smallFont, new String[]{unlockedSpeedText[0]
-                                + trackNames[RmsStore.savedLevel]
+                                + trackNames[RmsStore.savedTrack]
                                 + unlockedSpeedText[1]}, 240 - textLeft * 2);
                     } else {
                         textLines = wrapText(smallFont, new String[]{purchaseMessages[0]
-                                + trackNames[RmsStore.savedLevel]
+                                + trackNames[RmsStore.savedTrack]
                                 + purchaseMessages[1]}, 240 - textLeft * 2);
                     }
                     textYShop = (284 - textLines.length * 19) / 2;
@@ -1483,13 +1483,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     buttonSprite = new Animation(uiFile, 18, true);
                     buttonSprite.setSequence(0, false);
                     buttonSprite.setPosition(120, 160);
-                    if (RmsStore.slotCleared[RmsStore.savedLevel]) {
+                    if (RmsStore.slotCleared[RmsStore.savedTrack]) {
                         textLines = wrapText(smallFont, new String[]{unlockedShieldText[0]
-                                + trackNames[RmsStore.savedLevel]
+                                + trackNames[RmsStore.savedTrack]
                                 + unlockedShieldText[1]}, 240 - textLeft * 2);
                     } else {
                         textLines = wrapText(smallFont, new String[]{shieldOfferText[0]
-                                + trackNames[RmsStore.savedLevel]
+                                + trackNames[RmsStore.savedTrack]
                                 + shieldOfferText[1]}, 240 - textLeft * 2);
                     }
                     textYShop = (284 - textLines.length * 19) / 2;
@@ -1514,7 +1514,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     tallyCounts = new int[]{0, 0, 0, 0};
                     for (int i = 0; i < 3; i++) {
                         for (int j = 1; j < 12; j++) {
-                            if (RmsStore.achievements[i][j]) {
+                            if (RmsStore.firstPlaces[i][j]) {
                                 tallyCounts[j / 3]++;
                             }
                         }
@@ -1618,14 +1618,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 11:
                     menuSprite.paint(g);
-                    drawScoreBar(g, (speedLimitTablesA[RmsStore.savedStage][RmsStore.bestTimes[RmsStore.savedStage][0]] - 180) * 2 / 3,
-                            (speedLimitTablesA[RmsStore.savedStage][speedLimitTablesA[RmsStore.savedStage].length - 1]
+                    drawScoreBar(g, (speedLimitTablesA[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][0]] - 180) * 2 / 3,
+                            (speedLimitTablesA[RmsStore.savedDriver][speedLimitTablesA[RmsStore.savedDriver].length - 1]
                             - 180) * 2 / 3, gaugeY, gaugeLabelX[0]);
-                    drawScoreBar(g, speedTables[RmsStore.savedStage][RmsStore.bestTimes[RmsStore.savedStage][1]],
-                            speedTables[RmsStore.savedStage][speedTables[RmsStore.savedStage].length - 1],
+                    drawScoreBar(g, speedTables[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][1]],
+                            speedTables[RmsStore.savedDriver][speedTables[RmsStore.savedDriver].length - 1],
                             gaugeY, gaugeLabelX[1]);
-                    drawScoreBar(g, speedTablesB[RmsStore.savedStage][RmsStore.bestTimes[RmsStore.savedStage][2]] - 20,
-                            speedTablesB[RmsStore.savedStage][speedTablesB[RmsStore.savedStage].length - 1]
+                    drawScoreBar(g, speedTablesB[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][2]] - 20,
+                            speedTablesB[RmsStore.savedDriver][speedTablesB[RmsStore.savedDriver].length - 1]
                             - 20, gaugeY, gaugeLabelX[2]);
                     break;
                 case 12:
@@ -1659,7 +1659,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     menuSprite.paint(g);
                     for (int i = 0; i < menuCount; i++) {
                         int j = i * 3;
-                        if (i != RmsStore.savedLevel) {
+                        if (i != RmsStore.savedTrack) {
                             if (i < unlockedCount) {
                                 j++;
                             } else {
@@ -1675,7 +1675,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     frameSprite.paint(g);
                     menuSprite.setSequence(7, false);
                     menuSprite.paint(g);
-                    menuSprite.setSequence(0 + RmsStore.savedLevel, false);
+                    menuSprite.setSequence(0 + RmsStore.savedTrack, false);
                     menuSprite.paint(g);
                     for (int i = 0; i < menuCount; i++) {
                         itemSprite.setSequence(4 + i, false);
@@ -1689,7 +1689,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                         }
                         itemSprite.paint(g);
-                        if (RmsStore.achievements[RmsStore.savedStage][RmsStore.savedLevel * 3 + i]) {
+                        if (RmsStore.firstPlaces[RmsStore.savedDriver][RmsStore.savedTrack * 3 + i]) {
                             carSprite.setSequence(8, false);
                             carSprite.setPosition(carX, carY[i]);
                             carSprite.paint(g);
@@ -1699,13 +1699,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     g.setColor(0xFFFF00);
                     GameMedia.drawOutlinedString(g, "当前纪录", recordTitleY, recordLineY[0], 0xFFFF00, 0x22441,
                             17);
-                    drawNumberRow(g, recordX, recordW, GameMedia.formatTime(RmsStore.recordValues[RmsStore.savedPoints], 2),
+                    drawNumberRow(g, recordX, recordW, GameMedia.formatTime(RmsStore.bestTimes[RmsStore.savedRace], 2),
                             2, 0, 1);
-                    if (trackRankCounts[RmsStore.savedPoints] == 1) {
-                        GameMedia.drawOutlinedString(g, "获得第" + trackRankCounts[RmsStore.savedPoints] + "名" + "过关",
+                    if (trackRankCounts[RmsStore.savedRace] == 1) {
+                        GameMedia.drawOutlinedString(g, "获得第" + trackRankCounts[RmsStore.savedRace] + "名" + "过关",
                                 120, recordLineY[1], 0xFFFF00, 0x22441, 17);
                     } else {
-                        GameMedia.drawOutlinedString(g, "获得前" + trackRankCounts[RmsStore.savedPoints] + "名" + "过关",
+                        GameMedia.drawOutlinedString(g, "获得前" + trackRankCounts[RmsStore.savedRace] + "名" + "过关",
                                 120, recordLineY[1], 0xFFFF00, 0x22441, 17);
                     }
                     break;
@@ -1729,9 +1729,9 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             break;
                         case 1: {
                             // A leading "c" selects the left-hand speaker layout
-                            int i = dialogueScripts[RmsStore.savedStage * 4 + RmsStore.savedLevel][pageIndex * 2]
+                            int i = dialogueScripts[RmsStore.savedDriver * 4 + RmsStore.savedTrack][pageIndex * 2]
                                     .substring(0, 1).equals("c") ? 0 : 1;
-                            int j = Integer.parseInt(dialogueScripts[RmsStore.savedStage * 4 + RmsStore.savedLevel][pageIndex * 2]
+                            int j = Integer.parseInt(dialogueScripts[RmsStore.savedDriver * 4 + RmsStore.savedTrack][pageIndex * 2]
                                     .substring(1));
                             dialogSprite.setSequence(i * 3 + j, false);
                             dialogSprite.paint(g);
@@ -1787,7 +1787,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     GameMedia.drawNumber(g, statsX, statsY, numberImage, 8, difficulty, 1, 1, 17);
                     drawNumberRow(g, rewardLabelX[0], rewardValueY[0], GameMedia.formatTime(trackId, 2), 2, 0, 1);
-                    if ((trackId == RmsStore.recordValues[RmsStore.savedPoints]) && (frameCounter % 8 < 4)) {
+                    if ((trackId == RmsStore.bestTimes[RmsStore.savedRace]) && (frameCounter % 8 < 4)) {
                         markerSprite.setPosition(markerX, markerY);
                         markerSprite.paint(g);
                     }
@@ -1797,26 +1797,26 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     int i;
                     if ((cutRace) && (multiplier > 0)) {
                         // Total width of "base x multiplier = product" drawn centred on the column
-                        i = (Integer.toString((RmsStore.savedLevel + 1) * 50).length()
+                        i = (Integer.toString((RmsStore.savedTrack + 1) * 50).length()
                                 + Integer.toString(multiplier).length()
-                                + Integer.toString((RmsStore.savedLevel + 1) * 50 * multiplier).length() + 2)
+                                + Integer.toString((RmsStore.savedTrack + 1) * 50 * multiplier).length() + 2)
                                 * 9 - 1;
                         GameMedia.drawNumber(g, rewardLabelX[4] - i / 2, rewardValueY[4], numberImage, 8,
-                                (RmsStore.savedLevel + 1) * 50, 1, 1, 0);
+                                (RmsStore.savedTrack + 1) * 50, 1, 1, 0);
                         GameMedia.drawNumbers(g, rewardLabelX[4] - i / 2
-                                + Integer.toString((RmsStore.savedLevel + 1) * 50).length() * 9, rewardValueY[4],
+                                + Integer.toString((RmsStore.savedTrack + 1) * 50).length() * 9, rewardValueY[4],
                                 numberImage, 8, new int[]{14}, 0, 0);
                         GameMedia.drawNumber(g, rewardLabelX[4] - i / 2
-                                + (Integer.toString((RmsStore.savedLevel + 1) * 50).length() + 1) * 9,
+                                + (Integer.toString((RmsStore.savedTrack + 1) * 50).length() + 1) * 9,
                                 rewardValueY[4], numberImage, 8, multiplier, 1, 1, 0);
                         GameMedia.drawNumbers(g, rewardLabelX[4] - i / 2
-                                + (Integer.toString((RmsStore.savedLevel + 1) * 50).length()
+                                + (Integer.toString((RmsStore.savedTrack + 1) * 50).length()
                                 + Integer.toString(multiplier).length() + 1) * 9, rewardValueY[4],
                                 numberImage, 8, new int[]{15}, 0, 0);
                         GameMedia.drawNumber(g, rewardLabelX[4] - i / 2
-                                + (Integer.toString((RmsStore.savedLevel + 1) * 50).length()
+                                + (Integer.toString((RmsStore.savedTrack + 1) * 50).length()
                                 + Integer.toString(multiplier).length() + 2) * 9, rewardValueY[4],
-                                numberImage, 8, (RmsStore.savedLevel + 1) * 50 * multiplier, 1, 1, 0);
+                                numberImage, 8, (RmsStore.savedTrack + 1) * 50 * multiplier, 1, 1, 0);
                     } else {
                         GameMedia.drawNumber(g, rewardLabelX[4], rewardValueY[4], numberImage, 8, 0, 1, 1, 17);
                     }
@@ -1826,26 +1826,26 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 case 31:
                     menuSprite.setSequence(0 + subMenuIndex, false);
                     menuSprite.paint(g);
-                    GameMedia.drawNumber(g, upgradeCoinX, upgradeCoinY, numberImage, 8, RmsStore.lives, 1, 1, 17);
-                    drawScoreBar(g, (speedLimitTablesA[RmsStore.savedStage][RmsStore.bestTimes[RmsStore.savedStage][0]] - 180) * 2 / 3,
-                            (speedLimitTablesA[RmsStore.savedStage][speedLimitTablesA[RmsStore.savedStage].length - 1]
+                    GameMedia.drawNumber(g, upgradeCoinX, upgradeCoinY, numberImage, 8, RmsStore.coins, 1, 1, 17);
+                    drawScoreBar(g, (speedLimitTablesA[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][0]] - 180) * 2 / 3,
+                            (speedLimitTablesA[RmsStore.savedDriver][speedLimitTablesA[RmsStore.savedDriver].length - 1]
                             - 180) * 2 / 3, upgradeY, upgradeGaugeY[0]);
-                    drawScoreBar(g, speedTables[RmsStore.savedStage][RmsStore.bestTimes[RmsStore.savedStage][1]],
-                            speedTables[RmsStore.savedStage][speedTables[RmsStore.savedStage].length - 1],
+                    drawScoreBar(g, speedTables[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][1]],
+                            speedTables[RmsStore.savedDriver][speedTables[RmsStore.savedDriver].length - 1],
                             upgradeY, upgradeGaugeY[1]);
-                    drawScoreBar(g, speedTablesB[RmsStore.savedStage][RmsStore.bestTimes[RmsStore.savedStage][2]] - 20,
-                            speedTablesB[RmsStore.savedStage][speedTablesB[RmsStore.savedStage].length - 1]
+                    drawScoreBar(g, speedTablesB[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][2]] - 20,
+                            speedTablesB[RmsStore.savedDriver][speedTablesB[RmsStore.savedDriver].length - 1]
                             - 20, upgradeY, upgradeGaugeY[2]);
                     switch (subMenuIndex) {
                         case 0:
-                            if (RmsStore.bestTimes[RmsStore.savedStage][0]
-                                    < speedLimitTablesA[RmsStore.savedStage].length - 1) {
+                            if (RmsStore.upgradeLevels[RmsStore.savedDriver][0]
+                                    < speedLimitTablesA[RmsStore.savedDriver].length - 1) {
                                 for (int i = 0; i < upgradeTexts[subMenuIndex].length; i++) {
                                     GameMedia.drawOutlinedString(g, upgradeTexts[subMenuIndex][i], upgradeTextX,
                                             upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, 17);
                                 }
                                 GameMedia.drawOutlinedString(g, "升级需要"
-                                        + prizeAmounts[RmsStore.bestTimes[RmsStore.savedStage][0]] + "金币",
+                                        + prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][0]] + "金币",
                                         upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, 17);
                             } else {
                                 GameMedia.drawOutlinedString(g, "速度已经达到顶级", upgradeTextX, upgradeTextY[0], 0xFFFF00,
@@ -1853,14 +1853,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                             break;
                         case 1:
-                            if (RmsStore.bestTimes[RmsStore.savedStage][1]
-                                    < speedTables[RmsStore.savedStage].length - 1) {
+                            if (RmsStore.upgradeLevels[RmsStore.savedDriver][1]
+                                    < speedTables[RmsStore.savedDriver].length - 1) {
                                 for (int i = 0; i < upgradeTexts[subMenuIndex].length; i++) {
                                     GameMedia.drawOutlinedString(g, upgradeTexts[subMenuIndex][i], upgradeTextX,
                                             upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, 17);
                                 }
                                 GameMedia.drawOutlinedString(g, "升级需要"
-                                        + prizeAmounts[RmsStore.bestTimes[RmsStore.savedStage][1]] + "金币",
+                                        + prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][1]] + "金币",
                                         upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, 17);
                             } else {
                                 GameMedia.drawOutlinedString(g, "加速力已经达到顶级", upgradeTextX, upgradeTextY[0], 0xFFFF00,
@@ -1868,14 +1868,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                             break;
                         case 2:
-                            if (RmsStore.bestTimes[RmsStore.savedStage][2]
-                                    < speedTablesB[RmsStore.savedStage].length - 1) {
+                            if (RmsStore.upgradeLevels[RmsStore.savedDriver][2]
+                                    < speedTablesB[RmsStore.savedDriver].length - 1) {
                                 for (int i = 0; i < upgradeTexts[subMenuIndex].length; i++) {
                                     GameMedia.drawOutlinedString(g, upgradeTexts[subMenuIndex][i], upgradeTextX,
                                             upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, 17);
                                 }
                                 GameMedia.drawOutlinedString(g, "升级需要"
-                                        + prizeAmounts[RmsStore.bestTimes[RmsStore.savedStage][2]] + "金币",
+                                        + prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][2]] + "金币",
                                         upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, 17);
                             } else {
                                 GameMedia.drawOutlinedString(g, "安全性已经达到顶级", upgradeTextX, upgradeTextY[0], 0xFFFF00,
@@ -1939,7 +1939,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     for (int i = 0; i < textLines.length; i++) {
                         g.drawString(textLines[i], textLeft, textYShop + i * 19, 0);
                     }
-                    if (RmsStore.slotUnlocked[RmsStore.savedLevel]) {
+                    if (RmsStore.slotUnlocked[RmsStore.savedTrack]) {
                         g.drawString("返回", 204, 302, 17);
                     } else {
                         g.drawString("购买", 36, 302, 17);
@@ -1953,7 +1953,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     for (int i = 0; i < textLines.length; i++) {
                         g.drawString(textLines[i], textLeft, textYShop + i * 19, 0);
                     }
-                    if (RmsStore.slotCleared[RmsStore.savedLevel]) {
+                    if (RmsStore.slotCleared[RmsStore.savedTrack]) {
                         g.drawString("返回", 204, 302, 17);
                     } else {
                         g.drawString("购买", 36, 302, 17);
@@ -1980,7 +1980,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             for (int i = 0; i < textLines.length; i++) {
                                 g.drawString(textLines[i], textLeft, listY2 + i * 19, 0);
                             }
-                            g.drawString("QQ游戏积分:" + RmsStore.coins, 120, valueY, 17);
+                            g.drawString("QQ游戏积分:" + RmsStore.qqPoints, 120, valueY, 17);
                             infoSprite.setSequence(2, false);
                             infoSprite.setPosition(pkX[1], pkY);
                             infoSprite.setFrame(frameCounter % infoSprite.getFrameCount());
@@ -1995,7 +1995,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             for (int i = 0; i < textLines.length; i++) {
                                 g.drawString(textLines[i], textLeft, listY2 + i * 19, 0);
                             }
-                            g.drawString(RmsStore.logBuffer.toString() + "_", 120, valueY, 17);
+                            g.drawString(RmsStore.qqNumber.toString() + "_", 120, valueY, 17);
                             g.drawString("确定", 36, 302, 17);
                             g.drawString("取消", 204, 302, 17);
                             break;
@@ -2026,7 +2026,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 g.drawString(championTitles[i] + " " + tallyCounts[i] + "/"
                                         + (i == 0 ? "6" : "9"), 120, ruleY + i * 19, 17);
                             }
-                            g.drawString(championTitles[4] + " " + (tallyCounts[0] + tallyCounts[1] + tallyCounts[2] + tallyCounts[3]) + "*3=" + RmsStore.coins, 120, ruleY + 76, 17);
+                            g.drawString(championTitles[4] + " " + (tallyCounts[0] + tallyCounts[1] + tallyCounts[2] + tallyCounts[3]) + "*3=" + RmsStore.qqPoints, 120, ruleY + 76, 17);
                             infoSprite.setSequence(1, false);
                             infoSprite.setPosition(pkX[0], pkY);
                             infoSprite.setFrame(frameCounter % infoSprite.getFrameCount());
@@ -2078,7 +2078,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
             g.drawString("开启所有赛道 : " + (debugOptions[1] ? "开启" : "关闭"), debugTextX, debugTextY[1], 0);
             g.drawString("按9键切换当前赛车 : " + (debugOptions[2] ? "开启" : "关闭"), debugTextX, debugTextY[2], 0);
             g.drawString("显示FPS和内存 : " + (debugOptions[3] ? "开启" : "关闭"), debugTextX, debugTextY[3], 0);
-            g.drawString("加50000金币 : " + RmsStore.lives, debugTextX, debugTextY[4], 0);
+            g.drawString("加50000金币 : " + RmsStore.coins, debugTextX, debugTextY[4], 0);
             g.setColor(0xFFFF00);
             g.fillRect(debugTextX - 18, debugTextY[debugCursor] + 4, 9, 9);
         }

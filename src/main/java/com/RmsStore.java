@@ -6,26 +6,26 @@ public final class RmsStore
 {
     public static boolean musicEnabled = false;
     public static boolean soundEnabled = false;
-    public static boolean firstRun = false;
+    public static boolean twoItemSlots = false;
     public static boolean[] slotUnlocked = null;
     public static boolean[] slotCleared = null;
+    public static int qqPoints = 0;
     public static int coins = 0;
-    public static int lives = 0;
-    public static int[][] bestTimes = (int[][])null;
-    public static boolean[][] achievements = (boolean[][])null;
-    public static boolean[] bonusUnlocked = null;
+    public static int[][] upgradeLevels = (int[][])null;
+    public static boolean[][] firstPlaces = (boolean[][])null;
+    public static boolean[] tipsSeen = null;
 
-    public static int[] recordValues = null;
+    public static int[] bestTimes = null;
     
-    public static int savedStage = 0;
-    public static int savedLevel = 0;
+    public static int savedDriver = 0;
+    public static int savedTrack = 0;
     public static int savedRound = 0;
-    public static int savedPoints = 0;
-    public static boolean[][] stageStars = (boolean[][])null;
-    public static boolean[][] stageBonus = (boolean[][])null;
-    public static boolean[][] stageItems = (boolean[][])null;
+    public static int savedRace = 0;
+    public static boolean[][] dialogueSeen = (boolean[][])null;
+    public static boolean[][] trackUnlocked = (boolean[][])null;
+    public static boolean[][] raceUnlocked = (boolean[][])null;
     
-    public static StringBuffer logBuffer = null;
+    public static StringBuffer qqNumber = null;
     
     public static final void loadStoredData()
     {
@@ -33,13 +33,13 @@ public final class RmsStore
     	
         slotUnlocked = new boolean[4];
         slotCleared = new boolean[4];
-        bestTimes = new int[3][3];
-        achievements = new boolean[3][12];
-        bonusUnlocked = new boolean[10];
-        recordValues = new int[12];
-        stageStars = new boolean[3][4];
-        stageBonus = new boolean[3][4];
-        stageItems = new boolean[3][12];
+        upgradeLevels = new int[3][3];
+        firstPlaces = new boolean[3][12];
+        tipsSeen = new boolean[10];
+        bestTimes = new int[12];
+        dialogueSeen = new boolean[3][4];
+        trackUnlocked = new boolean[3][4];
+        raceUnlocked = new boolean[3][12];
         
         int index;
         
@@ -50,7 +50,7 @@ public final class RmsStore
 			index = 0;
 			musicEnabled = (data[index++] == 1);
 			soundEnabled = (data[index++] == 1);
-			firstRun = (data[index++] == 1);
+			twoItemSlots = (data[index++] == 1);
 			
 			for (int i=0; i<4; i++)
 			{
@@ -58,16 +58,16 @@ public final class RmsStore
 				slotCleared[i] = (data[index++] == 1);
 			}
 			
+			qqPoints = data[index++];
 			coins = data[index++];
-			lives = data[index++];
 			
 			for (int i=0; i<3; i++)
-				for (int j=0; j<3; j++) bestTimes[i][j] = data[index++];
+				for (int j=0; j<3; j++) upgradeLevels[i][j] = data[index++];
 			
 			for (int i=0; i<3; i++)
-				for (int j=0; j<12; j++) achievements[i][j] = (data[index++] == 1);
+				for (int j=0; j<12; j++) firstPlaces[i][j] = (data[index++] == 1);
 
-			for (int i=0; i<10; i++) bonusUnlocked[i] = (data[index++] == 1);
+			for (int i=0; i<10; i++) tipsSeen[i] = (data[index++] == 1);
         }
         else RmsStore.resetPlayerData();
         
@@ -77,7 +77,7 @@ public final class RmsStore
 			
 			index = 0;
 			
-			for (int i=0; i<12; i++) recordValues[i] = data[index++];
+			for (int i=0; i<12; i++) bestTimes[i] = data[index++];
         }
         else RmsStore.resetRecordData();
         
@@ -86,31 +86,31 @@ public final class RmsStore
 			final int[] data = RmsStore.readInts("rmsProgress");
 
 			index = 0;
-			savedStage = data[index++];
-			savedLevel = data[index++];
+			savedDriver = data[index++];
+			savedTrack = data[index++];
 			savedRound = data[index++];
-			savedPoints = data[index++];
+			savedRace = data[index++];
 
-			stageStars = new boolean[3][4];
-			stageBonus = new boolean[3][4];
-			stageItems = new boolean[3][12];
+			dialogueSeen = new boolean[3][4];
+			trackUnlocked = new boolean[3][4];
+			raceUnlocked = new boolean[3][12];
 
 			for (int i=0; i<3; i++) {
-				for (int j=0; j<4; j++) stageStars[i][j] = (data[index++] == 1);
-				for (int j=0; j<4; j++) stageBonus[i][j] = (data[index++] == 1);
-				for (int j=0; j<12; j++) stageItems[i][j] = (data[index++] == 1);
+				for (int j=0; j<4; j++) dialogueSeen[i][j] = (data[index++] == 1);
+				for (int j=0; j<4; j++) trackUnlocked[i][j] = (data[index++] == 1);
+				for (int j=0; j<12; j++) raceUnlocked[i][j] = (data[index++] == 1);
 			}
         }
         else RmsStore.resetProgressData();
         
-        RmsStore.logBuffer = new StringBuffer();
+        RmsStore.qqNumber = new StringBuffer();
     }
     
     public static final void resetPlayerData()
     {
     	RmsStore.musicEnabled = false;
     	RmsStore.soundEnabled = false;
-    	RmsStore.firstRun = true;
+    	RmsStore.twoItemSlots = true;
     	
     	for (int i=0; i<4; i++)
     	{
@@ -118,34 +118,34 @@ public final class RmsStore
     		RmsStore.slotCleared[i] = false;
     	}
     	
+    	RmsStore.qqPoints = 0;
     	RmsStore.coins = 0;
-    	RmsStore.lives = 0;
     	
     	for (int i=0; i<3; i++)
-    		for (int j=0; j<3; j++) RmsStore.bestTimes[i][j] = 0;
+    		for (int j=0; j<3; j++) RmsStore.upgradeLevels[i][j] = 0;
     	
     	for (int i=0; i<3; i++)
-    		for (int j=0; j<12; j++) RmsStore.achievements[i][j] = false;
+    		for (int j=0; j<12; j++) RmsStore.firstPlaces[i][j] = false;
     	
-    	for (int i=0; i<10; i++) RmsStore.bonusUnlocked[i] = false;
+    	for (int i=0; i<10; i++) RmsStore.tipsSeen[i] = false;
     }
     
     public static final void resetRecordData()
     {
-    	for (int i=0; i<12; i++) RmsStore.recordValues[i] = 0;
+    	for (int i=0; i<12; i++) RmsStore.bestTimes[i] = 0;
     }
     
     public static final void resetProgressData()
     {
-    	RmsStore.savedStage = -1;
-    	RmsStore.savedLevel = 0;
+    	RmsStore.savedDriver = -1;
+    	RmsStore.savedTrack = 0;
     	RmsStore.savedRound = 0;
-    	RmsStore.savedPoints = 0;
+    	RmsStore.savedRace = 0;
     	
     	for (int i=0; i<3; i++) {
-    		for (int j=0; j<4; j++) RmsStore.stageStars[i][j] = false;
-    		for (int j=0; j<4; j++) RmsStore.stageBonus[i][j] = false;
-    		for (int j=0; j<12; j++) RmsStore.stageItems[i][j] = false;
+    		for (int j=0; j<4; j++) RmsStore.dialogueSeen[i][j] = false;
+    		for (int j=0; j<4; j++) RmsStore.trackUnlocked[i][j] = false;
+    		for (int j=0; j<12; j++) RmsStore.raceUnlocked[i][j] = false;
     	}
     }
     
@@ -156,23 +156,23 @@ public final class RmsStore
 
     	data[index++] = (RmsStore.musicEnabled ? 1 : 0);
     	data[index++] = (RmsStore.soundEnabled ? 1 : 0);
-    	data[index++] = (RmsStore.firstRun ? 1 : 0);
+    	data[index++] = (RmsStore.twoItemSlots ? 1 : 0);
     	
     	for (int i=0; i<4; i++) {
     		data[index++] = (RmsStore.slotUnlocked[i] ? 1 : 0);
     		data[index++] = (RmsStore.slotCleared[i] ? 1 : 0);
     	}
     	
+    	data[index++] = RmsStore.qqPoints;
     	data[index++] = RmsStore.coins;
-    	data[index++] = RmsStore.lives;
     	
     	for (int i=0; i<3; i++)
-    		for (int j=0; j<3; j++) data[index++] = RmsStore.bestTimes[i][j];
+    		for (int j=0; j<3; j++) data[index++] = RmsStore.upgradeLevels[i][j];
     	
     	for (int i=0; i<3; i++)
-    		for (int j=0; j<12; j++) data[index++] = (RmsStore.achievements[i][j] ? 1 : 0);
+    		for (int j=0; j<12; j++) data[index++] = (RmsStore.firstPlaces[i][j] ? 1 : 0);
     	
-    	for (int i=0; i<10; i++) data[index++] = (RmsStore.bonusUnlocked[i] ? 1 : 0);
+    	for (int i=0; i<10; i++) data[index++] = (RmsStore.tipsSeen[i] ? 1 : 0);
     	
     	RmsStore.writeInts("rmsPlayer", data);
     }
@@ -182,7 +182,7 @@ public final class RmsStore
     	final int[] data = new int[12];
         int index = 0;
     	
-    	for (int i=0; i<12; i++) data[index++] = RmsStore.recordValues[i];
+    	for (int i=0; i<12; i++) data[index++] = RmsStore.bestTimes[i];
 
         RmsStore.writeInts("rmsRecord", data);
     }
@@ -192,15 +192,15 @@ public final class RmsStore
     	final int[] data = new int[64];
     	int index = 0;
 
-    	data[index++] = RmsStore.savedStage;
-    	data[index++] = RmsStore.savedLevel;
+    	data[index++] = RmsStore.savedDriver;
+    	data[index++] = RmsStore.savedTrack;
     	data[index++] = RmsStore.savedRound;
-    	data[index++] = RmsStore.savedPoints;
+    	data[index++] = RmsStore.savedRace;
 
     	for (int i=0; i<3; i++) {
-    		for (int j=0; j<4; j++) data[index++] = (RmsStore.stageStars[i][j] ? 1 : 0);
-    		for (int j=0; j<4; j++) data[index++] = (RmsStore.stageBonus[i][j] ? 1 : 0);
-    		for (int j=0; j<12; j++) data[index++] = (RmsStore.stageItems[i][j] ? 1 : 0);
+    		for (int j=0; j<4; j++) data[index++] = (RmsStore.dialogueSeen[i][j] ? 1 : 0);
+    		for (int j=0; j<4; j++) data[index++] = (RmsStore.trackUnlocked[i][j] ? 1 : 0);
+    		for (int j=0; j<12; j++) data[index++] = (RmsStore.raceUnlocked[i][j] ? 1 : 0);
     	}
 
     	RmsStore.writeInts("rmsProgress", data);

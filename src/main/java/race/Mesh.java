@@ -39,27 +39,27 @@ public final class Mesh {
             case 1:
                 vertexData = RacingGameStrings.carVerticesA;
                 faceData = RacingGameStrings.carFacesA;
-                this.partColors = RacingGameStrings.paletteColors[RmsStore.savedLevel];
+                this.partColors = RacingGameStrings.paletteColors[RmsStore.savedTrack];
                 break;
             case 2:
                 vertexData = RacingGameStrings.carVerticesB;
                 faceData = RacingGameStrings.carFacesA;
-                this.partColors = RacingGameStrings.carColorsA[RmsStore.savedLevel];
+                this.partColors = RacingGameStrings.carColorsA[RmsStore.savedTrack];
                 break;
             case 3:
                 vertexData = RacingGameStrings.carVerticesB;
                 faceData = RacingGameStrings.carFacesA;
-                this.partColors = RacingGameStrings.carColorsB[RmsStore.savedLevel];
+                this.partColors = RacingGameStrings.carColorsB[RmsStore.savedTrack];
                 break;
             case 10:
                 vertexData = RacingGameStrings.vertexSetC;
                 faceData = RacingGameStrings.faceSetB;
-                this.partColors = RacingGameStrings.trimColorsA[RmsStore.savedLevel];
+                this.partColors = RacingGameStrings.trimColorsA[RmsStore.savedTrack];
                 break;
             case 11:
                 vertexData = RacingGameStrings.wheelVertices;
                 faceData = RacingGameStrings.wheelFaces;
-                this.partColors = RacingGameStrings.trimColorsB[RmsStore.savedLevel];
+                this.partColors = RacingGameStrings.trimColorsB[RmsStore.savedTrack];
                 break;
             case 12:
                 vertexData = RacingGameStrings.cameraOffsets;
@@ -101,7 +101,7 @@ public final class Mesh {
             this.parts[0].setKind(this.kind);
             switch(this.kind) {
                 case 30:
-                    this.parts[0].sprite = new Animation(GameScreen.effectFile, 2 + RmsStore.savedLevel, false);
+                    this.parts[0].sprite = new Animation(GameScreen.effectFile, 2 + RmsStore.savedTrack, false);
                     break;
                 case 31:
                     this.parts[0].sprite = new Animation(GameScreen.effectFile, 8, false);

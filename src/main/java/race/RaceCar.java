@@ -96,10 +96,10 @@ public final class RaceCar extends Face {
         isHuman = (aiTier == 0);
         int aiLevel;
         if (isHuman) {
-            driver = RmsStore.savedStage;
-            speedLevel = RmsStore.bestTimes[RmsStore.savedStage][0];
-            accelLevel = RmsStore.bestTimes[RmsStore.savedStage][1];
-            safetyLevel = RmsStore.bestTimes[RmsStore.savedStage][2];
+            driver = RmsStore.savedDriver;
+            speedLevel = RmsStore.upgradeLevels[RmsStore.savedDriver][0];
+            accelLevel = RmsStore.upgradeLevels[RmsStore.savedDriver][1];
+            safetyLevel = RmsStore.upgradeLevels[RmsStore.savedDriver][2];
         }
         else {
             driver = GameMedia.randomInt(3);
@@ -138,7 +138,7 @@ public final class RaceCar extends Face {
         finished = false;
         place = 0;
         lastLapMark = 0L;
-        lapTimes = new long[RacingGameStrings.trackLapCounts[RmsStore.savedPoints]];
+        lapTimes = new long[RacingGameStrings.trackLapCounts[RmsStore.savedRace]];
         aiLevel = 0;
         while (aiLevel < lapTimes.length) {
             lapTimes[aiLevel] = 0L;
@@ -227,7 +227,7 @@ public final class RaceCar extends Face {
                     break;
                 }
                 case 6: {
-                    if (!RmsStore.firstRun || itemSlotB < 0) {
+                    if (!RmsStore.twoItemSlots || itemSlotB < 0) {
                         break;
                     }
                     swapItems();
@@ -429,7 +429,7 @@ public final class RaceCar extends Face {
                         else {
                             pick = GameMedia.randomInt(5);
                         }
-                        if (RmsStore.firstRun) {
+                        if (RmsStore.twoItemSlots) {
                             if (this.itemSlotA == -1) {
                                 this.itemSlotA = pick;
                             }
@@ -562,10 +562,10 @@ public final class RaceCar extends Face {
             final long lastLapMark = this.lastLapMark;
             lapTimes[lapIndex] = raceElapsed - lastLapMark;
             this.lastLapMark = GameScreen.raceSession.raceElapsed;
-            if (this.lapIndex >= RacingGameStrings.trackLapCounts[RmsStore.savedPoints] - 1) {
+            if (this.lapIndex >= RacingGameStrings.trackLapCounts[RmsStore.savedRace] - 1) {
                 this.totalTime = this.lastLapMark;
-                if (this.isHuman && (this.totalTime < RmsStore.recordValues[RmsStore.savedPoints] || RmsStore.recordValues[RmsStore.savedPoints] == 0)) {
-                    RmsStore.recordValues[RmsStore.savedPoints] = (int)this.totalTime;
+                if (this.isHuman && (this.totalTime < RmsStore.bestTimes[RmsStore.savedRace] || RmsStore.bestTimes[RmsStore.savedRace] == 0)) {
+                    RmsStore.bestTimes[RmsStore.savedRace] = (int)this.totalTime;
                 }
                 this.finished = true;
                 this.isHuman = false;
@@ -666,7 +666,7 @@ public final class RaceCar extends Face {
                 break;
             }
         }
-        if (RmsStore.firstRun) {
+        if (RmsStore.twoItemSlots) {
             this.itemSlotA = this.itemSlotB;
             this.itemSlotB = -1;
         }
@@ -728,7 +728,7 @@ public final class RaceCar extends Face {
                 this.accel = this.accel * 5 / 2;
                 if (GameScreen.stateTick >= 50 && GameScreen.stateTick < 62) {
                     if (this.isHuman) {
-                        RmsStore.bonusUnlocked[9] = true;
+                        RmsStore.tipsSeen[9] = true;
                         (GameScreen.raceSession.popup = new Animation(GameScreen.effectFile, 1, true)).setSequence(1, false);
                     }
                     this.gauge = this.gauge * 3 / 2;
@@ -1048,7 +1048,7 @@ public final class RaceCar extends Face {
                     }
                 }
             }
-            if (this.lapIndex == RacingGameStrings.trackLapCounts[RmsStore.savedPoints] - 1 && this.frontNode.index > SegmentList.count - 30 && this.gauge > 2000) {
+            if (this.lapIndex == RacingGameStrings.trackLapCounts[RmsStore.savedRace] - 1 && this.frontNode.index > SegmentList.count - 30 && this.gauge > 2000) {
                 action = 1;
             }
             if (this.itemSlotA >= 0) {
@@ -1086,7 +1086,7 @@ public final class RaceCar extends Face {
                         else if (this.speed < this.maxSpeed * 2 / 5 && roll < 45) {
                             action = 5;
                         }
-                        if (this.lapIndex == RacingGameStrings.trackLapCounts[RmsStore.savedPoints] - 1 && this.frontNode.index > SegmentList.count - 30) {
+                        if (this.lapIndex == RacingGameStrings.trackLapCounts[RmsStore.savedRace] - 1 && this.frontNode.index > SegmentList.count - 30) {
                             action = 5;
                             break;
                         }
@@ -1120,21 +1120,21 @@ public final class RaceCar extends Face {
             }
             switch (this.aiTier) {
                 case 1: {
-                    if (GameMedia.randomInt(100) < RacingGameStrings.steeringLimits[RmsStore.savedLevel][this.place]) {
+                    if (GameMedia.randomInt(100) < RacingGameStrings.steeringLimits[RmsStore.savedTrack][this.place]) {
                         action = 0;
                         break;
                     }
                     break;
                 }
                 case 2: {
-                    if (GameMedia.randomInt(100) < RacingGameStrings.steeringLimitsB[RmsStore.savedLevel][this.place]) {
+                    if (GameMedia.randomInt(100) < RacingGameStrings.steeringLimitsB[RmsStore.savedTrack][this.place]) {
                         action = 0;
                         break;
                     }
                     break;
                 }
                 case 3: {
-                    if (GameMedia.randomInt(100) < RacingGameStrings.zeroTable[RmsStore.savedLevel][this.place]) {
+                    if (GameMedia.randomInt(100) < RacingGameStrings.zeroTable[RmsStore.savedTrack][this.place]) {
                         action = 0;
                         break;
                     }

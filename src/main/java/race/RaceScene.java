@@ -236,11 +236,11 @@ public final class RaceScene {
         if (guardKey10 != SplashCanvas.keyTable[10]) {
             return;
         }
-        racerImage = GameMedia.loadImage(new StringBuffer().append("/").append(RacingGameStrings.backgroundNames[RmsStore.savedLevel]).append(".png").toString(), true);
+        racerImage = GameMedia.loadImage(new StringBuffer().append("/").append(RacingGameStrings.backgroundNames[RmsStore.savedTrack]).append(".png").toString(), true);
         GameScreen.logMessage("load img racer");
         GameScreen.racerFile.loadImages();
         GameScreen.logMessage("load img tree");
-        switch (RmsStore.savedLevel) {
+        switch (RmsStore.savedTrack) {
             case 0:
                 GameScreen.effectFile.loadActor(2);
                 break;
@@ -285,7 +285,7 @@ public final class RaceScene {
         SegmentList.count = 0;
         try {
             try {
-                int sectionCount = (dataInputStream = new DataInputStream(new Object().getClass().getResourceAsStream(new StringBuffer().append("/res/track/").append(RacingGameStrings.trackIds[RmsStore.savedPoints]).append(".bin").toString()))).readShort();
+                int sectionCount = (dataInputStream = new DataInputStream(new Object().getClass().getResourceAsStream(new StringBuffer().append("/res/track/").append(RacingGameStrings.trackIds[RmsStore.savedRace]).append(".bin").toString()))).readShort();
                 System.out.println(new StringBuffer().append("sections number:").append(sectionCount).toString());
                 sections = new SegmentList[sectionCount];
                 for (int i = 0; i < sectionCount; i++) {
@@ -464,7 +464,7 @@ public final class RaceScene {
         int[] pixels = new int[width * height];
         Image image = Image.createImage(width, height);
         Graphics graphics = image.getGraphics();
-        graphics.setColor(RacingGameStrings.plantColors[RmsStore.savedLevel]);
+        graphics.setColor(RacingGameStrings.plantColors[RmsStore.savedTrack]);
         for (int i = 0; i < SegmentList.count - 1; i++) {
             graphics.drawLine(minimapX[i], minimapY[i], minimapX[i + 1], minimapY[i + 1]);
             graphics.drawLine(minimapX[i] - 1, minimapY[i], minimapX[i + 1] - 1, minimapY[i + 1]);
@@ -514,13 +514,13 @@ public final class RaceScene {
             } else {
                 switch (tiers[aiIndex]) {
                     case 1:
-                        cars[i] = new RaceCar(i, 1, RacingGameStrings.rewardIdsA[RmsStore.savedPoints]);
+                        cars[i] = new RaceCar(i, 1, RacingGameStrings.rewardIdsA[RmsStore.savedRace]);
                         break;
                     case 2:
-                        cars[i] = new RaceCar(i, 2, RacingGameStrings.rewardIdsB[RmsStore.savedPoints]);
+                        cars[i] = new RaceCar(i, 2, RacingGameStrings.rewardIdsB[RmsStore.savedRace]);
                         break;
                     case 3:
-                        cars[i] = new RaceCar(i, 3, RacingGameStrings.rewardIdsC[RmsStore.savedPoints]);
+                        cars[i] = new RaceCar(i, 3, RacingGameStrings.rewardIdsC[RmsStore.savedRace]);
                         break;
                 }
                 aiIndex++;
@@ -694,7 +694,7 @@ public final class RaceScene {
             GameScreen.subState = 4;
             GameScreen.trackId = playerCar.totalTime;
             GameScreen.difficulty = playerCar.place + 1;
-            if (playerCar.place < RacingGameStrings.trackRankCounts[RmsStore.savedPoints]) {
+            if (playerCar.place < RacingGameStrings.trackRankCounts[RmsStore.savedRace]) {
                 GameScreen.cutRace = true;
                 overlay.applyExtras();
                 overlay.setLayer(22, true, true, true);
@@ -771,10 +771,10 @@ public final class RaceScene {
         Graphics graphics = GameScreen.currentGraphics;
         int i = 0;
         graphics.setClip(0, 160, 240, 160);
-        graphics.setColor(RacingGameStrings.skyColors[RmsStore.savedLevel]);
+        graphics.setColor(RacingGameStrings.skyColors[RmsStore.savedTrack]);
         graphics.fillRect(0, 160, 240, 160);
         graphics.setClip(0, 0, 240, 160);
-        graphics.setColor(RacingGameStrings.fogColors[RmsStore.savedLevel]);
+        graphics.setColor(RacingGameStrings.fogColors[RmsStore.savedTrack]);
         graphics.fillRect(0, 0, 240, 160);
         int width = racerImage.getWidth();
         int height = racerImage.getHeight();
@@ -810,7 +810,7 @@ public final class RaceScene {
         GameScreen.drawNumberRow(graphics, hudSpeedX, hudSpeedY, placeDigits, 1, 1, 1);
         int[] timeDigits = (GameScreen.subState == 2 || GameScreen.subState == 4 || GameScreen.subState == 3) ? cars[viewIndex].finished ? GameMedia.formatTime(cars[viewIndex].totalTime, 2) : GameMedia.formatTime(raceElapsed, 2) : GameMedia.formatTime(0L, 2);
         GameScreen.drawNumberRow(graphics, hudTimeX, hudTimeY, timeDigits, 2, 0, 1);
-        GameScreen.drawNumberRow(graphics, hudBoostX, hudBoostY, new int[]{cars[viewIndex].lapIndex + 1, RacingGameStrings.trackLapCounts[RmsStore.savedPoints]}, 1, 1, 1);
+        GameScreen.drawNumberRow(graphics, hudBoostX, hudBoostY, new int[]{cars[viewIndex].lapIndex + 1, RacingGameStrings.trackLapCounts[RmsStore.savedRace]}, 1, 1, 1);
         timerDisplay.setSequence(0 + Math.min((cars[viewIndex].speed / 600) / 15, 20), false);
         timerDisplay.setPosition(gaugeX, gaugeY);
         timerDisplay.paint(graphics);
@@ -818,7 +818,7 @@ public final class RaceScene {
         boostGauge.selectSequence((cars[viewIndex].gauge * 20) / 10000);
         boostGauge.paint(graphics);
         if (cars[viewIndex].gauge < 4000 || cars[viewIndex].boostTime != 0) {
-            if (cars[viewIndex].boostTime > 0 && GameScreen.frameCounter % 4 < 2 && RmsStore.savedPoints == 0) {
+            if (cars[viewIndex].boostTime > 0 && GameScreen.frameCounter % 4 < 2 && RmsStore.savedRace == 0) {
                 graphics.setClip(0, 0, 240, 320);
                 graphics.setColor(0);
                 graphics.drawString("按8键停止加速", hintX, hintY + 1, 17);
@@ -826,7 +826,7 @@ public final class RaceScene {
                 graphics.drawString("按8键停止加速", hintX, hintY, 17);
             }
         } else if (GameScreen.frameCounter % 4 < 2) {
-            if (RmsStore.savedPoints == 0) {
+            if (RmsStore.savedRace == 0) {
                 graphics.setClip(0, 0, 240, 320);
                 graphics.setColor(0);
                 graphics.drawString("按2键氮气加速", hintX, hintY + 1, 17);
@@ -859,7 +859,7 @@ public final class RaceScene {
             indicators[0].setPosition(popupX, popupYs[0]);
             indicators[0].paint(graphics);
         }
-        if (RmsStore.firstRun) {
+        if (RmsStore.twoItemSlots) {
             if (cars[viewIndex].itemSlotB >= 0) {
                 indicators[1].changeSequence(cars[viewIndex].itemSlotB);
                 indicators[1].setPosition(popupX, popupYs[1]);
@@ -882,7 +882,7 @@ public final class RaceScene {
                 if (messageIsPlayer == 1) {
                     graphics.setColor(16711680);
                 } else {
-                    graphics.setColor(RacingGameStrings.backgroundColors[RmsStore.savedLevel]);
+                    graphics.setColor(RacingGameStrings.backgroundColors[RmsStore.savedTrack]);
                 }
                 graphics.drawString(message, messageX, messageY, 17);
             }

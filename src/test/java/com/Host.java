@@ -305,15 +305,15 @@ public final class Host {
     /** Saved progress, as RmsStore holds it once read: the driver's four tracks open, the given number of
      * rounds won, its dialogues and all the tips already seen. */
     public static void savedProgress(int driver, int rounds) {
-        RmsStore.savedStage = driver;
+        RmsStore.savedDriver = driver;
         for (int i = 0; i < 4; i++) {
-            RmsStore.stageBonus[driver][i] = true;
-            RmsStore.stageStars[driver][i] = true;
+            RmsStore.trackUnlocked[driver][i] = true;
+            RmsStore.dialogueSeen[driver][i] = true;
         }
         for (int i = 0; i < rounds; i++) {
-            RmsStore.stageItems[driver][i] = true;
+            RmsStore.raceUnlocked[driver][i] = true;
         }
-        java.util.Arrays.fill(RmsStore.bonusUnlocked, true);
+        java.util.Arrays.fill(RmsStore.tipsSeen, true);
     }
 
     /** Races the chosen round until the player comes in among the round's winners, going again from the shop. */

@@ -16,18 +16,18 @@ public class ProgressTest {
     @Test
     public void aDriverWithProgressContinuesUpgradesAndResetsOnlyWhenConfirmed() throws Exception {
         Host.toMainMenu();
-        RmsStore.savedStage = 0;
-        RmsStore.stageBonus[0][0] = RmsStore.stageBonus[0][1] = true;
+        RmsStore.savedDriver = 0;
+        RmsStore.trackUnlocked[0][0] = RmsStore.trackUnlocked[0][1] = true;
         for (int i = 0; i < 5; i++) {
-            RmsStore.stageItems[0][i] = true;
+            RmsStore.raceUnlocked[0][i] = true;
         }
-        RmsStore.lives = 1234;
+        RmsStore.coins = 1234;
         Host.pressUntil(Host.SELECT, 11);
         Host.pressUntil(Host.SELECT, 12);
         Host.press(Host.SELECT);
         assertEquals(13, GameScreen.state);
-        assertEquals(4, RmsStore.savedPoints);
-        assertEquals(1, RmsStore.savedLevel);
+        assertEquals(4, RmsStore.savedRace);
+        assertEquals(1, RmsStore.savedTrack);
         assertEquals(2, GameScreen.unlockedCount);
         Host.pressUntil(Host.RIGHT_SOFT, 11);
         Host.pressUntil(Host.SELECT, 12);
@@ -42,12 +42,12 @@ public class ProgressTest {
         Host.press(Host.RIGHT_SOFT);
         assertFalse(GameScreen.confirmMode);
         assertEquals(12, GameScreen.state);
-        assertTrue(RmsStore.stageItems[0][4]);
+        assertTrue(RmsStore.raceUnlocked[0][4]);
         Host.press(Host.SELECT);
         Host.pressUntil(Host.LEFT_SOFT, 10);
         RmsStore.loadStoredData();
-        assertFalse(RmsStore.stageItems[0][0] || RmsStore.stageItems[0][4] || RmsStore.stageBonus[0][0]);
-        assertEquals(1234, RmsStore.lives);
+        assertFalse(RmsStore.raceUnlocked[0][0] || RmsStore.raceUnlocked[0][4] || RmsStore.trackUnlocked[0][0]);
+        assertEquals(1234, RmsStore.coins);
     }
 
     @Test
@@ -56,20 +56,20 @@ public class ProgressTest {
         Host.toFirstRace();
         Host.raceUntilWon();
         Host.pressUntil(Host.SELECT, 31);
-        System.setProperty("kart.coins", "" + RmsStore.lives);
-        System.setProperty("kart.record", "" + RmsStore.recordValues[0]);
+        System.setProperty("kart.coins", "" + RmsStore.coins);
+        System.setProperty("kart.record", "" + RmsStore.bestTimes[0]);
         Host.laterStart("readsBack");
     }
 
     public void readsBack() throws Exception {
         Host.toMainMenu();
-        assertEquals(Integer.getInteger("kart.coins").intValue(), RmsStore.lives);
-        assertEquals(Integer.getInteger("kart.record").intValue(), RmsStore.recordValues[0]);
-        assertTrue(RmsStore.stageBonus[0][0] && RmsStore.stageItems[0][1]);
+        assertEquals(Integer.getInteger("kart.coins").intValue(), RmsStore.coins);
+        assertEquals(Integer.getInteger("kart.record").intValue(), RmsStore.bestTimes[0]);
+        assertTrue(RmsStore.trackUnlocked[0][0] && RmsStore.raceUnlocked[0][1]);
         Host.pressUntil(Host.SELECT, 11);
         Host.pressUntil(Host.SELECT, 12);
         Host.pressUntil(Host.SELECT, 13);
-        assertEquals(1, RmsStore.savedPoints);
+        assertEquals(1, RmsStore.savedRace);
     }
 
     @Test

@@ -183,7 +183,7 @@ public class RaceRulesTest {
         Host.step(1, UP);
         assertEquals(max * 3 / 2 * 2, me.speed);
         assertEquals(40, me.boostTime);
-        assertTrue(RmsStore.bonusUnlocked[9]);
+        assertTrue(RmsStore.tipsSeen[9]);
         Host.step(1, DOWN);
         assertEquals(0, me.boostTime);
         assertEquals(max, me.maxSpeed);
@@ -207,7 +207,7 @@ public class RaceRulesTest {
         RaceScene race = Host.stoppedAtGreenLight();
         race.dispose();
         assertNull(SegmentList.head);
-        RmsStore.savedPoints = 4;
+        RmsStore.savedRace = 4;
         RaceScene again = new RaceScene();
         GameScreen.raceSession = again;
         for (int stage = 1; stage <= 100; stage++) {

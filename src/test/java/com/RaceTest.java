@@ -46,7 +46,7 @@ public class RaceTest {
         }
         assertEquals(sum, player.totalTime);
         assertEquals(player.totalTime, GameScreen.trackId);
-        assertEquals(player.totalTime, RmsStore.recordValues[0]);
+        assertEquals(player.totalTime, RmsStore.bestTimes[0]);
         assertEquals(player.place + 1, GameScreen.difficulty);
         assertEquals(player.place < 4, GameScreen.cutRace);
         for (int i = 0; i < 6; i++) {

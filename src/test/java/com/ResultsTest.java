@@ -16,20 +16,20 @@ public class ResultsTest {
         Host.raceUntilWon();
         assertTrue(GameScreen.cutRace);
         assertEquals((600 - GameScreen.difficulty * 100), GameScreen.timeBonus);
-        assertEquals(RmsStore.recordValues[0], GameScreen.trackId);
+        assertEquals(RmsStore.bestTimes[0], GameScreen.trackId);
         assertEquals(300, GameScreen.distanceBonus);
         assertEquals(GameScreen.timeBonus + GameScreen.distanceBonus + GameScreen.extraBonus + GameScreen.multiplierBonus, GameScreen.totalReward);
-        int coins = RmsStore.lives;
+        int coins = RmsStore.coins;
         Host.pressUntil(Host.SELECT, 31);
-        assertEquals(coins + GameScreen.totalReward, RmsStore.lives);
-        assertEquals(1, RmsStore.savedPoints);
-        assertTrue(RmsStore.stageItems[0][1]);
-        int record = RmsStore.recordValues[0];
+        assertEquals(coins + GameScreen.totalReward, RmsStore.coins);
+        assertEquals(1, RmsStore.savedRace);
+        assertTrue(RmsStore.raceUnlocked[0][1]);
+        int record = RmsStore.bestTimes[0];
         RmsStore.loadStoredData();
-        assertEquals(coins + GameScreen.totalReward, RmsStore.lives);
+        assertEquals(coins + GameScreen.totalReward, RmsStore.coins);
         assertEquals(1, RmsStore.savedRound);
-        assertTrue(RmsStore.stageItems[0][1]);
-        assertEquals(record, RmsStore.recordValues[0]);
+        assertTrue(RmsStore.raceUnlocked[0][1]);
+        assertEquals(record, RmsStore.bestTimes[0]);
     }
 
     @Test
@@ -41,7 +41,7 @@ public class ResultsTest {
         Host.pressUntil(Host.SELECT, 12);
         Host.pressUntil(Host.SELECT, 13);
         Host.pressUntil(Host.SELECT, 14);
-        assertEquals(9, RmsStore.savedPoints);
+        assertEquals(9, RmsStore.savedRace);
         Host.pressUntil(Host.SELECT, 100);
         Host.until(20, 300);
         // hands off the keys: the car only bounces along the walls, and comes in behind the winner
@@ -54,9 +54,9 @@ public class ResultsTest {
         assertEquals(0, GameScreen.timeBonus);
         assertEquals(0, GameScreen.multiplierBonus);
         Host.pressUntil(Host.SELECT, 31);
-        assertEquals(GameScreen.totalReward, RmsStore.lives);
-        assertEquals(9, RmsStore.savedPoints);
-        assertFalse(RmsStore.stageItems[0][10]);
+        assertEquals(GameScreen.totalReward, RmsStore.coins);
+        assertEquals(9, RmsStore.savedRace);
+        assertFalse(RmsStore.raceUnlocked[0][10]);
     }
 
     @Test
@@ -65,38 +65,38 @@ public class ResultsTest {
         Host.toFirstRace();
         Host.raceUntilWon();
         Host.pressUntil(Host.SELECT, 31);
-        RmsStore.lives = 999;
+        RmsStore.coins = 999;
         Host.press(Host.SELECT);
-        assertEquals(0, RmsStore.bestTimes[0][0]);
-        assertEquals(999, RmsStore.lives);
-        RmsStore.lives = 2500;
+        assertEquals(0, RmsStore.upgradeLevels[0][0]);
+        assertEquals(999, RmsStore.coins);
+        RmsStore.coins = 2500;
         Host.press(Host.SELECT);
-        assertEquals(1, RmsStore.bestTimes[0][0]);
-        assertEquals(1500, RmsStore.lives);
+        assertEquals(1, RmsStore.upgradeLevels[0][0]);
+        assertEquals(1500, RmsStore.coins);
         Host.press(Host.SELECT);
-        assertEquals(1, RmsStore.bestTimes[0][0]);
+        assertEquals(1, RmsStore.upgradeLevels[0][0]);
         Host.press(Host.DOWN);
         Host.press(Host.SELECT);
-        assertEquals(1, RmsStore.bestTimes[0][1]);
-        assertEquals(500, RmsStore.lives);
-        RmsStore.bestTimes[0][2] = 8;
-        RmsStore.lives = 100000;
+        assertEquals(1, RmsStore.upgradeLevels[0][1]);
+        assertEquals(500, RmsStore.coins);
+        RmsStore.upgradeLevels[0][2] = 8;
+        RmsStore.coins = 100000;
         Host.press(Host.DOWN);
         Host.press(Host.SELECT);
-        assertEquals(8, RmsStore.bestTimes[0][2]);
-        assertEquals(100000, RmsStore.lives);
+        assertEquals(8, RmsStore.upgradeLevels[0][2]);
+        assertEquals(100000, RmsStore.coins);
         Host.pressUntil(Host.LEFT_SOFT, 14);
         RmsStore.loadStoredData();
-        assertEquals(1, RmsStore.bestTimes[0][0]);
-        assertEquals(1, RmsStore.bestTimes[0][1]);
-        assertEquals(100000, RmsStore.lives);
+        assertEquals(1, RmsStore.upgradeLevels[0][0]);
+        assertEquals(1, RmsStore.upgradeLevels[0][1]);
+        assertEquals(100000, RmsStore.coins);
     }
 
     @Test
     public void winningTheLastRoundOfTheLastTrackShowsTheEnding() throws Exception {
         Host.toMainMenu();
         Host.savedProgress(1, 12);
-        RmsStore.bestTimes[1] = new int[] {8, 6, 8};
+        RmsStore.upgradeLevels[1] = new int[] {8, 6, 8};
         Host.pressUntil(Host.SELECT, 11);
         Host.pressUntil(Host.SELECT, 12);
         Host.pressUntil(Host.SELECT, 13);
@@ -106,7 +106,7 @@ public class ResultsTest {
         Host.pressUntil(Host.SELECT, 14);
         Host.press(Host.DOWN);
         Host.press(Host.DOWN);
-        assertEquals(11, RmsStore.savedPoints);
+        assertEquals(11, RmsStore.savedRace);
         Host.pressUntil(Host.SELECT, 100);
         Host.until(20, 300);
         Host.raceUntilWon();
@@ -118,6 +118,6 @@ public class ResultsTest {
         Host.pressUntil(Host.RIGHT_SOFT, 32);
         assertEquals(1, GameScreen.menuSprite.getSequence());
         Host.pressUntil(Host.SELECT, 10);
-        assertEquals(0, RmsStore.savedLevel);
+        assertEquals(0, RmsStore.savedTrack);
     }
 }
