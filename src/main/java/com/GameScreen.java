@@ -22,7 +22,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
     public static boolean debugMenuOpen;
     public static boolean showFps;
     public static boolean showDebugLog;
-    public static boolean fastMode;
+    public static boolean carSwitchEnabled;
     public static boolean[] debugOptions;
     public static int debugCursor;
     public static int debugTextX;
@@ -41,15 +41,15 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
     public static Animation menuSprite;
     public static Animation itemSprite;
     public static Animation overlaySprite;
-    public static Animation trackSprite;
-    public static Animation lapSprite;
+    public static Animation resultSprite;
+    public static Animation introSprite;
     public static Animation pauseSprite;
     public static Animation dialogSprite;
     public static Animation infoSprite;
     public static Animation buttonSprite;
-    public static Animation carSprite;
-    public static Animation markerSprite;
-    public static Animation hudSprite;
+    public static Animation firstPlaceSprite;
+    public static Animation recordSprite;
+    public static Animation softKeySprite;
     public static int stateTick;
     public static int frameCounter;
     public static int loadProgress;
@@ -62,58 +62,58 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
     public static int pageIndex;
     public static int lineIndex;
     public static String[] wrappedLines;
-    public static boolean cutRace;
+    public static boolean racePassed;
     public static boolean finished;
-    public static long trackId;
-    public static int difficulty;
-    public static int timeBonus;
-    public static int distanceBonus;
-    public static int extraBonus;
-    public static int multiplier;
-    public static int multiplierBonus;
+    public static long raceTime;
+    public static int finishPlace;
+    public static int placeBonus;
+    public static int recordBonus;
+    public static int coinBonus;
+    public static int ramCount;
+    public static int ramBonus;
     public static int totalReward;
     public static int menuIndex;
     public static int subMenuIndex;
     public static int menuCount;
     public static int unlockedCount;
-    public static boolean inRace;
-    public static int shopMode;
+    public static boolean afterRace;
+    public static int uploadPage;
     public static int[] tallyCounts;
-    public static int speedLevel;
+    public static int volumeLevel;
     public static String[] textLines;
     public static int scrollIndex;
     public static int linesPerPage;
     public static int textY;
     public static int textYMin;
     public static int textYShop;
-    public static int titleX;
+    public static int tipY;
     public static String[][] upgradeTexts;
-    public static int gaugeY;
-    public static int[] gaugeLabelX;
-    public static int recordTitleY;
+    public static int gaugeX;
+    public static int[] gaugeY;
+    public static int recordTitleX;
     public static int[] recordLineY;
     public static int recordX;
-    public static int recordW;
-    public static int carX;
-    public static int[] carY;
-    public static int rewardY;
+    public static int recordY;
+    public static int firstPlaceX;
+    public static int[] firstPlaceY;
+    public static int resultY;
     public static int[] rewardLabelX;
     public static int[] rewardValueY;
-    public static int statsX;
-    public static int statsY;
-    public static int markerX;
-    public static int markerY;
-    public static int carTrailX;
-    public static int carTrailY;
-    public static int upgradeY;
+    public static int placeX;
+    public static int placeY;
+    public static int recordMarkX;
+    public static int recordMarkY;
+    public static int resultFirstPlaceX;
+    public static int resultFirstPlaceY;
+    public static int upgradeGaugeX;
     public static int[] upgradeGaugeY;
     public static int upgradeCoinX;
     public static int upgradeCoinY;
     public static int upgradeTextX;
     public static int[] upgradeTextY;
-    public static int logTextX;
-    public static int logTextY;
-    public static int wrapWidth;
+    public static int confirmTextX;
+    public static int confirmTextY;
+    public static int confirmWidth;
     public static int yesX;
     public static int yesY;
     public static int noX;
@@ -124,12 +124,12 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
     public static int listHeight;
     public static int pageHintX;
     public static int pageHintY;
-    public static int wrapWidthShop;
-    public static int linesPerRow;
-    public static int[] pickX;
-    public static int[] pickY;
-    public static int[] pickMarkX;
-    public static int[] pickMarkY;
+    public static int dialogueWidth;
+    public static int dialogueLines;
+    public static int[] dialogueX;
+    public static int[] dialogueY;
+    public static int[] dialogueMarkX;
+    public static int[] dialogueMarkY;
     public static int titleY;
     public static int valueY;
     public static int ruleY;
@@ -198,44 +198,44 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
         frameCounter = 0;
         confirmMode = false;
         pendingState = 0;
-        inRace = false;
+        afterRace = false;
         showFps = false;
-        fastMode = false;
+        carSwitchEnabled = false;
         debugCursor = 0;
         debugOptions = new boolean[]{false, false, false, false, false};
         logLines = new String[8];
         upgradeTexts = new String[3][];
         boolean[] tmpLocal = {false, false, false};
         subState = 0;
-        shopMode = 0;
+        uploadPage = 0;
         debugTextX = 45;
         debugTextY = new int[]{110, 130, 150, 170, 190};
-        gaugeY = 137;
-        gaugeLabelX = new int[]{263, 278, 293};
-        recordTitleY = 70;
+        gaugeX = 137;
+        gaugeY = new int[]{263, 278, 293};
+        recordTitleX = 70;
         recordLineY = new int[]{254, 276};
         recordX = 155;
-        recordW = 256;
-        carX = 205;
-        carY = new int[]{108, 158, 208};
-        rewardY = 60;
+        recordY = 256;
+        firstPlaceX = 205;
+        firstPlaceY = new int[]{108, 158, 208};
+        resultY = 60;
         rewardLabelX = new int[]{170, 170, 170, 170, 170, 170};
         rewardValueY = new int[]{143, 167, 191, 215, 239, 263};
-        statsX = 120;
-        statsY = 118;
-        markerX = 110;
-        markerY = 148;
-        carTrailX = 120;
-        carTrailY = 22;
-        upgradeY = 77;
+        placeX = 120;
+        placeY = 118;
+        recordMarkX = 110;
+        recordMarkY = 148;
+        resultFirstPlaceX = 120;
+        resultFirstPlaceY = 22;
+        upgradeGaugeX = 77;
         upgradeGaugeY = new int[]{101, 136, 171};
         upgradeCoinX = 136;
         upgradeCoinY = 65;
         upgradeTextX = 120;
         upgradeTextY = new int[]{213, 254};
-        logTextX = 120;
-        logTextY = 80;
-        wrapWidth = 120;
+        confirmTextX = 120;
+        confirmTextY = 80;
+        confirmWidth = 120;
         yesX = 70;
         yesY = 230;
         noX = 170;
@@ -246,12 +246,12 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
         listHeight = 140;
         pageHintX = 120;
         pageHintY = 248;
-        wrapWidthShop = 138;
-        linesPerRow = 2;
-        pickX = new int[]{80, 22};
-        pickY = new int[]{10, 270};
-        pickMarkX = new int[]{217, 160};
-        pickMarkY = new int[]{50, 306};
+        dialogueWidth = 138;
+        dialogueLines = 2;
+        dialogueX = new int[]{80, 22};
+        dialogueY = new int[]{10, 270};
+        dialogueMarkX = new int[]{217, 160};
+        dialogueMarkY = new int[]{50, 306};
         titleY = 60;
         valueY = 200;
         listY2 = 90;
@@ -298,7 +298,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         break;
                     case 2:
                         debugOptions[2] = !debugOptions[2];
-                        fastMode = !fastMode;
+                        carSwitchEnabled = !carSwitchEnabled;
                         break;
                     case 3:
                         debugOptions[3] = !debugOptions[3];
@@ -545,7 +545,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     switch (subState) {
                         case 0:
                             raceSession.update();
-                            if (lapSprite.nextFrame(false)) {
+                            if (introSprite.nextFrame(false)) {
                                 if (RmsStore.dialogueSeen[RmsStore.savedDriver][RmsStore.savedTrack]) {
                                     stateTick = 0;
                                     subState = 2;
@@ -554,7 +554,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     lineIndex = 0;
                                     wrappedLines = wrapText(smallFont,
                                             new String[]{dialogueScripts[RmsStore.savedDriver * 4
-                                            + RmsStore.savedTrack][pageIndex * 2 + 1]}, wrapWidthShop);
+                                            + RmsStore.savedTrack][pageIndex * 2 + 1]}, dialogueWidth);
                                     dialogSprite = new Animation(effectFile, 20, true);
                                     dialogSprite.setPosition(120, 160);
                                     subState = 1;
@@ -564,7 +564,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         case 1:
                             raceSession.update();
                             if (isKeyPressed(32784)) {
-                                if (lineIndex == (wrappedLines.length - 1) / linesPerRow) {
+                                if (lineIndex == (wrappedLines.length - 1) / dialogueLines) {
                                     if (pageIndex * 2
                                             >= dialogueScripts[RmsStore.savedDriver * 4 + RmsStore.savedTrack].length - 2) {
                                         RmsStore.dialogueSeen[RmsStore.savedDriver][RmsStore.savedTrack] = true;
@@ -575,7 +575,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                         pageIndex++;
                                         wrappedLines = wrapText(smallFont,
                                                 new String[]{dialogueScripts[RmsStore.savedDriver * 4
-                                                + RmsStore.savedTrack][pageIndex * 2 + 1]}, wrapWidthShop);
+                                                + RmsStore.savedTrack][pageIndex * 2 + 1]}, dialogueWidth);
                                         lineIndex = 0;
                                     }
                                 } else {
@@ -588,7 +588,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             if (stateTick == 0 && !RmsStore.tipsSeen[9]) {
                                 subState = 3;
                                 textLines = wrapText(smallFont, new String[]{itemTips[9]}, 204);
-                                titleX = (284 - textLines.length * 19) / 2;
+                                tipY = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
@@ -597,7 +597,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 subState = 3;
                                 RmsStore.tipsSeen[raceSession.playerCar.itemSlotA] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[raceSession.playerCar.itemSlotA]}, 204);
-                                titleX = (284 - textLines.length * 19) / 2;
+                                tipY = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
@@ -606,7 +606,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 subState = 3;
                                 RmsStore.tipsSeen[5] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[5]}, 204);
-                                titleX = (284 - textLines.length * 19) / 2;
+                                tipY = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
@@ -616,7 +616,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 subState = 3;
                                 RmsStore.tipsSeen[6] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[6]}, 204);
-                                titleX = (284 - textLines.length * 19) / 2;
+                                tipY = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
@@ -625,7 +625,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 subState = 3;
                                 RmsStore.tipsSeen[7] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[7]}, 204);
-                                titleX = (284 - textLines.length * 19) / 2;
+                                tipY = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
@@ -634,7 +634,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 subState = 3;
                                 RmsStore.tipsSeen[8] = true;
                                 textLines = wrapText(smallFont, new String[]{itemTips[8]}, 204);
-                                titleX = (284 - textLines.length * 19) / 2;
+                                tipY = (284 - textLines.length * 19) / 2;
                                 if (raceSession != null && raceSession.idleTime == 0L) {
                                     raceSession.idleTime = System.currentTimeMillis();
                                 }
@@ -709,10 +709,10 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 case 30:
                     if (isKeyPressed(32) || isKeyPressed(32784)) {
                         finished = false;
-                        if (cutRace) {
+                        if (racePassed) {
                             int i = 0;
                             if (!RmsStore.firstPlaces[RmsStore.savedDriver][RmsStore.savedRace]
-                                    && difficulty == 1) {
+                                    && finishPlace == 1) {
                                 RmsStore.firstPlaces[RmsStore.savedDriver][RmsStore.savedRace] = true;
                             }
                             RmsStore.coins += totalReward;
@@ -782,10 +782,10 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 break;
                         }
                     } else if (isKeyPressed(32)) {
-                        if (inRace) {
+                        if (afterRace) {
                             RmsStore.savePlayerData();
                             RmsStore.saveProgressData();
-                            if (cutRace) {
+                            if (racePassed) {
                                 GameMedia.stopSound();
                                 GameMedia.setSound("Mode2.dot", -1);
                                 changeState(14);
@@ -798,7 +798,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     } else if (isKeyPressed(64)) {
                         RmsStore.savePlayerData();
                         RmsStore.saveProgressData();
-                        if (inRace) {
+                        if (afterRace) {
                             GameMedia.stopSound();
                             GameMedia.setSound("Mode2.dot", -1);
                             changeState(10);
@@ -816,9 +816,9 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 40:
                     if (isKeyPressed(16388)) {
-                        if (GameMedia.soundEnabled && speedLevel > 1) {
-                            speedLevel--;
-                            GameMedia.volume = percentSteps[speedLevel];
+                        if (GameMedia.soundEnabled && volumeLevel > 1) {
+                            volumeLevel--;
+                            GameMedia.volume = percentSteps[volumeLevel];
                             if (prevState == 21) {
                                 if (RmsStore.savedRace % 2 == 0) {
                                     GameMedia.setSound("Mode3.dot", -1);
@@ -828,12 +828,12 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             } else {
                                 GameMedia.setSound("Mode2.dot", -1);
                             }
-                            menuSprite.setSequence(1 + speedLevel - 1, false);
+                            menuSprite.setSequence(1 + volumeLevel - 1, false);
                         }
                     } else if (isKeyPressed(65544)) {
-                        if (GameMedia.soundEnabled && speedLevel < 5) {
-                            speedLevel++;
-                            GameMedia.volume = percentSteps[speedLevel];
+                        if (GameMedia.soundEnabled && volumeLevel < 5) {
+                            volumeLevel++;
+                            GameMedia.volume = percentSteps[volumeLevel];
                             if (prevState == 21) {
                                 if (RmsStore.savedRace % 2 == 0) {
                                     GameMedia.setSound("Mode3.dot", -1);
@@ -843,12 +843,12 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             } else {
                                 GameMedia.setSound("Mode2.dot", -1);
                             }
-                            menuSprite.setSequence(1 + speedLevel - 1, false);
+                            menuSprite.setSequence(1 + volumeLevel - 1, false);
                         }
                     } else if (isKeyPressed(4097)) {
                         GameMedia.soundEnabled = true;
                         GameMedia.setSound("Mode2.dot", -1);
-                        GameMedia.volume = percentSteps[speedLevel];
+                        GameMedia.volume = percentSteps[volumeLevel];
                         if (prevState == 21) {
                             if (RmsStore.savedRace % 2 == 0) {
                                 GameMedia.setSound("Mode3.dot", -1);
@@ -858,7 +858,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         } else {
                             GameMedia.setSound("Mode2.dot", -1);
                         }
-                        menuSprite.setSequence(1 + speedLevel - 1, false);
+                        menuSprite.setSequence(1 + volumeLevel - 1, false);
                     } else if (isKeyPressed(262146)) {
                         GameMedia.stopSound();
                         GameMedia.soundEnabled = false;
@@ -966,10 +966,10 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 60:
-                    switch (shopMode) {
+                    switch (uploadPage) {
                         case 0:
                             if (isKeyPressed(32)) {
-                                shopMode = 1;
+                                uploadPage = 1;
                                 textLines = wrapText(smallFont, qqPrompt, 240 - textLeft * 2);
                             } else if (isKeyPressed(64)) {
                                 if (prevState == 30) {
@@ -983,14 +983,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     changeState(10);
                                 }
                             } else if (isKeyPressed(65544)) {
-                                shopMode = 2;
+                                uploadPage = 2;
                                 textLines = wrapText(smallFont, rankingHint, 240 - textLeft * 2);
                             }
                             break;
                         case 1:
                             if (!isKeyPressed(32)) {
                                 if (isKeyPressed(64)) {
-                                    shopMode = 0;
+                                    uploadPage = 0;
                                     textLines = wrapText(smallFont, onlineUploadText, 240 - textLeft * 2);
                                 } else if (isKeyPressed(1024)) {
                                     RmsStore.qqNumber.append("0");
@@ -1040,10 +1040,10 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     changeState(10);
                                 }
                             } else if (isKeyPressed(16388)) {
-                                shopMode = 0;
+                                uploadPage = 0;
                                 textLines = wrapText(smallFont, onlineUploadText, 240 - textLeft * 2);
                             } else if (isKeyPressed(65544)) {
-                                shopMode = 3;
+                                uploadPage = 3;
                                 textLines = wrapText(smallFont, championPointsHint, 240 - textLeft * 2);
                             }
                             break;
@@ -1060,7 +1060,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     changeState(10);
                                 }
                             } else if (isKeyPressed(16388)) {
-                                shopMode = 2;
+                                uploadPage = 2;
                                 textLines = wrapText(smallFont, rankingHint, 240 - textLeft * 2);
                             }
                             break;
@@ -1155,8 +1155,8 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     menuSprite = new Animation(uiFile, 0, true);
                     menuSprite.setSequence(0, false);
                     menuSprite.setPosition(120, 160);
-                    speedLevel = 3;
-                    GameMedia.volume = percentSteps[speedLevel];
+                    volumeLevel = 3;
+                    GameMedia.volume = percentSteps[volumeLevel];
                 } else {
                     menuSprite.applyExtras();
                     menuSprite = null;
@@ -1179,7 +1179,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 10:
                 if (entering) {
-                    inRace = false;
+                    afterRace = false;
                     if (raceSession != null) {
                         raceSession.dispose();
                         raceSession = null;
@@ -1210,7 +1210,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 12:
                 if (entering) {
-                    textLines = wrapText(smallFont, carStatTipsWithReset, wrapWidth);
+                    textLines = wrapText(smallFont, carStatTipsWithReset, confirmWidth);
                     menuCount = 3;
                     subMenuIndex = 0;
                     menuSprite.setLayer(7, true, true, true);
@@ -1238,7 +1238,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 14:
                 if (entering) {
-                    inRace = false;
+                    afterRace = false;
                     if (raceSession != null) {
                         raceSession.dispose();
                         raceSession = null;
@@ -1253,8 +1253,8 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     overlaySprite.setPosition(120, 160);
                     menuSprite = new Animation(uiFile, 11, true);
                     menuSprite.setPosition(120, 160);
-                    carSprite = new Animation(uiFile, 11, true);
-                    carSprite.setSequence(8, false);
+                    firstPlaceSprite = new Animation(uiFile, 11, true);
+                    firstPlaceSprite.setSequence(8, false);
                     menuCount = 3;
                     if (RmsStore.savedTrack == RmsStore.savedRace / 3) {
                         RmsStore.savedRound = RmsStore.savedRace % 3;
@@ -1318,12 +1318,12 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     overlaySprite = new Animation(uiFile, 13, true);
                     overlaySprite.setSequence(0, false);
                     overlaySprite.setPosition(120, 160);
-                    lapSprite = new Animation(effectFile, 21, true);
-                    lapSprite.setPosition(120, 160);
-                    lapSprite.setSequence(RmsStore.savedTrack, false);
+                    introSprite = new Animation(effectFile, 21, true);
+                    introSprite.setPosition(120, 160);
+                    introSprite.setSequence(RmsStore.savedTrack, false);
                     infoSprite = new Animation(effectFile, 24, true);
                     infoSprite.setSequence(0, false);
-                    hudSprite = new Animation(effectFile, 27, true);
+                    softKeySprite = new Animation(effectFile, 27, true);
                     if (RmsStore.savedRace % 2 == 0) {
                         GameMedia.setSound("Mode3.dot", -1);
                     } else {
@@ -1344,48 +1344,48 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 30:
                 if (entering) {
-                    inRace = true;
+                    afterRace = true;
                     if (raceSession != null) {
                         raceSession.dispose();
                         raceSession = null;
                     }
-                    carSprite = new Animation(uiFile, 11, true);
-                    carSprite.setSequence(8, false);
-                    carSprite.setPosition(carTrailX, carTrailY);
+                    firstPlaceSprite = new Animation(uiFile, 11, true);
+                    firstPlaceSprite.setSequence(8, false);
+                    firstPlaceSprite.setPosition(resultFirstPlaceX, resultFirstPlaceY);
                     frameSprite = new Animation(uiFile, 17, true);
                     frameSprite.setSequence(0, false);
                     frameSprite.setPosition(120, 160);
                     menuSprite = new Animation(uiFile, 16, true);
                     menuSprite.setSequence(0, false);
                     menuSprite.setPosition(120, 160);
-                    if (cutRace) {
-                        trackSprite = new Animation(effectFile, 22, true);
-                        trackSprite.setSequence(0, false);
+                    if (racePassed) {
+                        resultSprite = new Animation(effectFile, 22, true);
+                        resultSprite.setSequence(0, false);
                     } else {
-                        trackSprite = new Animation(effectFile, 23, true);
-                        trackSprite.setSequence(0, false);
+                        resultSprite = new Animation(effectFile, 23, true);
+                        resultSprite.setSequence(0, false);
                     }
-                    trackSprite.setPosition(120, rewardY);
-                    markerSprite = new Animation(uiFile, 16, true);
-                    markerSprite.setSequence(1, false);
-                    if (cutRace) {
-                        timeBonus = (600 - difficulty * 100) * (1 + RmsStore.savedTrack);
+                    resultSprite.setPosition(120, resultY);
+                    recordSprite = new Animation(uiFile, 16, true);
+                    recordSprite.setSequence(1, false);
+                    if (racePassed) {
+                        placeBonus = (600 - finishPlace * 100) * (1 + RmsStore.savedTrack);
                         GameMedia.setSound("Cut Theme.dot", 1);
                     } else {
-                        timeBonus = 0;
+                        placeBonus = 0;
                         GameMedia.setSound("Out Theme.dot", 1);
                     }
-                    if (trackId == RmsStore.bestTimes[RmsStore.savedRace]) {
-                        distanceBonus = 300 + RmsStore.savedRace * 50;
+                    if (raceTime == RmsStore.bestTimes[RmsStore.savedRace]) {
+                        recordBonus = 300 + RmsStore.savedRace * 50;
                     } else {
-                        distanceBonus = 0;
+                        recordBonus = 0;
                     }
-                    if ((cutRace) && (multiplier > 0)) {
-                        multiplierBonus = (RmsStore.savedTrack + 1) * 50 * multiplier;
+                    if ((racePassed) && (ramCount > 0)) {
+                        ramBonus = (RmsStore.savedTrack + 1) * 50 * ramCount;
                     } else {
-                        multiplierBonus = 0;
+                        ramBonus = 0;
                     }
-                    totalReward = timeBonus + distanceBonus + extraBonus + multiplierBonus;
+                    totalReward = placeBonus + recordBonus + coinBonus + ramBonus;
                 }
                 break;
             case 31:
@@ -1400,7 +1400,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     for (int i = 0; i < 3; i++) {
                         upgradeTexts[i] = wrapText(smallFont, new String[]{carStatTips[i]}, 168);
                     }
-                } else if (inRace) {
+                } else if (afterRace) {
                     menuSprite = null;
                     itemSprite = null;
                 }
@@ -1417,7 +1417,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 if (entering) {
                     menuSprite.setLayer(5, true, true, true);
                     if (GameMedia.soundEnabled) {
-                        menuSprite.setSequence(1 + speedLevel - 1, false);
+                        menuSprite.setSequence(1 + volumeLevel - 1, false);
                     } else {
                         menuSprite.setSequence(0, false);
                     }
@@ -1519,7 +1519,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                         }
                     }
-                    shopMode = 0;
+                    uploadPage = 0;
                     textLines = wrapText(smallFont, onlineUploadText, 240 - textLeft * 2);
                 }
                 break;
@@ -1620,13 +1620,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     menuSprite.paint(g);
                     drawScoreBar(g, (speedLimitTablesA[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][0]] - 180) * 2 / 3,
                             (speedLimitTablesA[RmsStore.savedDriver][speedLimitTablesA[RmsStore.savedDriver].length - 1]
-                            - 180) * 2 / 3, gaugeY, gaugeLabelX[0]);
+                            - 180) * 2 / 3, gaugeX, gaugeY[0]);
                     drawScoreBar(g, speedTables[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][1]],
                             speedTables[RmsStore.savedDriver][speedTables[RmsStore.savedDriver].length - 1],
-                            gaugeY, gaugeLabelX[1]);
+                            gaugeX, gaugeY[1]);
                     drawScoreBar(g, speedTablesB[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][2]] - 20,
                             speedTablesB[RmsStore.savedDriver][speedTablesB[RmsStore.savedDriver].length - 1]
-                            - 20, gaugeY, gaugeLabelX[2]);
+                            - 20, gaugeX, gaugeY[2]);
                     break;
                 case 12:
                     frameSprite.paint(g);
@@ -1634,8 +1634,8 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     menuSprite.paint(g);
                     if (confirmMode) {
                         for (int i = 0; i < textLines.length; i++) {
-                            GameMedia.drawOutlinedString(g, textLines[i], logTextX,
-                                    logTextY + i * 20, 0xFFFF00, 0x22441, 17);
+                            GameMedia.drawOutlinedString(g, textLines[i], confirmTextX,
+                                    confirmTextY + i * 20, 0xFFFF00, 0x22441, 17);
                         }
                         GameMedia.drawOutlinedString(g, "是", yesX, yesY, 0xFFFF00, 0x22441, 17);
                         GameMedia.drawOutlinedString(g, "否", noX, noY, 0xFFFF00, 0x22441, 17);
@@ -1690,16 +1690,16 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         }
                         itemSprite.paint(g);
                         if (RmsStore.firstPlaces[RmsStore.savedDriver][RmsStore.savedTrack * 3 + i]) {
-                            carSprite.setSequence(8, false);
-                            carSprite.setPosition(carX, carY[i]);
-                            carSprite.paint(g);
+                            firstPlaceSprite.setSequence(8, false);
+                            firstPlaceSprite.setPosition(firstPlaceX, firstPlaceY[i]);
+                            firstPlaceSprite.paint(g);
                         }
                     }
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0xFFFF00);
-                    GameMedia.drawOutlinedString(g, "当前纪录", recordTitleY, recordLineY[0], 0xFFFF00, 0x22441,
+                    GameMedia.drawOutlinedString(g, "当前纪录", recordTitleX, recordLineY[0], 0xFFFF00, 0x22441,
                             17);
-                    drawNumberRow(g, recordX, recordW, GameMedia.formatTime(RmsStore.bestTimes[RmsStore.savedRace], 2),
+                    drawNumberRow(g, recordX, recordY, GameMedia.formatTime(RmsStore.bestTimes[RmsStore.savedRace], 2),
                             2, 0, 1);
                     if (trackRankCounts[RmsStore.savedRace] == 1) {
                         GameMedia.drawOutlinedString(g, "获得第" + trackRankCounts[RmsStore.savedRace] + "名" + "过关",
@@ -1725,7 +1725,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     raceSession.drawWorld();
                     switch (subState) {
                         case 0:
-                            lapSprite.paint(g);
+                            introSprite.paint(g);
                             break;
                         case 1: {
                             // A leading "c" selects the left-hand speaker layout
@@ -1737,22 +1737,22 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             dialogSprite.paint(g);
                             g.setClip(0, 0, 240, 320);
                             g.setColor(0xFFFFFF);
-                            for (int k = lineIndex * linesPerRow;
-                            k < Math.min((lineIndex + 1) * linesPerRow, wrappedLines.length); k++) {
-                                g.drawString(wrappedLines[k], pickX[i], pickY[i] + k % linesPerRow * 19, 0);
+                            for (int k = lineIndex * dialogueLines;
+                            k < Math.min((lineIndex + 1) * dialogueLines, wrappedLines.length); k++) {
+                                g.drawString(wrappedLines[k], dialogueX[i], dialogueY[i] + k % dialogueLines * 19, 0);
                             }
-                            infoSprite.setPosition(pickMarkX[i], pickMarkY[i]);
+                            infoSprite.setPosition(dialogueMarkX[i], dialogueMarkY[i]);
                             infoSprite.paint(g);
                             infoSprite.nextFrame(true);
                             break;
                         }
                     }
-                    hudSprite.setSequence(1, false);
-                    hudSprite.setPosition(6, 314);
-                    hudSprite.paint(g);
-                    hudSprite.setSequence(0, false);
-                    hudSprite.setPosition(234, 314);
-                    hudSprite.paint(g);
+                    softKeySprite.setSequence(1, false);
+                    softKeySprite.setPosition(6, 314);
+                    softKeySprite.paint(g);
+                    softKeySprite.setSequence(0, false);
+                    softKeySprite.setPosition(234, 314);
+                    softKeySprite.paint(g);
                     break;
                 case 21:
                     if ((menuSprite.getSequence() == 5) || (menuSprite.getSequence() == 19)) {
@@ -1780,26 +1780,26 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 case 30: {
                     frameSprite.paint(g);
                     menuSprite.paint(g);
-                    trackSprite.paint(g);
-                    trackSprite.nextFrame(true);
-                    if (difficulty == 1) {
-                        carSprite.paint(g);
+                    resultSprite.paint(g);
+                    resultSprite.nextFrame(true);
+                    if (finishPlace == 1) {
+                        firstPlaceSprite.paint(g);
                     }
-                    GameMedia.drawNumber(g, statsX, statsY, numberImage, 8, difficulty, 1, 1, 17);
-                    drawNumberRow(g, rewardLabelX[0], rewardValueY[0], GameMedia.formatTime(trackId, 2), 2, 0, 1);
-                    if ((trackId == RmsStore.bestTimes[RmsStore.savedRace]) && (frameCounter % 8 < 4)) {
-                        markerSprite.setPosition(markerX, markerY);
-                        markerSprite.paint(g);
+                    GameMedia.drawNumber(g, placeX, placeY, numberImage, 8, finishPlace, 1, 1, 17);
+                    drawNumberRow(g, rewardLabelX[0], rewardValueY[0], GameMedia.formatTime(raceTime, 2), 2, 0, 1);
+                    if ((raceTime == RmsStore.bestTimes[RmsStore.savedRace]) && (frameCounter % 8 < 4)) {
+                        recordSprite.setPosition(recordMarkX, recordMarkY);
+                        recordSprite.paint(g);
                     }
-                    GameMedia.drawNumber(g, rewardLabelX[1], rewardValueY[1], numberImage, 8, timeBonus, 1, 1, 17);
-                    GameMedia.drawNumber(g, rewardLabelX[2], rewardValueY[2], numberImage, 8, distanceBonus, 1, 1, 17);
-                    GameMedia.drawNumber(g, rewardLabelX[3], rewardValueY[3], numberImage, 8, extraBonus, 1, 1, 17);
+                    GameMedia.drawNumber(g, rewardLabelX[1], rewardValueY[1], numberImage, 8, placeBonus, 1, 1, 17);
+                    GameMedia.drawNumber(g, rewardLabelX[2], rewardValueY[2], numberImage, 8, recordBonus, 1, 1, 17);
+                    GameMedia.drawNumber(g, rewardLabelX[3], rewardValueY[3], numberImage, 8, coinBonus, 1, 1, 17);
                     int i;
-                    if ((cutRace) && (multiplier > 0)) {
-                        // Total width of "base x multiplier = product" drawn centred on the column
+                    if ((racePassed) && (ramCount > 0)) {
+                        // Total width of "base x ram count = product" drawn centred on the column
                         i = (Integer.toString((RmsStore.savedTrack + 1) * 50).length()
-                                + Integer.toString(multiplier).length()
-                                + Integer.toString((RmsStore.savedTrack + 1) * 50 * multiplier).length() + 2)
+                                + Integer.toString(ramCount).length()
+                                + Integer.toString((RmsStore.savedTrack + 1) * 50 * ramCount).length() + 2)
                                 * 9 - 1;
                         GameMedia.drawNumber(g, rewardLabelX[4] - i / 2, rewardValueY[4], numberImage, 8,
                                 (RmsStore.savedTrack + 1) * 50, 1, 1, 0);
@@ -1808,15 +1808,15 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 numberImage, 8, new int[]{14}, 0, 0);
                         GameMedia.drawNumber(g, rewardLabelX[4] - i / 2
                                 + (Integer.toString((RmsStore.savedTrack + 1) * 50).length() + 1) * 9,
-                                rewardValueY[4], numberImage, 8, multiplier, 1, 1, 0);
+                                rewardValueY[4], numberImage, 8, ramCount, 1, 1, 0);
                         GameMedia.drawNumbers(g, rewardLabelX[4] - i / 2
                                 + (Integer.toString((RmsStore.savedTrack + 1) * 50).length()
-                                + Integer.toString(multiplier).length() + 1) * 9, rewardValueY[4],
+                                + Integer.toString(ramCount).length() + 1) * 9, rewardValueY[4],
                                 numberImage, 8, new int[]{15}, 0, 0);
                         GameMedia.drawNumber(g, rewardLabelX[4] - i / 2
                                 + (Integer.toString((RmsStore.savedTrack + 1) * 50).length()
-                                + Integer.toString(multiplier).length() + 2) * 9, rewardValueY[4],
-                                numberImage, 8, (RmsStore.savedTrack + 1) * 50 * multiplier, 1, 1, 0);
+                                + Integer.toString(ramCount).length() + 2) * 9, rewardValueY[4],
+                                numberImage, 8, (RmsStore.savedTrack + 1) * 50 * ramCount, 1, 1, 0);
                     } else {
                         GameMedia.drawNumber(g, rewardLabelX[4], rewardValueY[4], numberImage, 8, 0, 1, 1, 17);
                     }
@@ -1829,13 +1829,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     GameMedia.drawNumber(g, upgradeCoinX, upgradeCoinY, numberImage, 8, RmsStore.coins, 1, 1, 17);
                     drawScoreBar(g, (speedLimitTablesA[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][0]] - 180) * 2 / 3,
                             (speedLimitTablesA[RmsStore.savedDriver][speedLimitTablesA[RmsStore.savedDriver].length - 1]
-                            - 180) * 2 / 3, upgradeY, upgradeGaugeY[0]);
+                            - 180) * 2 / 3, upgradeGaugeX, upgradeGaugeY[0]);
                     drawScoreBar(g, speedTables[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][1]],
                             speedTables[RmsStore.savedDriver][speedTables[RmsStore.savedDriver].length - 1],
-                            upgradeY, upgradeGaugeY[1]);
+                            upgradeGaugeX, upgradeGaugeY[1]);
                     drawScoreBar(g, speedTablesB[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][2]] - 20,
                             speedTablesB[RmsStore.savedDriver][speedTablesB[RmsStore.savedDriver].length - 1]
-                            - 20, upgradeY, upgradeGaugeY[2]);
+                            - 20, upgradeGaugeX, upgradeGaugeY[2]);
                     switch (subMenuIndex) {
                         case 0:
                             if (RmsStore.upgradeLevels[RmsStore.savedDriver][0]
@@ -1883,8 +1883,8 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             }
                             break;
                     }
-                    if (inRace) {
-                        if (cutRace) {
+                    if (afterRace) {
+                        if (racePassed) {
                             itemSprite.setSequence(7, false);
                             itemSprite.paint(g);
                         } else {
@@ -1974,7 +1974,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     buttonSprite.paint(g);
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0xFFFFFF);
-                    switch (shopMode) {
+                    switch (uploadPage) {
                         case 0:
                             g.drawString("QQ游戏积分", 120, titleY, 17);
                             for (int i = 0; i < textLines.length; i++) {
@@ -2145,35 +2145,35 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
         GameMedia.drawImageByMode(g, statImage, x + 2 + value, y + 1, 15, 0, 2, 6, 0);
     }
 
-    public static final void drawNumberRow(Graphics g, int x, int y, int[] uvx,
+    public static final void drawNumberRow(Graphics g, int x, int y, int[] numbers,
             int style, int baseFrame, int align) {
         if (signatureSlot5 != SplashCanvas.keyTable[5]) {
             return;
         }
         int cellWidth = (style + 1) * 8;
-        int rowWidth = uvx.length * cellWidth - 8;
+        int rowWidth = numbers.length * cellWidth - 8;
         switch (align) {
             case 0:
-                for (int i = 0; i < uvx.length; i++) {
-                    GameMedia.drawNumber(g, x + i * cellWidth, y, numberImage, 8, uvx[i], style, 0, 0);
+                for (int i = 0; i < numbers.length; i++) {
+                    GameMedia.drawNumber(g, x + i * cellWidth, y, numberImage, 8, numbers[i], style, 0, 0);
                 }
-                for (int i = 0; i < uvx.length - 1; i++) {
+                for (int i = 0; i < numbers.length - 1; i++) {
                     GameMedia.drawNumbers(g, x + (i + 1) * cellWidth - 8, y, numberImage, 8, new int[]{baseFrame + 10}, 0, 0);
                 }
                 break;
             case 1:
-                for (int i = 0; i < uvx.length; i++) {
-                    GameMedia.drawNumber(g, x - rowWidth / 2 + i * cellWidth, y, numberImage, 8, uvx[i], style, 0, 0);
+                for (int i = 0; i < numbers.length; i++) {
+                    GameMedia.drawNumber(g, x - rowWidth / 2 + i * cellWidth, y, numberImage, 8, numbers[i], style, 0, 0);
                 }
-                for (int i = 0; i < uvx.length - 1; i++) {
+                for (int i = 0; i < numbers.length - 1; i++) {
                     GameMedia.drawNumbers(g, x - rowWidth / 2 + (i + 1) * cellWidth - 8, y, numberImage, 8, new int[]{baseFrame + 10}, 0, 0);
                 }
                 break;
             case 2:
-                for (int i = 0; i < uvx.length; i++) {
-                    GameMedia.drawNumber(g, x - rowWidth + i * cellWidth, y, numberImage, 8, uvx[i], style, 0, 0);
+                for (int i = 0; i < numbers.length; i++) {
+                    GameMedia.drawNumber(g, x - rowWidth + i * cellWidth, y, numberImage, 8, numbers[i], style, 0, 0);
                 }
-                for (int i = 0; i < uvx.length - 1; i++) {
+                for (int i = 0; i < numbers.length - 1; i++) {
                     GameMedia.drawNumbers(g, x - rowWidth + (i + 1) * cellWidth - 8, y, numberImage, 8, new int[]{baseFrame + 10}, 0, 0);
                 }
                 break;

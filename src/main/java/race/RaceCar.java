@@ -394,7 +394,7 @@ public final class RaceCar extends Face {
                             this.gauge = 10000;
                         }
                         if (this.isHuman) {
-                            GameScreen.extraBonus += 10;
+                            GameScreen.coinBonus += 10;
                             int j = 0;
                             while (j < this.effects.length) {
                                 if (this.effects[j] == null) {
@@ -845,7 +845,7 @@ public final class RaceCar extends Face {
                     this.itemEvent = 11;
                     this.eventCar = raceCar.carId;
                     if (this.isHuman && raceCar.stunTime == 0) {
-                        ++GameScreen.multiplier;
+                        ++GameScreen.ramCount;
                     }
                     raceCar.stunTime = (this.safety * 5 - raceCar.safety * 6) / 4 + 5;
                     if (raceCar.boostTime > 0) {

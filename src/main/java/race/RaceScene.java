@@ -200,9 +200,9 @@ public final class RaceScene {
             return;
         }
         GameScreen.subState = 0;
-        GameScreen.cutRace = false;
-        GameScreen.extraBonus = 0;
-        GameScreen.multiplier = 0;
+        GameScreen.racePassed = false;
+        GameScreen.coinBonus = 0;
+        GameScreen.ramCount = 0;
         message = null;
         messageTimer = 0;
         messageIsPlayer = 0;
@@ -491,10 +491,10 @@ public final class RaceScene {
             return;
         }
         cars = new RaceCar[carCount];
-        if (GameScreen.difficulty == 0) {
+        if (GameScreen.finishPlace == 0) {
             playerIndex = cars.length - 1;
         } else {
-            playerIndex = GameScreen.difficulty - 1;
+            playerIndex = GameScreen.finishPlace - 1;
         }
         int[] tiers = new int[carCount - 1];
         for (int i = 0; i < tiers.length; i++) {
@@ -649,7 +649,7 @@ public final class RaceScene {
             if (GameScreen.isKeyPressed(1024)) {
                 nextCameraOffset();
             }
-            if (GameScreen.fastMode && GameScreen.isKeyPressed(524288)) {
+            if (GameScreen.carSwitchEnabled && GameScreen.isKeyPressed(524288)) {
                 viewIndex++;
                 if (viewIndex > cars.length - 1) {
                     viewIndex = 0;
@@ -692,15 +692,15 @@ public final class RaceScene {
         }
         if (playerCar.finished) {
             GameScreen.subState = 4;
-            GameScreen.trackId = playerCar.totalTime;
-            GameScreen.difficulty = playerCar.place + 1;
+            GameScreen.raceTime = playerCar.totalTime;
+            GameScreen.finishPlace = playerCar.place + 1;
             if (playerCar.place < RacingGameStrings.trackRankCounts[RmsStore.savedRace]) {
-                GameScreen.cutRace = true;
+                GameScreen.racePassed = true;
                 overlay.applyExtras();
                 overlay.setLayer(22, true, true, true);
                 overlay.setSequence(0, false);
             } else {
-                GameScreen.cutRace = false;
+                GameScreen.racePassed = false;
                 overlay.applyExtras();
                 overlay.setLayer(23, true, true, true);
                 overlay.setSequence(0, false);
@@ -893,15 +893,15 @@ public final class RaceScene {
         }
         if (GameScreen.subState == 3) {
             graphics.setColor(0);
-            graphics.fillRect(0, GameScreen.titleX - 4, 240, (GameScreen.textLines.length * 19) + 8);
+            graphics.fillRect(0, GameScreen.tipY - 4, 240, (GameScreen.textLines.length * 19) + 8);
             graphics.setColor(16776960);
-            graphics.drawLine(0, GameScreen.titleX - 4, 240, GameScreen.titleX - 4);
-            graphics.drawLine(0, GameScreen.titleX + (GameScreen.textLines.length * 19) + 4, 240, GameScreen.titleX + (GameScreen.textLines.length * 19) + 4);
+            graphics.drawLine(0, GameScreen.tipY - 4, 240, GameScreen.tipY - 4);
+            graphics.drawLine(0, GameScreen.tipY + (GameScreen.textLines.length * 19) + 4, 240, GameScreen.tipY + (GameScreen.textLines.length * 19) + 4);
             graphics.setColor(16777215);
             for (int i = 0; i < GameScreen.textLines.length; i++) {
-                graphics.drawString(GameScreen.textLines[i], 18, GameScreen.titleX + (i * 19), 0);
+                graphics.drawString(GameScreen.textLines[i], 18, GameScreen.tipY + (i * 19), 0);
             }
-            GameScreen.infoSprite.setPosition(204, GameScreen.titleX + (GameScreen.textLines.length * 19));
+            GameScreen.infoSprite.setPosition(204, GameScreen.tipY + (GameScreen.textLines.length * 19));
             GameScreen.infoSprite.paint(graphics);
             GameScreen.infoSprite.nextFrame(true);
         }

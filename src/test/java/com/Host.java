@@ -322,7 +322,7 @@ public final class Host {
             toGreenLight();
             drive(3000);
             pressUntil(SELECT, 30);
-            if (GameScreen.cutRace || tries == 5) {
+            if (GameScreen.racePassed || tries == 5) {
                 return;
             }
             pressUntil(SELECT, 31);

@@ -85,7 +85,7 @@ public class RaceRulesTest {
         me.speed = 150000;
         Host.step(1, 0);
         assertTrue(other.stunTime > 0);
-        assertEquals(1, GameScreen.multiplier);
+        assertEquals(1, GameScreen.ramCount);
         assertTrue(race.message, race.message.indexOf("撞晕了") > 0);
         assertTrue(me.hornSprite != null);
     }
@@ -107,7 +107,7 @@ public class RaceRulesTest {
         int gauge = me.gauge;
         Host.step(1, 0);
         assertNull(coin.parts);
-        assertEquals(10, GameScreen.extraBonus);
+        assertEquals(10, GameScreen.coinBonus);
         assertTrue(me.gauge >= gauge + 50);
         Host.step(100, 0);
         assertEquals(0, coin.respawnTimer);

@@ -45,14 +45,14 @@ public class RaceTest {
             sum += player.lapTimes[i];
         }
         assertEquals(sum, player.totalTime);
-        assertEquals(player.totalTime, GameScreen.trackId);
+        assertEquals(player.totalTime, GameScreen.raceTime);
         assertEquals(player.totalTime, RmsStore.bestTimes[0]);
-        assertEquals(player.place + 1, GameScreen.difficulty);
-        assertEquals(player.place < 4, GameScreen.cutRace);
+        assertEquals(player.place + 1, GameScreen.finishPlace);
+        assertEquals(player.place < 4, GameScreen.racePassed);
         for (int i = 0; i < 6; i++) {
             assertTrue(race.cars[i].lapIndex > 0);
         }
-        assertTrue(GameScreen.extraBonus > 0);
+        assertTrue(GameScreen.coinBonus > 0);
         Host.pressUntil(Host.SELECT, 30);
     }
 }

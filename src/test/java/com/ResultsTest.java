@@ -14,11 +14,11 @@ public class ResultsTest {
         Host.toMainMenu();
         Host.toFirstRace();
         Host.raceUntilWon();
-        assertTrue(GameScreen.cutRace);
-        assertEquals((600 - GameScreen.difficulty * 100), GameScreen.timeBonus);
-        assertEquals(RmsStore.bestTimes[0], GameScreen.trackId);
-        assertEquals(300, GameScreen.distanceBonus);
-        assertEquals(GameScreen.timeBonus + GameScreen.distanceBonus + GameScreen.extraBonus + GameScreen.multiplierBonus, GameScreen.totalReward);
+        assertTrue(GameScreen.racePassed);
+        assertEquals((600 - GameScreen.finishPlace * 100), GameScreen.placeBonus);
+        assertEquals(RmsStore.bestTimes[0], GameScreen.raceTime);
+        assertEquals(300, GameScreen.recordBonus);
+        assertEquals(GameScreen.placeBonus + GameScreen.recordBonus + GameScreen.coinBonus + GameScreen.ramBonus, GameScreen.totalReward);
         int coins = RmsStore.coins;
         Host.pressUntil(Host.SELECT, 31);
         assertEquals(coins + GameScreen.totalReward, RmsStore.coins);
@@ -50,9 +50,9 @@ public class ResultsTest {
         }
         assertTrue(GameScreen.raceSession.playerCar.place > 0);
         Host.pressUntil(Host.SELECT, 30);
-        assertFalse(GameScreen.cutRace);
-        assertEquals(0, GameScreen.timeBonus);
-        assertEquals(0, GameScreen.multiplierBonus);
+        assertFalse(GameScreen.racePassed);
+        assertEquals(0, GameScreen.placeBonus);
+        assertEquals(0, GameScreen.ramBonus);
         Host.pressUntil(Host.SELECT, 31);
         assertEquals(GameScreen.totalReward, RmsStore.coins);
         assertEquals(9, RmsStore.savedRace);
@@ -110,7 +110,7 @@ public class ResultsTest {
         Host.pressUntil(Host.SELECT, 100);
         Host.until(20, 300);
         Host.raceUntilWon();
-        assertTrue(GameScreen.cutRace);
+        assertTrue(GameScreen.racePassed);
         Host.pressUntil(Host.SELECT, 18);
         int top = GameScreen.textY;
         Host.frames(5);
