@@ -22,8 +22,8 @@ public final class RaceScene {
 
     // Rendering
     public Renderer camera;
-    public Vector3 cameraPose;
-    public Vector3 cameraTarget;
+    public Vector3 lookAt;
+    public Vector3 cameraPosition;
 
     // Car roster
     public int carCount;
@@ -40,7 +40,7 @@ public final class RaceScene {
     public int messageIsPlayer;
 
     // HUD resources
-    public Image racerImage;
+    public Image backgroundImage;
     public Image minimap;
     public int[] minimapX;
     public int[] minimapY;
@@ -49,16 +49,16 @@ public final class RaceScene {
 
     // Animations
     public Animation overlay;
-    public Animation timerDisplay;
-    public Animation[] indicators;
+    public Animation speedometer;
+    public Animation[] itemIcons;
     public Animation racerMarker;
     public Animation boostGauge;
     public Animation popup;
 
     // Camera modes
-    private int speedLevel;
+    private int cameraMode;
     private final int[] cameraOffsets = { 200, 340, 500 };
-    private final int[] speedLimits = { 340, 560, 750 };
+    private final int[] followDistances = { 340, 560, 750 };
     private Vector3 tmpPoint = new Vector3();
 
     public int viewIndex;
@@ -70,21 +70,21 @@ public final class RaceScene {
     public long pausedTime;
 
     // HUD overlay positions
-    public static int hudSpeedX;
-    public static int hudSpeedY;
+    public static int hudPlaceX;
+    public static int hudPlaceY;
     public static int hudTimeX;
     public static int hudTimeY;
-    public static int hudBoostX;
-    public static int hudBoostY;
-    public static int gaugeX, gaugeY;
-    public static int hudLimitX;
+    public static int hudLapX;
     public static int hudLapY;
+    public static int speedometerX, speedometerY;
+    public static int hudSpeedX;
+    public static int hudSpeedY;
 
     public static int minimapOffX;
     public static int minimapOffY;
 
-    public static int popupX;
-    public static int[] popupYs;
+    public static int itemX;
+    public static int[] itemYs;
 
     public static int messageX, messageY;
     public static int boostBarX, boostBarY;
@@ -173,24 +173,24 @@ public final class RaceScene {
             overlay.release();
             overlay = null;
         }
-        if (timerDisplay != null) {
-            timerDisplay.release();
-            timerDisplay = null;
+        if (speedometer != null) {
+            speedometer.release();
+            speedometer = null;
         }
         if (boostGauge != null) {
             boostGauge.release();
             boostGauge = null;
         }
-        if (indicators != null) {
-            for (int i = 0; i < indicators.length; i++) {
-                indicators[i] = null;
+        if (itemIcons != null) {
+            for (int i = 0; i < itemIcons.length; i++) {
+                itemIcons[i] = null;
             }
-            indicators = null;
+            itemIcons = null;
         }
         if (racerMarker != null) {
             racerMarker = null;
         }
-        racerImage = null;
+        backgroundImage = null;
         minimap = null;
     }
 
@@ -207,20 +207,20 @@ public final class RaceScene {
         messageTimer = 0;
         messageIsPlayer = 0;
         carCount = 6;
-        hudSpeedX = 56;
-        hudSpeedY = 18;
+        hudPlaceX = 56;
+        hudPlaceY = 18;
         hudTimeX = 200;
         hudTimeY = 5;
-        hudBoostX = hudTimeX;
-        hudBoostY = 25;
-        gaugeX = 30;
-        gaugeY = 287;
-        hudLimitX = 62;
-        hudLapY = 306;
+        hudLapX = hudTimeX;
+        hudLapY = 25;
+        speedometerX = 30;
+        speedometerY = 287;
+        hudSpeedX = 62;
+        hudSpeedY = 306;
         minimapOffX = 5;
         minimapOffY = 45;
-        popupX = 212;
-        popupYs = new int[]{ 292, 252 };
+        itemX = 212;
+        itemYs = new int[]{ 292, 252 };
         messageX = 120;
         messageY = 80;
         boostBarX = 118;
@@ -236,7 +236,7 @@ public final class RaceScene {
         if (guardKey10 != SplashCanvas.keyTable[10]) {
             return;
         }
-        racerImage = GameMedia.loadImage(new StringBuffer().append("/").append(RacingGameStrings.backgroundNames[RmsStore.savedTrack]).append(".png").toString(), true);
+        backgroundImage = GameMedia.loadImage(new StringBuffer().append("/").append(RacingGameStrings.backgroundNames[RmsStore.savedTrack]).append(".png").toString(), true);
         GameScreen.logMessage("load img racer");
         GameScreen.racerFile.loadImages();
         GameScreen.logMessage("load img tree");
@@ -294,8 +294,8 @@ public final class RaceScene {
                     long y0 = dataInputStream.readShort() << 1;
                     long x1 = dataInputStream.readShort() << 1;
                     long y1 = dataInputStream.readShort() << 1;
-                    Segment segement = new Segment(new Vector3(x1, 0L, y1), new Vector3(x0, 0L, y0));
-                    sections[i].add(segement);
+                    Segment segment = new Segment(new Vector3(x1, 0L, y1), new Vector3(x0, 0L, y0));
+                    sections[i].add(segment);
                     System.out.println(new StringBuffer().append("segement[").append(i).append("] x0y0 : ").append(x0).append(",").append(y0).append(" x1y1 : ").append(x1).append(",").append(y1).toString());
                     int objectCount = dataInputStream.readByte();
                     System.out.println(new StringBuffer().append("segement[").append(i).append("] nbObject : ").append(objectCount).toString());
@@ -317,17 +317,17 @@ public final class RaceScene {
                                     dataInputStream.readByte();
                                     break;
                                 case 2:
-                                    int sizeArg = dataInputStream.readByte() << 1;
-                                    int shortArg = dataInputStream.readShort();
+                                    int height = dataInputStream.readByte() << 1;
+                                    int angle = dataInputStream.readShort();
                                     switch (dataInputStream.readByte()) {
                                         case 0:
-                                            meshArr[objIndex] = new Mesh(1, 30, tmpPoint, 0, 0, sizeArg, shortArg);
+                                            meshArr[objIndex] = new Mesh(1, 30, tmpPoint, 0, 0, height, angle);
                                             break;
                                         case 1:
-                                            meshArr[objIndex] = new Mesh(1, 31, tmpPoint, 0, 0, sizeArg, shortArg);
+                                            meshArr[objIndex] = new Mesh(1, 31, tmpPoint, 0, 0, height, angle);
                                             break;
                                         case 2:
-                                            meshArr[objIndex] = new Mesh(1, 32, tmpPoint, 0, 0, sizeArg, shortArg);
+                                            meshArr[objIndex] = new Mesh(1, 32, tmpPoint, 0, 0, height, angle);
                                             break;
                                         default:
                                             break;
@@ -393,16 +393,16 @@ public final class RaceScene {
             return;
         }
         camera = new Renderer();
-        cameraPose = new Vector3();
-        cameraTarget = new Vector3();
-        speedLevel = 1;
-        cameraOffset = cameraOffsets[speedLevel];
+        lookAt = new Vector3();
+        cameraPosition = new Vector3();
+        cameraMode = 1;
+        cameraOffset = cameraOffsets[cameraMode];
         camera.setPosition(SegmentList.head.getMid());
         camera.raise(cameraOffset);
         camera.setFocalLength(Trig.max(240, 320) / 2);
-        cameraPose.copyFrom(nextNode.getMid());
-        cameraPose.translate(0L, cameraOffset, 0L);
-        camera.setDirection(cameraPose.minus(camera.getPosition()));
+        lookAt.copyFrom(nextNode.getMid());
+        lookAt.translate(0L, cameraOffset, 0L);
+        camera.setDirection(lookAt.minus(camera.getPosition()));
     }
 
     // HUD animations
@@ -415,13 +415,13 @@ public final class RaceScene {
         }
         overlay = new Animation(GameScreen.effectFile, 1, false);
         overlay.setSequence(0, false);
-        timerDisplay = new Animation(GameScreen.effectFile, 0, false);
+        speedometer = new Animation(GameScreen.effectFile, 0, false);
         boostGauge = new Animation(GameScreen.effectFile, 19, false);
         boostGauge.setPosition(boostBarX, boostBarY);
-        indicators = new Animation[2];
-        for (int i = 0; i < indicators.length; i++) {
-            indicators[i] = new Animation(GameScreen.effectFile, 7, false);
-            indicators[i].setSequence(5, false);
+        itemIcons = new Animation[2];
+        for (int i = 0; i < itemIcons.length; i++) {
+            itemIcons[i] = new Animation(GameScreen.effectFile, 7, false);
+            itemIcons[i].setSequence(5, false);
         }
         racerMarker = new Animation(GameScreen.effectFile, 10, false);
     }
@@ -735,11 +735,11 @@ public final class RaceScene {
         if (guardKey12 != SplashCanvas.keyTable[12]) {
             return;
         }
-        speedLevel++;
-        if (speedLevel > cameraOffsets.length - 1) {
-            speedLevel = 0;
+        cameraMode++;
+        if (cameraMode > cameraOffsets.length - 1) {
+            cameraMode = 0;
         }
-        cameraOffset = cameraOffsets[speedLevel];
+        cameraOffset = cameraOffsets[cameraMode];
     }
 
     // Track player
@@ -748,16 +748,16 @@ public final class RaceScene {
             return;
         }
         Vector3 pose = raceCar.pose;
-        cameraPose.setCoords(pose.x, pose.y + cameraOffset, pose.z);
+        lookAt.setCoords(pose.x, pose.y + cameraOffset, pose.z);
         tmpPoint.copyFrom(pose.minus(camera.getPosition()));
         tmpPoint.setCoords(tmpPoint.x, 0L, tmpPoint.z);
         long length = tmpPoint.length();
-        long step = length > speedLimits[speedLevel] * 4 ? (length - speedLimits[speedLevel]) / 2 : length - speedLimits[speedLevel];
-        cameraTarget.copyFrom(camera.getPosition());
-        cameraTarget.setCoords(cameraTarget.x, pose.y + cameraOffset, cameraTarget.z);
-        cameraTarget.translate((tmpPoint.x * step) / length, 0L, (tmpPoint.z * step) / length);
-        camera.setPosition(cameraTarget);
-        camera.turnTowards(cameraPose.minus(camera.getPosition()));
+        long step = length > followDistances[cameraMode] * 4 ? (length - followDistances[cameraMode]) / 2 : length - followDistances[cameraMode];
+        cameraPosition.copyFrom(camera.getPosition());
+        cameraPosition.setCoords(cameraPosition.x, pose.y + cameraOffset, cameraPosition.z);
+        cameraPosition.translate((tmpPoint.x * step) / length, 0L, (tmpPoint.z * step) / length);
+        camera.setPosition(cameraPosition);
+        camera.turnTowards(lookAt.minus(camera.getPosition()));
         currentNode = raceCar.frontNode.getParent().getParent().getParent().getParent();
         nextNode = currentNode.getChild();
         sectionIndex = currentNode.getLevel();
@@ -776,14 +776,14 @@ public final class RaceScene {
         graphics.setClip(0, 0, 240, 160);
         graphics.setColor(RacingGameStrings.fogColors[RmsStore.savedTrack]);
         graphics.fillRect(0, 0, 240, 160);
-        int width = racerImage.getWidth();
-        int height = racerImage.getHeight();
+        int width = backgroundImage.getWidth();
+        int height = backgroundImage.getHeight();
         int heading = 4 * camera.getHeading();
         int x = heading - ((Trig.abs(heading) / width) + 1) * width;
         int y = 160 - height;
         // tile the background horizontally, including the first tile past the right edge
         while (true) {
-            GameMedia.drawRegionImage(graphics, racerImage, x, y, 0, 0, width, height, i);
+            GameMedia.drawRegionImage(graphics, backgroundImage, x, y, 0, 0, width, height, i);
             if (x >= 240) {
                 break;
             }
@@ -807,14 +807,14 @@ public final class RaceScene {
         racerMarker.setPosition(120, 160);
         racerMarker.paint(graphics);
         int[] placeDigits = {cars[viewIndex].place + 1, cars.length};
-        GameScreen.drawNumberRow(graphics, hudSpeedX, hudSpeedY, placeDigits, 1, 1, 1);
+        GameScreen.drawNumberRow(graphics, hudPlaceX, hudPlaceY, placeDigits, 1, 1, 1);
         int[] timeDigits = (GameScreen.subState == 2 || GameScreen.subState == 4 || GameScreen.subState == 3) ? cars[viewIndex].finished ? GameMedia.formatTime(cars[viewIndex].totalTime, 2) : GameMedia.formatTime(raceElapsed, 2) : GameMedia.formatTime(0L, 2);
         GameScreen.drawNumberRow(graphics, hudTimeX, hudTimeY, timeDigits, 2, 0, 1);
-        GameScreen.drawNumberRow(graphics, hudBoostX, hudBoostY, new int[]{cars[viewIndex].lapIndex + 1, RacingGameStrings.trackLapCounts[RmsStore.savedRace]}, 1, 1, 1);
-        timerDisplay.setSequence(0 + Math.min((cars[viewIndex].speed / 600) / 15, 20), false);
-        timerDisplay.setPosition(gaugeX, gaugeY);
-        timerDisplay.paint(graphics);
-        GameScreen.drawNumberRow(graphics, hudLimitX, hudLapY, new int[]{cars[viewIndex].speed / 600, RacingGameStrings.speedLimitTablesA[cars[viewIndex].driver][cars[viewIndex].speedLevel]}, 3, 1, 1);
+        GameScreen.drawNumberRow(graphics, hudLapX, hudLapY, new int[]{cars[viewIndex].lapIndex + 1, RacingGameStrings.trackLapCounts[RmsStore.savedRace]}, 1, 1, 1);
+        speedometer.setSequence(0 + Math.min((cars[viewIndex].speed / 600) / 15, 20), false);
+        speedometer.setPosition(speedometerX, speedometerY);
+        speedometer.paint(graphics);
+        GameScreen.drawNumberRow(graphics, hudSpeedX, hudSpeedY, new int[]{cars[viewIndex].speed / 600, RacingGameStrings.speedLimitTablesA[cars[viewIndex].driver][cars[viewIndex].speedLevel]}, 3, 1, 1);
         boostGauge.selectSequence((cars[viewIndex].gauge * 20) / 10000);
         boostGauge.paint(graphics);
         if (cars[viewIndex].gauge < 4000 || cars[viewIndex].boostTime != 0) {
@@ -850,29 +850,29 @@ public final class RaceScene {
             }
         }
         if (cars[viewIndex].itemSlotA >= 0) {
-            indicators[0].changeSequence(cars[viewIndex].itemSlotA);
-            indicators[0].setPosition(popupX, popupYs[0]);
-            indicators[0].paint(graphics);
-            indicators[0].nextFrame(true);
+            itemIcons[0].changeSequence(cars[viewIndex].itemSlotA);
+            itemIcons[0].setPosition(itemX, itemYs[0]);
+            itemIcons[0].paint(graphics);
+            itemIcons[0].nextFrame(true);
         } else {
-            indicators[0].changeSequence(5);
-            indicators[0].setPosition(popupX, popupYs[0]);
-            indicators[0].paint(graphics);
+            itemIcons[0].changeSequence(5);
+            itemIcons[0].setPosition(itemX, itemYs[0]);
+            itemIcons[0].paint(graphics);
         }
         if (RmsStore.twoItemSlots) {
             if (cars[viewIndex].itemSlotB >= 0) {
-                indicators[1].changeSequence(cars[viewIndex].itemSlotB);
-                indicators[1].setPosition(popupX, popupYs[1]);
-                indicators[1].paint(graphics);
+                itemIcons[1].changeSequence(cars[viewIndex].itemSlotB);
+                itemIcons[1].setPosition(itemX, itemYs[1]);
+                itemIcons[1].paint(graphics);
             } else {
-                indicators[1].changeSequence(5);
-                indicators[1].setPosition(popupX, popupYs[1]);
-                indicators[1].paint(graphics);
+                itemIcons[1].changeSequence(5);
+                itemIcons[1].setPosition(itemX, itemYs[1]);
+                itemIcons[1].paint(graphics);
             }
         } else {
-            indicators[1].changeSequence(6);
-            indicators[1].setPosition(popupX, popupYs[1]);
-            indicators[1].paint(graphics);
+            itemIcons[1].changeSequence(6);
+            itemIcons[1].setPosition(itemX, itemYs[1]);
+            itemIcons[1].paint(graphics);
         }
         graphics.setClip(0, 0, 240, 320);
         if (message != null) {
