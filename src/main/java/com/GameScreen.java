@@ -758,25 +758,25 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         switch (subMenuIndex) {
                             case 0:
                                 if (RmsStore.upgradeLevels[RmsStore.savedDriver][0]
-                                        < speedLimitTablesA[RmsStore.savedDriver].length - 1
-                                        && RmsStore.coins >= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][0]]) {
-                                    RmsStore.coins -= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][0]];
+                                        < speedByLevel[RmsStore.savedDriver].length - 1
+                                        && RmsStore.coins >= upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][0]]) {
+                                    RmsStore.coins -= upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][0]];
                                     RmsStore.upgradeLevels[RmsStore.savedDriver][0]++;
                                 }
                                 break;
                             case 1:
                                 if (RmsStore.upgradeLevels[RmsStore.savedDriver][1]
-                                        < speedTables[RmsStore.savedDriver].length - 1
-                                        && RmsStore.coins >= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][1]]) {
-                                    RmsStore.coins -= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][1]];
+                                        < accelByLevel[RmsStore.savedDriver].length - 1
+                                        && RmsStore.coins >= upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][1]]) {
+                                    RmsStore.coins -= upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][1]];
                                     RmsStore.upgradeLevels[RmsStore.savedDriver][1]++;
                                 }
                                 break;
                             case 2:
                                 if (RmsStore.upgradeLevels[RmsStore.savedDriver][2]
-                                        < speedTablesB[RmsStore.savedDriver].length - 1
-                                        && RmsStore.coins >= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][2]]) {
-                                    RmsStore.coins -= prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][2]];
+                                        < safetyByLevel[RmsStore.savedDriver].length - 1
+                                        && RmsStore.coins >= upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][2]]) {
+                                    RmsStore.coins -= upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][2]];
                                     RmsStore.upgradeLevels[RmsStore.savedDriver][2]++;
                                 }
                                 break;
@@ -1210,7 +1210,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 12:
                 if (entering) {
-                    textLines = wrapText(smallFont, carStatTipsWithReset, confirmWidth);
+                    textLines = wrapText(smallFont, resetConfirmText, confirmWidth);
                     menuCount = 3;
                     subMenuIndex = 0;
                     menuSprite.setLayer(7, true, true, true);
@@ -1433,7 +1433,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 42:
                 if (entering) {
-                    textLines = wrapText(smallFont, helpTextsWithCredits, listWidth);
+                    textLines = wrapText(smallFont, creditsTexts, listWidth);
                     linesPerPage = listHeight / 19;
                     scrollIndex = 0;
                     menuSprite.setLayer(6, true, true, true);
@@ -1441,11 +1441,11 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 43:
                 if (entering) {
-                    String[] combined = new String[helpTexts.length + helpTextsWithCredits.length + 1];
+                    String[] combined = new String[helpTexts.length + creditsTexts.length + 1];
                     System.arraycopy(helpTexts, 0, combined, 0, helpTexts.length);
                     System.arraycopy(new String[]{""}, 0, combined, helpTexts.length, 1);
-                    System.arraycopy(helpTextsWithCredits, 0, combined, helpTexts.length + 1,
-                            helpTextsWithCredits.length);
+                    System.arraycopy(creditsTexts, 0, combined, helpTexts.length + 1,
+                            creditsTexts.length);
                     textLines = wrapText(smallFont, combined, listWidth);
                     linesPerPage = listHeight / 19;
                     scrollIndex = 0;
@@ -1618,14 +1618,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 case 11:
                     menuSprite.paint(g);
-                    drawScoreBar(g, (speedLimitTablesA[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][0]] - 180) * 2 / 3,
-                            (speedLimitTablesA[RmsStore.savedDriver][speedLimitTablesA[RmsStore.savedDriver].length - 1]
+                    drawScoreBar(g, (speedByLevel[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][0]] - 180) * 2 / 3,
+                            (speedByLevel[RmsStore.savedDriver][speedByLevel[RmsStore.savedDriver].length - 1]
                             - 180) * 2 / 3, gaugeX, gaugeY[0]);
-                    drawScoreBar(g, speedTables[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][1]],
-                            speedTables[RmsStore.savedDriver][speedTables[RmsStore.savedDriver].length - 1],
+                    drawScoreBar(g, accelByLevel[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][1]],
+                            accelByLevel[RmsStore.savedDriver][accelByLevel[RmsStore.savedDriver].length - 1],
                             gaugeX, gaugeY[1]);
-                    drawScoreBar(g, speedTablesB[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][2]] - 20,
-                            speedTablesB[RmsStore.savedDriver][speedTablesB[RmsStore.savedDriver].length - 1]
+                    drawScoreBar(g, safetyByLevel[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][2]] - 20,
+                            safetyByLevel[RmsStore.savedDriver][safetyByLevel[RmsStore.savedDriver].length - 1]
                             - 20, gaugeX, gaugeY[2]);
                     break;
                 case 12:
@@ -1827,25 +1827,25 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     menuSprite.setSequence(0 + subMenuIndex, false);
                     menuSprite.paint(g);
                     GameMedia.drawNumber(g, upgradeCoinX, upgradeCoinY, numberImage, 8, RmsStore.coins, 1, 1, 17);
-                    drawScoreBar(g, (speedLimitTablesA[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][0]] - 180) * 2 / 3,
-                            (speedLimitTablesA[RmsStore.savedDriver][speedLimitTablesA[RmsStore.savedDriver].length - 1]
+                    drawScoreBar(g, (speedByLevel[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][0]] - 180) * 2 / 3,
+                            (speedByLevel[RmsStore.savedDriver][speedByLevel[RmsStore.savedDriver].length - 1]
                             - 180) * 2 / 3, upgradeGaugeX, upgradeGaugeY[0]);
-                    drawScoreBar(g, speedTables[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][1]],
-                            speedTables[RmsStore.savedDriver][speedTables[RmsStore.savedDriver].length - 1],
+                    drawScoreBar(g, accelByLevel[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][1]],
+                            accelByLevel[RmsStore.savedDriver][accelByLevel[RmsStore.savedDriver].length - 1],
                             upgradeGaugeX, upgradeGaugeY[1]);
-                    drawScoreBar(g, speedTablesB[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][2]] - 20,
-                            speedTablesB[RmsStore.savedDriver][speedTablesB[RmsStore.savedDriver].length - 1]
+                    drawScoreBar(g, safetyByLevel[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][2]] - 20,
+                            safetyByLevel[RmsStore.savedDriver][safetyByLevel[RmsStore.savedDriver].length - 1]
                             - 20, upgradeGaugeX, upgradeGaugeY[2]);
                     switch (subMenuIndex) {
                         case 0:
                             if (RmsStore.upgradeLevels[RmsStore.savedDriver][0]
-                                    < speedLimitTablesA[RmsStore.savedDriver].length - 1) {
+                                    < speedByLevel[RmsStore.savedDriver].length - 1) {
                                 for (int i = 0; i < upgradeTexts[subMenuIndex].length; i++) {
                                     GameMedia.drawOutlinedString(g, upgradeTexts[subMenuIndex][i], upgradeTextX,
                                             upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, 17);
                                 }
                                 GameMedia.drawOutlinedString(g, "升级需要"
-                                        + prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][0]] + "金币",
+                                        + upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][0]] + "金币",
                                         upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, 17);
                             } else {
                                 GameMedia.drawOutlinedString(g, "速度已经达到顶级", upgradeTextX, upgradeTextY[0], 0xFFFF00,
@@ -1854,13 +1854,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             break;
                         case 1:
                             if (RmsStore.upgradeLevels[RmsStore.savedDriver][1]
-                                    < speedTables[RmsStore.savedDriver].length - 1) {
+                                    < accelByLevel[RmsStore.savedDriver].length - 1) {
                                 for (int i = 0; i < upgradeTexts[subMenuIndex].length; i++) {
                                     GameMedia.drawOutlinedString(g, upgradeTexts[subMenuIndex][i], upgradeTextX,
                                             upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, 17);
                                 }
                                 GameMedia.drawOutlinedString(g, "升级需要"
-                                        + prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][1]] + "金币",
+                                        + upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][1]] + "金币",
                                         upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, 17);
                             } else {
                                 GameMedia.drawOutlinedString(g, "加速力已经达到顶级", upgradeTextX, upgradeTextY[0], 0xFFFF00,
@@ -1869,13 +1869,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             break;
                         case 2:
                             if (RmsStore.upgradeLevels[RmsStore.savedDriver][2]
-                                    < speedTablesB[RmsStore.savedDriver].length - 1) {
+                                    < safetyByLevel[RmsStore.savedDriver].length - 1) {
                                 for (int i = 0; i < upgradeTexts[subMenuIndex].length; i++) {
                                     GameMedia.drawOutlinedString(g, upgradeTexts[subMenuIndex][i], upgradeTextX,
                                             upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, 17);
                                 }
                                 GameMedia.drawOutlinedString(g, "升级需要"
-                                        + prizeAmounts[RmsStore.upgradeLevels[RmsStore.savedDriver][2]] + "金币",
+                                        + upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][2]] + "金币",
                                         upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, 17);
                             } else {
                                 GameMedia.drawOutlinedString(g, "安全性已经达到顶级", upgradeTextX, upgradeTextY[0], 0xFFFF00,

@@ -16,7 +16,7 @@ package com;
         public static final String carStatTips[] = {
             "\u901f\u5ea6\u8d8a\u9ad8,\u8d5b\u8f66\u5c31\u8dd1\u7684\u8d8a\u5feb", "\u52a0\u901f\u529b\u8d8a\u9ad8,\u8d5b\u8f66\u542f\u52a8\u8d8a\u5feb", "\u5b89\u5168\u6027\u8d8a\u9ad8,\u6297\u6253\u51fb\u8d8a\u5f3a,\u8fd8\u80fd\u649e\u6655\u5176\u4ed6\u4eba"
         };
-        public static final String carStatTipsWithReset[] = Init.initCarStatTipsWithReset();
+        public static final String resetConfirmText[] = Init.initResetConfirmText();
         public static final String trackNames[] = Init.initTrackNames();
         public static final String itemNames[] = { "\u9632\u62a4\u7f69", "\u6c2e\u6c14\u52a0\u500d", "\u70b8\u5f39", "\u96f7\u7535", "\u9999\u8549\u76ae" };
         public static final String helpTexts[] = {
@@ -34,7 +34,7 @@ package com;
             "\u83dc\u5355\u4e2d\u5de6\u8f6f\u952e: \u786e\u8ba4", "\u83dc\u5355\u4e2d\u53f3\u8f6f\u952e: \u8fd4\u56de",
             "\u6e38\u620f\u4e2d\u5de6\u8f6f\u952e: \u83dc\u5355", "\u6e38\u620f\u4e2d\u53f3\u8f6f\u952e: \u6682\u505c"
         };
-        public static final String helpTextsWithCredits[] = Init.initHelpTextsWithCredits();
+        public static final String creditsTexts[] = Init.initCreditsTexts();
         public static final String raceIntroText[] = Init.initRaceIntroText();
         public static final String storyIntro[] = {
             "\u57c3\u675c\u6751\u7684\u6c34\u6e90\u51e0\u8fd1\u5e72\u6db8,\u64c5\u957f\u9a7e\u9a76\u5361\u4e01\u8f66\u7684\u6751\u957f\u5973\u513f\u5c0f\u7c73\u4e3b\u52a8\u8bf7\u7f28\u53c2\u52a0\u5927\u5956\u8d5b,50\u4e07\u5143\u8db3\u591f\u6751\u5b50\u4fee\u5efa\u51e0\u53e3\u6c34\u4e95,\u5e26\u7740\u6751\u6c11\u4eec\u7684\u795d\u798f\u548c\u671f\u671b\u5979\u6765\u5230\u4e86\u4e3e\u529e\u6bd4\u8d5b\u7684\u5361\u9686\u5e02!",
@@ -249,7 +249,7 @@ package com;
         4, 4, 4, 3, 3, 3, 2, 2, 2, 1, 
         1, 1
     };
-    public static final int speedLimitTablesA[][] = {
+    public static final int speedByLevel[][] = {
         {
             230, 235, 240, 245, 250, 255, 260, 265, 270
         }, {
@@ -258,7 +258,7 @@ package com;
             233, 239, 245, 251, 257, 263, 269, 275, 281
         }
     };
-    public static final int speedTables[][] = {
+    public static final int accelByLevel[][] = {
         {
             30, 38, 46, 54, 62, 70, 78
         }, {
@@ -267,7 +267,7 @@ package com;
             15, 20, 25, 30, 35, 40, 45
         }
     };
-    public static final int speedTablesB[][] = {
+    public static final int safetyByLevel[][] = {
         {
             40, 45, 50, 55, 60, 65, 70, 75, 80
         }, {
@@ -276,20 +276,20 @@ package com;
             60, 65, 70, 75, 80, 85, 90, 95, 100
         }
     };
-    public static final int prizeAmounts[] = Init.initPrizeAmounts();
-    public static final int rewardIdsA[] = { 
+    public static final int upgradePrices[] = Init.initUpgradePrices();
+    public static final int rivalLevelsA[] = { 
         0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 
         28, 88
     };
-    public static final int rewardIdsB[] = { 
+    public static final int rivalLevelsB[] = { 
         2, 3, 4, 7, 8, 9, 12, 13, 14, 17, 
         28, 88
     };
-    public static final int rewardIdsC[] = { 
+    public static final int rivalLevelsC[] = { 
         3, 4, 5, 9, 10, 11, 15, 16, 17, 21, 
         28, 88
     };
-    public static final int steeringLimits[][] = {
+    public static final int holdBackChancesA[][] = {
         {
             95, 95, 75, 75, 55, 55
         }, {
@@ -300,7 +300,7 @@ package com;
             0, 0, 0, 0, 0, 0
         }
     };
-    public static final int steeringLimitsB[][] = {
+    public static final int holdBackChancesB[][] = {
         {
             40, 40, 30, 30, 20, 20
         }, {
@@ -311,7 +311,7 @@ package com;
             0, 0, 0, 0, 0, 0
         }
     };
-    public static final int zeroTable[][] = {
+    public static final int holdBackChancesC[][] = {
         {
             0, 0, 0, 0, 0, 0
         }, {
@@ -322,7 +322,7 @@ package com;
             0, 0, 0, 0, 0, 0
         }
     };
-    public static final int rankThresholds[][] = {
+    public static final int itemOdds[][] = {
         {
             15, 20, 45, 50, 100
         }, {
@@ -338,10 +338,10 @@ package com;
         }
     };
     public static final String backgroundNames[] = { "bg_city", "bg_seashore", "bg_forest", "bg_desert" };
-    public static final int backgroundColors[] = {
+    public static final int messageColors[] = {
         16776960, 16776960, 16523263, 16776960
     };
-    public static final int sceneColorPairs[][] = {
+    public static final int roadColors[][] = {
         {
             11579511, 15198156
         }, {
@@ -352,13 +352,13 @@ package com;
             12492895, 15523777
         }
     };
-    public static final int fogColors[] = {
+    public static final int skyColors[] = {
         434687, 751357, 493943, 16639
     };
-    public static final int skyColors[] = {
+    public static final int groundColors[] = {
         7379486, 3419229, 43602, 14059540
     };
-    public static final int groundColors[] = {
+    public static final int wallColors[] = {
         15243276, 5118349, 11753472, 6488319
     };
     public static final int paletteColors[][] = Init.initPaletteColors();
@@ -418,10 +418,10 @@ package com;
             1690463, 1690463, 10485633, 10485633
         }
     };
-    public static final int lineColors[] = {
+    public static final int gateColors[] = {
         5386755, 5386755, 0, 16777215, 16777215, 0, 0, 16777215, 16777215, 0
     };
-    public static final int plantColors[] = {
+    public static final int minimapColors[] = {
         6060666, 11073279, 6168450, 10400209
     };
     public static final int carVerticesA[][] = {
@@ -591,7 +591,7 @@ package com;
             15, 14, 11, 7
         }
     };
-    public static final int cameraOffsets[][] = {
+    public static final int gateVertices[][] = {
         {
             45, 0, 0
         }, {
@@ -636,7 +636,7 @@ package com;
             -48, 0, 0
         }
     };
-    public static final int trackFaces[][] = {
+    public static final int gateFaces[][] = {
         {
             0, 17, 18, 12
         }, {
@@ -675,7 +675,7 @@ package com;
             0, 4, 5, 1
         }
     };
-    public static final int lightOffsets[][] = {
+    public static final int spriteVertices[][] = {
         {
             -5, 0, 0
         }, {
@@ -684,12 +684,12 @@ package com;
             0, 20, 0
         }
     };
-    public static final int faceSetC[][] = {
+    public static final int spriteFaces[][] = {
         {
             0, 1, 2
         }
     };
-    public static final int spoilerOffsets[][] = {
+    public static final int carSpriteVertices[][] = {
         {
             -8, 0, 0
         }, {
@@ -698,13 +698,13 @@ package com;
             0, 96, 0
         }
     };
-    public static final int speedThresholds[] = {
+    public static final int sizeThresholds[] = {
         100, 90, 80, 65, 40, 20, 10
     };
 
     // Builds the tables above; a class of its own, since the host's class rewriting cannot call an interface's static methods
     final class Init {
-    static String[] initCarStatTipsWithReset() {
+    static String[] initResetConfirmText() {
         String s[] = {
             "\u901f\u5ea6\u8d8a\u9ad8,\u8d5b\u8f66\u5c31\u8dd1\u7684\u8d8a\u5feb", "\u52a0\u901f\u529b\u8d8a\u9ad8,\u8d5b\u8f66\u542f\u52a8\u8d8a\u5feb", "\u5b89\u5168\u6027\u8d8a\u9ad8,\u6297\u6253\u51fb\u8d8a\u5f3a"
         };
@@ -724,7 +724,7 @@ package com;
         return s1;
     }
 
-    static String[] initHelpTextsWithCredits() {
+    static String[] initCreditsTexts() {
         String s[] = {
             "\u9053\u5177\u8bf4\u660e:", "\u6c2e\u6c14\u52a0\u500d: \u4f7f\u5f53\u524d\u5df2\u7ecf\u79ef\u84c4\u7684\u6c2e\u6c14\u52a0\u500d", "\u70b8\u5f39: \u628a\u524d\u65b9\u6700\u8fd1\u7684\u4e00\u4e2a\u8f66\u624b\u70b8\u98de", "\u9999\u8549\u76ae: \u6254\u5728\u5730\u4e0a\u9677\u5bb3\u5bf9\u624b", 
             "\u96f7\u7535: \u53ec\u5524\u96f7\u7535\u653b\u51fb\u524d\u65b9\u6240\u6709\u8f66\u624b", "\u9632\u62a4\u7f69: \u9632\u5fa1\u4e00\u5207\u653b\u51fb", "", "\u6309\u952e\u64cd\u4f5c:", "\u5bfc\u822a\u5de6/\u53f3\u952e/\u6570\u5b574/6\u952e\u63a7\u5236\u5361\u4e01\u8f66\u5de6\u53f3\u79fb\u52a8", 
@@ -765,7 +765,7 @@ package com;
         return s1;
     }
 
-    static int[] initPrizeAmounts() {
+    static int[] initUpgradePrices() {
         int ai[] = {
             3000, 5000, 8000, 13000, 21000, 34000, 55000, 89000
         };

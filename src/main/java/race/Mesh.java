@@ -62,25 +62,25 @@ public final class Mesh {
                 this.partColors = RacingGameStrings.trimColorsB[RmsStore.savedTrack];
                 break;
             case 12:
-                vertexData = RacingGameStrings.cameraOffsets;
-                faceData = RacingGameStrings.trackFaces;
-                this.partColors = RacingGameStrings.lineColors;
+                vertexData = RacingGameStrings.gateVertices;
+                faceData = RacingGameStrings.gateFaces;
+                this.partColors = RacingGameStrings.gateColors;
                 break;
             }
             break;
         case 1:
             switch(this.kind) {
             case 30:
-                vertexData = RacingGameStrings.lightOffsets;
-                faceData = RacingGameStrings.faceSetC;
+                vertexData = RacingGameStrings.spriteVertices;
+                faceData = RacingGameStrings.spriteFaces;
             default:
                 break;
             case 31:
             case 32:
             case 33:
                 this.offsetY = 10;
-                vertexData = RacingGameStrings.lightOffsets;
-                faceData = RacingGameStrings.faceSetC;
+                vertexData = RacingGameStrings.spriteVertices;
+                faceData = RacingGameStrings.spriteFaces;
             }
         }
 

@@ -103,9 +103,9 @@ public final class RaceCar extends Face {
         }
         else {
             driver = GameMedia.randomInt(3);
-            aiLevel = Math.max(0, Math.min(RacingGameStrings.speedLimitTablesA[driver].length - 1, (level + 2) / 3 - level / 4 + GameMedia.randomInt((level + 2) / 2)));
-            final int accelPick = Math.max(0, Math.min(RacingGameStrings.speedTables[driver].length - 1, (level + 1) / 3 - level / 4 + GameMedia.randomInt((level + 1) / 2)));
-            final int safetyPick = Math.max(0, Math.min(RacingGameStrings.speedTablesB[driver].length - 1, level / 3 - level / 4 + GameMedia.randomInt(level / 2)));
+            aiLevel = Math.max(0, Math.min(RacingGameStrings.speedByLevel[driver].length - 1, (level + 2) / 3 - level / 4 + GameMedia.randomInt((level + 2) / 2)));
+            final int accelPick = Math.max(0, Math.min(RacingGameStrings.accelByLevel[driver].length - 1, (level + 1) / 3 - level / 4 + GameMedia.randomInt((level + 1) / 2)));
+            final int safetyPick = Math.max(0, Math.min(RacingGameStrings.safetyByLevel[driver].length - 1, level / 3 - level / 4 + GameMedia.randomInt(level / 2)));
             speedLevel = aiLevel;
             accelLevel = accelPick;
             safetyLevel = safetyPick;
@@ -114,9 +114,9 @@ public final class RaceCar extends Face {
         System.out.println("car_spd_level=" + speedLevel);
         System.out.println("car_acc_level=" + accelLevel);
         System.out.println("car_sec_level=" + safetyLevel);
-        maxSpeed = RacingGameStrings.speedLimitTablesA[driver][speedLevel] * 600;
-        accel = RacingGameStrings.speedTables[driver][accelLevel] * 100;
-        safety = RacingGameStrings.speedTablesB[driver][safetyLevel];
+        maxSpeed = RacingGameStrings.speedByLevel[driver][speedLevel] * 600;
+        accel = RacingGameStrings.accelByLevel[driver][accelLevel] * 100;
+        safety = RacingGameStrings.safetyByLevel[driver][safetyLevel];
         aiTarget = new Point2();
         lane = 50;
         laneDrift = 0;
@@ -184,7 +184,7 @@ public final class RaceCar extends Face {
         }
         int i = 0;
         while (i < vertices.length) {
-            vertices[i].setCoords(RacingGameStrings.spoilerOffsets[i][0], RacingGameStrings.spoilerOffsets[i][1], RacingGameStrings.spoilerOffsets[i][2]);
+            vertices[i].setCoords(RacingGameStrings.carSpriteVertices[i][0], RacingGameStrings.carSpriteVertices[i][1], RacingGameStrings.carSpriteVertices[i][2]);
             ++i;
         }
         i = 0;
@@ -420,7 +420,7 @@ public final class RaceCar extends Face {
                         if (GameScreen.raceSession.cars.length == 6) {
                             final int roll = GameMedia.randomInt(100);
                             for (int n = 0; n < 5; ++n) {
-                                if (roll < RacingGameStrings.rankThresholds[this.place][n]) {
+                                if (roll < RacingGameStrings.itemOdds[this.place][n]) {
                                     pick = n;
                                     break;
                                 }
@@ -1120,21 +1120,21 @@ public final class RaceCar extends Face {
             }
             switch (this.aiTier) {
                 case 1: {
-                    if (GameMedia.randomInt(100) < RacingGameStrings.steeringLimits[RmsStore.savedTrack][this.place]) {
+                    if (GameMedia.randomInt(100) < RacingGameStrings.holdBackChancesA[RmsStore.savedTrack][this.place]) {
                         action = 0;
                         break;
                     }
                     break;
                 }
                 case 2: {
-                    if (GameMedia.randomInt(100) < RacingGameStrings.steeringLimitsB[RmsStore.savedTrack][this.place]) {
+                    if (GameMedia.randomInt(100) < RacingGameStrings.holdBackChancesB[RmsStore.savedTrack][this.place]) {
                         action = 0;
                         break;
                     }
                     break;
                 }
                 case 3: {
-                    if (GameMedia.randomInt(100) < RacingGameStrings.zeroTable[RmsStore.savedTrack][this.place]) {
+                    if (GameMedia.randomInt(100) < RacingGameStrings.holdBackChancesC[RmsStore.savedTrack][this.place]) {
                         action = 0;
                         break;
                     }
@@ -1182,7 +1182,7 @@ public final class RaceCar extends Face {
             boolean found = false;
             int i = 0;
             while (i < 7) {
-                if (size > RacingGameStrings.speedThresholds[i] / 4) {
+                if (size > RacingGameStrings.sizeThresholds[i] / 4) {
                     this.carSprite.setLayer(i + this.driver * 7, false, false, false);
                     found = true;
                     break;

@@ -464,7 +464,7 @@ public final class RaceScene {
         int[] pixels = new int[width * height];
         Image image = Image.createImage(width, height);
         Graphics graphics = image.getGraphics();
-        graphics.setColor(RacingGameStrings.plantColors[RmsStore.savedTrack]);
+        graphics.setColor(RacingGameStrings.minimapColors[RmsStore.savedTrack]);
         for (int i = 0; i < SegmentList.count - 1; i++) {
             graphics.drawLine(minimapX[i], minimapY[i], minimapX[i + 1], minimapY[i + 1]);
             graphics.drawLine(minimapX[i] - 1, minimapY[i], minimapX[i + 1] - 1, minimapY[i + 1]);
@@ -514,13 +514,13 @@ public final class RaceScene {
             } else {
                 switch (tiers[aiIndex]) {
                     case 1:
-                        cars[i] = new RaceCar(i, 1, RacingGameStrings.rewardIdsA[RmsStore.savedRace]);
+                        cars[i] = new RaceCar(i, 1, RacingGameStrings.rivalLevelsA[RmsStore.savedRace]);
                         break;
                     case 2:
-                        cars[i] = new RaceCar(i, 2, RacingGameStrings.rewardIdsB[RmsStore.savedRace]);
+                        cars[i] = new RaceCar(i, 2, RacingGameStrings.rivalLevelsB[RmsStore.savedRace]);
                         break;
                     case 3:
-                        cars[i] = new RaceCar(i, 3, RacingGameStrings.rewardIdsC[RmsStore.savedRace]);
+                        cars[i] = new RaceCar(i, 3, RacingGameStrings.rivalLevelsC[RmsStore.savedRace]);
                         break;
                 }
                 aiIndex++;
@@ -771,10 +771,10 @@ public final class RaceScene {
         Graphics graphics = GameScreen.currentGraphics;
         int i = 0;
         graphics.setClip(0, 160, 240, 160);
-        graphics.setColor(RacingGameStrings.skyColors[RmsStore.savedTrack]);
+        graphics.setColor(RacingGameStrings.groundColors[RmsStore.savedTrack]);
         graphics.fillRect(0, 160, 240, 160);
         graphics.setClip(0, 0, 240, 160);
-        graphics.setColor(RacingGameStrings.fogColors[RmsStore.savedTrack]);
+        graphics.setColor(RacingGameStrings.skyColors[RmsStore.savedTrack]);
         graphics.fillRect(0, 0, 240, 160);
         int width = backgroundImage.getWidth();
         int height = backgroundImage.getHeight();
@@ -814,7 +814,7 @@ public final class RaceScene {
         speedometer.setSequence(0 + Math.min((cars[viewIndex].speed / 600) / 15, 20), false);
         speedometer.setPosition(speedometerX, speedometerY);
         speedometer.paint(graphics);
-        GameScreen.drawNumberRow(graphics, hudSpeedX, hudSpeedY, new int[]{cars[viewIndex].speed / 600, RacingGameStrings.speedLimitTablesA[cars[viewIndex].driver][cars[viewIndex].speedLevel]}, 3, 1, 1);
+        GameScreen.drawNumberRow(graphics, hudSpeedX, hudSpeedY, new int[]{cars[viewIndex].speed / 600, RacingGameStrings.speedByLevel[cars[viewIndex].driver][cars[viewIndex].speedLevel]}, 3, 1, 1);
         boostGauge.selectSequence((cars[viewIndex].gauge * 20) / 10000);
         boostGauge.paint(graphics);
         if (cars[viewIndex].gauge < 4000 || cars[viewIndex].boostTime != 0) {
@@ -882,7 +882,7 @@ public final class RaceScene {
                 if (messageIsPlayer == 1) {
                     graphics.setColor(16711680);
                 } else {
-                    graphics.setColor(RacingGameStrings.backgroundColors[RmsStore.savedTrack]);
+                    graphics.setColor(RacingGameStrings.messageColors[RmsStore.savedTrack]);
                 }
                 graphics.drawString(message, messageX, messageY, 17);
             }

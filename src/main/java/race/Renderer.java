@@ -376,7 +376,7 @@ public final class Renderer {
         int height = (int)(this.maxY - this.minY);
         if(face.getKind() != 50) {
             for(int size = 0; size < 7; ++size) {
-                if(height > RacingGameStrings.speedThresholds[size] * 2 / 5) {
+                if(height > RacingGameStrings.sizeThresholds[size] * 2 / 5) {
                     face.setSequence(size);
                     face.draw(graphics, x, bottom);
                     face.animate();

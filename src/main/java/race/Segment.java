@@ -56,7 +56,7 @@ public final class Segment
         }
         else 
             parts[0].setColor(  (index % 2) == 0 ?
-                RacingGameStrings.sceneColorPairs[ RmsStore.savedTrack ][ 0 ] : RacingGameStrings.sceneColorPairs[ RmsStore.savedTrack ][ 1 ] 
+                RacingGameStrings.roadColors[ RmsStore.savedTrack ][ 0 ] : RacingGameStrings.roadColors[ RmsStore.savedTrack ][ 1 ] 
             );
 
         // wall along the start edge
@@ -69,7 +69,7 @@ public final class Segment
         parts[1].vertices[3].copyFrom(child.start);
         parts[1].vertices[3].translate(0, 70, 0);
 
-        parts[1].setColor(  RacingGameStrings.groundColors[ RmsStore.savedTrack ]  );
+        parts[1].setColor(  RacingGameStrings.wallColors[ RmsStore.savedTrack ]  );
 
         // wall along the end edge
         parts[2].vertices[0].copyFrom(end);
@@ -82,7 +82,7 @@ public final class Segment
         parts[2].vertices[3].translate(0, 40, 0);
 
         parts[2].setColor(
-            RacingGameStrings.groundColors[ RmsStore.savedTrack ]
+            RacingGameStrings.wallColors[ RmsStore.savedTrack ]
         );
     }
 

@@ -30,7 +30,7 @@ public class RaceTest {
         for (int y = 200; y < 320; y += 4) {
             for (int x = 0; x < 240; x += 4) {
                 int rgb = screen.getRGB(x, y) & 0xFFFFFF;
-                road += rgb == RacingGameStrings.sceneColorPairs[0][0] || rgb == RacingGameStrings.sceneColorPairs[0][1] ? 1 : 0;
+                road += rgb == RacingGameStrings.roadColors[0][0] || rgb == RacingGameStrings.roadColors[0][1] ? 1 : 0;
             }
         }
         assertTrue(road > 200);
