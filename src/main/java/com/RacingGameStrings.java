@@ -16,8 +16,12 @@ package com;
         public static final String carStatTips[] = {
             "\u901f\u5ea6\u8d8a\u9ad8,\u8d5b\u8f66\u5c31\u8dd1\u7684\u8d8a\u5feb", "\u52a0\u901f\u529b\u8d8a\u9ad8,\u8d5b\u8f66\u542f\u52a8\u8d8a\u5feb", "\u5b89\u5168\u6027\u8d8a\u9ad8,\u6297\u6253\u51fb\u8d8a\u5f3a,\u8fd8\u80fd\u649e\u6655\u5176\u4ed6\u4eba"
         };
-        public static final String resetConfirmText[] = Init.initResetConfirmText();
-        public static final String trackNames[] = Init.initTrackNames();
+        public static final String resetConfirmText[] = {
+            "\u5c06\u6e05\u9664\u8be5\u8f66\u624b\u7684\u5267\u60c5\u8fdb\u5ea6,\u4f46\u91d1\u5e01\u548c\u8d5b\u8f66\u7b49\u7ea7\u4ecd\u7136\u4fdd\u7559,\u786e\u5b9a\u5417?"
+        };
+        public static final String trackNames[] = {
+            "\u57ce\u5e02\u8d5b", "\u665a\u971e\u8d5b", "\u68ee\u6797\u8d5b", "\u6c99\u6f20\u8d5b"
+        };
         public static final String itemNames[] = { "\u9632\u62a4\u7f69", "\u6c2e\u6c14\u52a0\u500d", "\u70b8\u5f39", "\u96f7\u7535", "\u9999\u8549\u76ae" };
         public static final String helpTexts[] = {
             "3D\u5361\u4e01\u8f66", "", "\u9053\u5177\u8bf4\u660e:",
@@ -34,8 +38,14 @@ package com;
             "\u83dc\u5355\u4e2d\u5de6\u8f6f\u952e: \u786e\u8ba4", "\u83dc\u5355\u4e2d\u53f3\u8f6f\u952e: \u8fd4\u56de",
             "\u6e38\u620f\u4e2d\u5de6\u8f6f\u952e: \u83dc\u5355", "\u6e38\u620f\u4e2d\u53f3\u8f6f\u952e: \u6682\u505c"
         };
-        public static final String creditsTexts[] = Init.initCreditsTexts();
-        public static final String raceIntroText[] = Init.initRaceIntroText();
+        public static final String creditsTexts[] = {
+            "\u8303\u4f8b\u4f20\u5a92", "\u660e\u65e5\u5728\u7ebf \u4eca\u65e5\u518d\u73b0", "\u5317\u4eac\u5ba2\u670d: 000-00000000", "javaservice@distributor.example", "\u5185\u5bb9\u63d0\u4f9b:", "\u793a\u4f8b\u6e38\u620f\u5de5\u4f5c\u5ba4", 
+            "", "\u5236\u4f5c\u7fa4:", "\u4f01\u5212: \u8d75\u4e00", "\u7f8e\u5de5: \u8d75\u4e00,\u8d75\u4e8c,\u94b1\u4e09", "\u97f3\u4e50: \u5b59\u56db", "\u7a0b\u5e8f: \u5468\u4e94", 
+            "\u6d4b\u8bd5: \u5434\u516d,\u90d1\u4e03"
+        };
+        public static final String raceIntroText[] = {
+            "\u4e00\u5e74\u4e00\u5ea6\u7684\u5927\u5956\u8d5b\u5373\u5c06\u5f00\u59cb,\u6765\u81ea\u4e0d\u540c\u56fd\u5bb6\u7684\u8d5b\u8f66\u624b\u805a\u96c6\u5728\u8fd9\u4e2a\u7e41\u534e\u7684\u57ce\u5e02,50\u4e07\u5143\u7684\u5956\u91d1\u5c31\u5728\u4e0d\u8fdc\u7684\u9886\u5956\u53f0\u4e0a,\u8c01\u4f1a\u662f\u4eca\u5e74\u7684\u8f66\u795e?\u8ba9\u6211\u4eec\u62ed\u76ee\u4ee5\u5f85!"
+        };
         public static final String storyIntro[] = {
             "\u57c3\u675c\u6751\u7684\u6c34\u6e90\u51e0\u8fd1\u5e72\u6db8,\u64c5\u957f\u9a7e\u9a76\u5361\u4e01\u8f66\u7684\u6751\u957f\u5973\u513f\u5c0f\u7c73\u4e3b\u52a8\u8bf7\u7f28\u53c2\u52a0\u5927\u5956\u8d5b,50\u4e07\u5143\u8db3\u591f\u6751\u5b50\u4fee\u5efa\u51e0\u53e3\u6c34\u4e95,\u5e26\u7740\u6751\u6c11\u4eec\u7684\u795d\u798f\u548c\u671f\u671b\u5979\u6765\u5230\u4e86\u4e3e\u529e\u6bd4\u8d5b\u7684\u5361\u9686\u5e02!",
             "\u90bb\u56fd\u7684\u6cf0\u52d2\u662f\u51fa\u4e86\u540d\u7684\u541d\u556c\u5bcc\u5546,\u4ed6\u7684\u513f\u5b50\u561f\u561f\u4e5f\u56e0\u6b64\u6574\u5929\u88ab\u522b\u4eba\u9a82\u6210\u91d1\u76ae\u8349\u5305.\u561f\u561f\u60f3\u901a\u8fc7\u8fd9\u6b21\u5927\u5956\u8d5b\u8bc1\u660e\u81ea\u5df1\u7684\u5b9e\u529b,\u53e6\u5916\u4ed6\u8fd8\u6709\u66f4\u91cd\u8981\u7684\u76ee\u7684,\u5c31\u662f\u8981\u752850\u4e07\u5143\u7684\u5956\u91d1\u6765\u6539\u5584\u8d2b\u6c11\u7a9f\u4eba\u4eec\u7684\u751f\u6d3b,\u5c0f\u5c0f\u5e74\u9f84\u5374\u6709\u9897\u96be\u5f97\u7684\u5584\u826f\u4e4b\u5fc3!",
@@ -226,7 +236,9 @@ package com;
     public static final String purchaseOffer[] = { "\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d394\u5143,\u9700\u53d1\u90012\u6761\u77ed\u4fe1,2\u5143/\u6761(\u4e0d\u542b\u901a\u4fe1\u8d39),\u5c31\u53ef\u5f00\u542f\u6240\u6709\u8d5b\u9053\u548c\u4eba\u7269,\u9644\u8d60\u57ce\u5e02\u8d5b\u7684\u65e0\u9650\u6c2e\u6c14\u548c\u65e0\u9650\u9632\u62a4(\u6c38\u4e45\u6709\u6548)" };
     public static final String purchaseAllUnlockedText[] = { "\u6240\u6709\u8d5b\u9053\u548c\u4eba\u7269\u5df2\u5f00\u542f.\u9644\u8d60\u57ce\u5e02\u8d5b\u7684\u65e0\u9650\u6c2e\u6c14\u548c\u65e0\u9650\u9632\u62a4(\u6c38\u4e45\u6709\u6548).\u5176\u4ed6\u8d5b\u4e8b\u7684\u65e0\u9650\u6c2e\u6c14\u548c\u65e0\u9650\u9632\u62a4\u53ef\u4ee5\u5728\u76f8\u5e94\u8d5b\u4e8b\u8fdb\u884c\u65f6\u8fdb\u5165\u6e38\u620f\u83dc\u5355\u8d2d\u4e70." };
     public static final String superCarOffer[] = { "\u62e5\u6709\u4e00\u8f86\u8d85\u5f3a\u6027\u80fd\u7684\u8d5b\u8f66\u80fd\u8ba9\u4f60\u8f7b\u677e\u8d62\u5f97\u5bf9\u624b,\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d392\u5143,\u9700\u53d1\u90011\u6761\u77ed\u4fe1,2\u5143/\u6761(\u4e0d\u542b\u901a\u4fe1\u8d39),\u5373\u53ef\u83b7\u5f9750000\u91d1\u5e01\u63d0\u5347\u60a8\u7684\u8d5b\u8f66\u6027\u80fd." };
-    public static final String purchaseMessages[] = Init.initPurchaseMessages();
+    public static final String purchaseMessages[] = {
+        "\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d392\u5143,\u9700\u53d1\u90011\u6761\u77ed\u4fe1,2\u5143/\u6761(\u4e0d\u542b\u901a\u4fe1\u8d39), \u5373\u53ef\u5f00\u542f", "\u7684\u65e0\u9650\u6c2e\u6c14(\u6c38\u4e45\u6709\u6548),\u8ba9\u4f60\u4e00\u76f4\u62e5\u6709\u7bad\u4e00\u822c\u7684\u901f\u5ea6\u9065\u9065\u9886\u5148\u5176\u4ed6\u73a9\u5bb6!"
+    };
     public static final String unlockedSpeedText[] = { "\u60a8\u5df2\u5f00\u542f", "\u7684\u65e0\u9650\u6c2e\u6c14(\u6c38\u4e45\u6709\u6548).\u5176\u4ed6\u8d5b\u4e8b\u7684\u65e0\u9650\u6c2e\u6c14\u53ef\u4ee5\u5728\u76f8\u5e94\u8d5b\u4e8b\u8fdb\u884c\u65f6\u8fdb\u5165\u6e38\u620f\u83dc\u5355\u8d2d\u4e70." };
     public static final String shieldOfferText[] = { "\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d392\u5143,\u9700\u53d1\u90011\u6761\u77ed\u4fe1,2\u5143/\u6761(\u4e0d\u542b\u901a\u4fe1\u8d39), \u5373\u53ef\u5f00\u542f", "\u7684\u65e0\u9650\u9632\u62a4(\u6c38\u4e45\u6709\u6548),\u8ba9\u4f60\u7a33\u7a33\u9886\u5148,\u4e0d\u5728\u60e7\u6015\u5176\u4ed6\u73a9\u5bb6\u5bf9\u4f60\u7684\u4f24\u5bb3!" };
     public static final String unlockedShieldText[] = { "\u60a8\u5df2\u5f00\u542f", "\u7684\u65e0\u9650\u9632\u62a4(\u6c38\u4e45\u6709\u6548).\u5176\u4ed6\u8d5b\u4e8b\u7684\u65e0\u9650\u9632\u62a4\u53ef\u4ee5\u5728\u76f8\u5e94\u8d5b\u4e8b\u8fdb\u884c\u65f6\u8fdb\u5165\u6e38\u620f\u83dc\u5355\u8d2d\u4e70." };
@@ -276,7 +288,9 @@ package com;
             60, 65, 70, 75, 80, 85, 90, 95, 100
         }
     };
-    public static final int upgradePrices[] = Init.initUpgradePrices();
+    public static final int upgradePrices[] = {
+        1000, 2000, 3000, 5000, 8000, 13000, 21000, 34000
+    };
     public static final int rivalLevelsA[] = { 
         0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 
         28, 88
@@ -361,7 +375,21 @@ package com;
     public static final int wallColors[] = {
         15243276, 5118349, 11753472, 6488319
     };
-    public static final int paletteColors[][] = Init.initPaletteColors();
+    public static final int paletteColors[][] = {
+        {
+            16711017, 16710657, 15299073, 15372085, 16699393, 10546712, 1353225, 3585290, 6801672, 16710657, 
+            15299073, 15372085, 16699393, 16711017
+        }, {
+            13658622, 11534846, 2884073, 5846506, 8651262, 15603935, 10881347, 11864681, 13174944, 11534846, 
+            2884073, 5846506, 8651262, 13658622
+        }, {
+            16711017, 16710657, 15299073, 15372085, 16699393, 10546712, 1353225, 3585290, 6801672, 16710657, 
+            15299073, 15372085, 16699393, 16711017
+        }, {
+            16711017, 16710657, 15299073, 15372085, 16699393, 10546712, 1353225, 3585290, 6801672, 16710657, 
+            15299073, 15372085, 16699393, 16711017
+        }
+    };
     public static final int carColorsA[][] = {
         {
             15923333, 16700046, 13382415, 14567196, 16279633, 16776480, 15749888, 16752128, 16701184, 16700046, 
@@ -659,7 +687,25 @@ package com;
             10, 15, 16, 11
         }
     };
-    public static final int vertexSetC[][] = Init.initVertexSetC();
+    public static final int vertexSetC[][] = {
+        {
+            40, 80, 80
+        }, {
+            40, 20, -80
+        }, {
+            -40, 20, -80
+        }, {
+            -40, 80, 80
+        }, {
+            40, 0, 80
+        }, {
+            40, 0, -80
+        }, {
+            -40, 0, -80
+        }, {
+            -40, 0, 80
+        }
+    };
     public static final int faceSetB[][] = {
         {
             0, 1, 2, 3
@@ -701,184 +747,4 @@ package com;
     public static final int sizeThresholds[] = {
         100, 90, 80, 65, 40, 20, 10
     };
-
-    // Builds the tables above; a class of its own, since the host's class rewriting cannot call an interface's static methods
-    final class Init {
-    static String[] initResetConfirmText() {
-        String s[] = {
-            "\u901f\u5ea6\u8d8a\u9ad8,\u8d5b\u8f66\u5c31\u8dd1\u7684\u8d8a\u5feb", "\u52a0\u901f\u529b\u8d8a\u9ad8,\u8d5b\u8f66\u542f\u52a8\u8d8a\u5feb", "\u5b89\u5168\u6027\u8d8a\u9ad8,\u6297\u6253\u51fb\u8d8a\u5f3a"
-        };
-        String s1[] = {
-            "\u5c06\u6e05\u9664\u8be5\u8f66\u624b\u7684\u5267\u60c5\u8fdb\u5ea6,\u4f46\u91d1\u5e01\u548c\u8d5b\u8f66\u7b49\u7ea7\u4ecd\u7136\u4fdd\u7559,\u786e\u5b9a\u5417?"
-        };
-        return s1;
-    }
-
-    static String[] initTrackNames() {
-        String s[] = {
-            "\u5c0f\u7c73", "\u561f\u561f", "\u5c0f\u602a"
-        };
-        String s1[] = {
-            "\u57ce\u5e02\u8d5b", "\u665a\u971e\u8d5b", "\u68ee\u6797\u8d5b", "\u6c99\u6f20\u8d5b"
-        };
-        return s1;
-    }
-
-    static String[] initCreditsTexts() {
-        String s[] = {
-            "\u9053\u5177\u8bf4\u660e:", "\u6c2e\u6c14\u52a0\u500d: \u4f7f\u5f53\u524d\u5df2\u7ecf\u79ef\u84c4\u7684\u6c2e\u6c14\u52a0\u500d", "\u70b8\u5f39: \u628a\u524d\u65b9\u6700\u8fd1\u7684\u4e00\u4e2a\u8f66\u624b\u70b8\u98de", "\u9999\u8549\u76ae: \u6254\u5728\u5730\u4e0a\u9677\u5bb3\u5bf9\u624b", 
-            "\u96f7\u7535: \u53ec\u5524\u96f7\u7535\u653b\u51fb\u524d\u65b9\u6240\u6709\u8f66\u624b", "\u9632\u62a4\u7f69: \u9632\u5fa1\u4e00\u5207\u653b\u51fb", "", "\u6309\u952e\u64cd\u4f5c:", "\u5bfc\u822a\u5de6/\u53f3\u952e/\u6570\u5b574/6\u952e\u63a7\u5236\u5361\u4e01\u8f66\u5de6\u53f3\u79fb\u52a8", 
-            "\u5bfc\u822a\u4e2d\u952e/\u6570\u5b575\u952e\u4f7f\u7528\u9053\u5177", "\u5bfc\u822a\u4e0b\u952e/\u6570\u5b578\u952e\u5239\u8f66", "\u5bfc\u822a\u4e0a\u952e/\u6570\u5b572\u952e\u6c2e\u6c14\u52a0\u901f", "\u6570\u5b571\u952e\u62163\u952e\u5207\u6362\u9053\u5177", 
-            "\u6570\u5b570\u952e\u5207\u6362\u89c6\u89d2"
-        };
-        String s1[] = {
-            "\u5185\u5bb9\u63d0\u4f9b:", "\u793a\u4f8b\u6e38\u620f\u5de5\u4f5c\u5ba4", "\u7248\u672c\u53f7:", "1.0.0", "\u53d1\u884c\u5546:", "\u6837\u4f8b\u5a31\u4e50", 
-            "\u5ba2\u670d:", "0000-00000000", "00000000000", "EMail:service@publisher.example", "", "\u5236\u4f5c\u7fa4:", 
-            "\u4f01\u5212: \u8d75\u4e00", "\u7f8e\u5de5: \u8d75\u4e00,\u8d75\u4e8c,\u94b1\u4e09", "\u97f3\u4e50: \u5b59\u56db", "\u7a0b\u5e8f: \u5468\u4e94", 
-            "\u6d4b\u8bd5: \u5434\u516d,\u90d1\u4e03"
-        };
-        String s2[] = {
-            "\u8303\u4f8b\u4f20\u5a92", "\u660e\u65e5\u5728\u7ebf \u4eca\u65e5\u518d\u73b0", "\u5317\u4eac\u5ba2\u670d: 000-00000000", "javaservice@distributor.example", "\u5185\u5bb9\u63d0\u4f9b:", "\u793a\u4f8b\u6e38\u620f\u5de5\u4f5c\u5ba4", 
-            "", "\u5236\u4f5c\u7fa4:", "\u4f01\u5212: \u8d75\u4e00", "\u7f8e\u5de5: \u8d75\u4e00,\u8d75\u4e8c,\u94b1\u4e09", "\u97f3\u4e50: \u5b59\u56db", "\u7a0b\u5e8f: \u5468\u4e94", 
-            "\u6d4b\u8bd5: \u5434\u516d,\u90d1\u4e03"
-        };
-        return s2;
-    }
-
-    static String[] initRaceIntroText() {
-        String s[] = {
-            "\u5185\u5bb9\u63d0\u4f9b:", "\u793a\u4f8b\u6e38\u620f\u5de5\u4f5c\u5ba4", "", "\u5236\u4f5c\u7fa4:", "\u4f01\u5212: \u8d75\u4e00", "\u7f8e\u5de5: \u8d75\u4e00,\u8d75\u4e8c,\u94b1\u4e09", 
-            "\u97f3\u4e50: \u5b59\u56db", "\u7a0b\u5e8f: \u5468\u4e94", "\u6d4b\u8bd5: \u5434\u516d,\u90d1\u4e03"
-        };
-        String s1[] = {
-            "\u4e00\u5e74\u4e00\u5ea6\u7684\u5927\u5956\u8d5b\u5373\u5c06\u5f00\u59cb,\u6765\u81ea\u4e0d\u540c\u56fd\u5bb6\u7684\u8d5b\u8f66\u624b\u805a\u96c6\u5728\u8fd9\u4e2a\u7e41\u534e\u7684\u57ce\u5e02,50\u4e07\u5143\u7684\u5956\u91d1\u5c31\u5728\u4e0d\u8fdc\u7684\u9886\u5956\u53f0\u4e0a,\u8c01\u4f1a\u662f\u4eca\u5e74\u7684\u8f66\u795e?\u8ba9\u6211\u4eec\u62ed\u76ee\u4ee5\u5f85!"
-        };
-        return s1;
-    }
-
-    static String[] initPurchaseMessages() {
-        String s[] = new String[1];
-        s[0] = "\u60a8\u5df2\u8d2d\u4e7050000\u91d1\u5e01";
-        String s1[] = {
-            "\u53ea\u9700\u652f\u4ed8\u4fe1\u606f\u8d392\u5143,\u9700\u53d1\u90011\u6761\u77ed\u4fe1,2\u5143/\u6761(\u4e0d\u542b\u901a\u4fe1\u8d39), \u5373\u53ef\u5f00\u542f", "\u7684\u65e0\u9650\u6c2e\u6c14(\u6c38\u4e45\u6709\u6548),\u8ba9\u4f60\u4e00\u76f4\u62e5\u6709\u7bad\u4e00\u822c\u7684\u901f\u5ea6\u9065\u9065\u9886\u5148\u5176\u4ed6\u73a9\u5bb6!"
-        };
-        return s1;
-    }
-
-    static int[] initUpgradePrices() {
-        int ai[] = {
-            3000, 5000, 8000, 13000, 21000, 34000, 55000, 89000
-        };
-        int ai1[] = {
-            1000, 2000, 3000, 5000, 8000, 13000, 21000, 34000
-        };
-        return ai1;
-    }
-
-    static int[][] initPaletteColors() {
-        int ai[] = {
-            16760871, 6434209, 16754689, 10579444
-        };
-        int ai1[] = {
-            0, 1, 2, 3
-        };
-        int ai2[][] = {
-            {
-                16711017, 16710657, 15299073, 15372085, 16699393, 10546712, 1353225, 3585290, 6801672, 16710657, 
-                15299073, 15372085, 16699393, 16711017
-            }, {
-                13658622, 11534846, 2884073, 5846506, 8651262, 15603935, 10881347, 11864681, 13174944, 11534846, 
-                2884073, 5846506, 8651262, 13658622
-            }, {
-                16711017, 16710657, 15299073, 15372085, 16699393, 10546712, 1353225, 3585290, 6801672, 16710657, 
-                15299073, 15372085, 16699393, 16711017
-            }, {
-                16711017, 16710657, 15299073, 15372085, 16699393, 10546712, 1353225, 3585290, 6801672, 16710657, 
-                15299073, 15372085, 16699393, 16711017
-            }
-        };
-        return ai2;
-    }
-
-    static int[][] initVertexSetC() {
-        int ai[][] = {
-            {
-                0, 240, 0
-            }, {
-                40, 240, 69
-            }, {
-                80, 240, 0
-            }, {
-                40, 240, -69
-            }, {
-                -40, 240, -69
-            }, {
-                -80, 240, 0
-            }, {
-                -40, 240, 69
-            }, {
-                0, 0, 0
-            }, {
-                40, 0, 69
-            }, {
-                80, 0, 0
-            }, {
-                40, 0, -69
-            }, {
-                -40, 0, -69
-            }, {
-                -80, 0, 0
-            }, {
-                -40, 0, 69
-            }
-        };
-        int ai1[][] = {
-            {
-                0, 1, 2, 3
-            }, {
-                0, 3, 4, 5
-            }, {
-                0, 5, 6, 1
-            }, {
-                7, 10, 9, 8
-            }, {
-                7, 12, 11, 10
-            }, {
-                7, 8, 13, 12
-            }, {
-                1, 8, 9, 2
-            }, {
-                2, 9, 10, 3
-            }, {
-                3, 10, 11, 4
-            }, {
-                4, 11, 12, 5
-            }, {
-                5, 12, 13, 6
-            }, {
-                6, 13, 8, 1
-            }
-        };
-        int ai2[][] = {
-            {
-                40, 80, 80
-            }, {
-                40, 20, -80
-            }, {
-                -40, 20, -80
-            }, {
-                -40, 80, 80
-            }, {
-                40, 0, 80
-            }, {
-                40, 0, -80
-            }, {
-                -40, 0, -80
-            }, {
-                -40, 0, 80
-            }
-        };
-        return ai2;
-    }
-    }
 }
