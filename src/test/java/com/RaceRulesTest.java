@@ -191,7 +191,9 @@ public class RaceRulesTest {
         me.gauge = 1000;
         Host.step(1, UP);
         assertEquals(0, me.boostTime);
-        int speed = me.speed;
+        me.stunTime = me.lightningTime = 0; // a rival's item or ram in the frames before leaves the car unable to brake
+        me.airborne = false;
+        int speed = me.speed = max / 2;
         Host.step(1, DOWN);
         assertTrue(me.speed < speed);
 
