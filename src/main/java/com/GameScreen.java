@@ -568,7 +568,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     if (pageIndex * 2
                                             >= dialogueScripts[RmsStore.savedDriver * 4 + RmsStore.savedTrack].length - 2) {
                                         RmsStore.dialogueSeen[RmsStore.savedDriver][RmsStore.savedTrack] = true;
-                                        dialogSprite.applyExtras();
+                                        dialogSprite.releaseImages();
                                         stateTick = 0;
                                         subState = 2;
                                     } else {
@@ -1158,7 +1158,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     volumeLevel = 3;
                     GameMedia.volume = percentSteps[volumeLevel];
                 } else {
-                    menuSprite.applyExtras();
+                    menuSprite.releaseImages();
                     menuSprite = null;
                 }
                 break;
@@ -1173,7 +1173,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     RmsStore.loadStoredData();
                     GameMedia.setSound("Mode2.dot", -1);
                 } else {
-                    menuSprite.applyExtras();
+                    menuSprite.releaseImages();
                     menuSprite = null;
                 }
                 break;
@@ -1190,7 +1190,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     frameSprite.setPosition(120, 160);
                     itemSprite = new Animation(uiFile, 2, true);
                     itemSprite.setPosition(120, 160);
-                    itemSprite.setLayer(2, true, true, true);
+                    itemSprite.setActor(2, true, true, true);
                     overlaySprite = new Animation(uiFile, 13, true);
                     overlaySprite.setSequence(0, false);
                     overlaySprite.setPosition(120, 160);
@@ -1204,7 +1204,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     RmsStore.savedTrack = 0;
                     RmsStore.savedRound = 0;
                     RmsStore.savedRace = 0;
-                    menuSprite.setLayer(9, true, true, true);
+                    menuSprite.setActor(9, true, true, true);
                     menuSprite.setSequence(0 + RmsStore.savedDriver, false);
                 }
                 break;
@@ -1213,8 +1213,8 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     textLines = wrapText(smallFont, resetConfirmText, confirmWidth);
                     menuCount = 3;
                     subMenuIndex = 0;
-                    menuSprite.setLayer(7, true, true, true);
-                    itemSprite.setLayer(7, true, true, true);
+                    menuSprite.setActor(7, true, true, true);
+                    itemSprite.setActor(7, true, true, true);
                 }
                 break;
             case 13:
@@ -1314,7 +1314,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     menuSprite.setPosition(120, 160);
                     itemSprite = new Animation(uiFile, 2, true);
                     itemSprite.setPosition(120, 160);
-                    itemSprite.setLayer(2, true, true, false);
+                    itemSprite.setActor(2, true, true, false);
                     overlaySprite = new Animation(uiFile, 13, true);
                     overlaySprite.setSequence(0, false);
                     overlaySprite.setPosition(120, 160);
@@ -1338,7 +1338,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     subMenuIndex = 0;
                     menuSprite = new Animation(uiFile, 2, true);
                     menuSprite.setPosition(120, 160);
-                    menuSprite.setLayer(2, true, true, false);
+                    menuSprite.setActor(2, true, true, false);
                     menuSprite.setSequence(5, false);
                 }
                 break;
@@ -1407,7 +1407,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 32:
                 if (entering) {
-                    menuSprite.setLayer(14, true, true, true);
+                    menuSprite.setActor(14, true, true, true);
                     menuSprite.setSequence(RmsStore.savedDriver, false);
                     menuSprite.setPosition(120, 160);
                     GameMedia.setSound("Cut Theme.dot", 1);
@@ -1415,7 +1415,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 break;
             case 40:
                 if (entering) {
-                    menuSprite.setLayer(5, true, true, true);
+                    menuSprite.setActor(5, true, true, true);
                     if (GameMedia.soundEnabled) {
                         menuSprite.setSequence(1 + volumeLevel - 1, false);
                     } else {
@@ -1428,7 +1428,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     textLines = wrapText(smallFont, helpTexts, listWidth);
                     linesPerPage = listHeight / 19;
                     scrollIndex = 0;
-                    menuSprite.setLayer(4, true, true, true);
+                    menuSprite.setActor(4, true, true, true);
                 }
                 break;
             case 42:
@@ -1436,7 +1436,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     textLines = wrapText(smallFont, creditsTexts, listWidth);
                     linesPerPage = listHeight / 19;
                     scrollIndex = 0;
-                    menuSprite.setLayer(6, true, true, true);
+                    menuSprite.setActor(6, true, true, true);
                 }
                 break;
             case 43:
@@ -1449,7 +1449,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     textLines = wrapText(smallFont, combined, listWidth);
                     linesPerPage = listHeight / 19;
                     scrollIndex = 0;
-                    menuSprite.setLayer(4, true, true, true);
+                    menuSprite.setActor(4, true, true, true);
                 }
                 break;
             case 52:

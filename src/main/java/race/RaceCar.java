@@ -1183,14 +1183,14 @@ public final class RaceCar extends Face {
             int i = 0;
             while (i < 7) {
                 if (size > RacingGameStrings.sizeThresholds[i] / 4) {
-                    this.carSprite.setLayer(i + this.driver * 7, false, false, false);
+                    this.carSprite.setActor(i + this.driver * 7, false, false, false);
                     found = true;
                     break;
                 }
                 ++i;
             }
             if (!found) {
-                this.carSprite.setLayer(6 + this.driver * 7, false, false, false);
+                this.carSprite.setActor(6 + this.driver * 7, false, false, false);
             }
             if (this.stunTime == 0 && this.lightningTime == 0) {
                 if (this.boostTime > 0 && this.shieldTime > 0) {
@@ -1236,7 +1236,7 @@ public final class RaceCar extends Face {
                 }
             }
         }
-        if (this.carSprite.getLayer() <= 1) {
+        if (this.carSprite.getActor() <= 1) {
             if (this.flashSprite != null) {
                 this.flashSprite.setPosition(cx, cy);
                 this.flashSprite.paint(g);
@@ -1252,7 +1252,7 @@ public final class RaceCar extends Face {
                 }
             }
         }
-        if (this.carSprite.getLayer() <= 5 && this.lightningSprite != null) {
+        if (this.carSprite.getActor() <= 5 && this.lightningSprite != null) {
             this.lightningSprite.setPosition(cx, cy);
             this.lightningSprite.paint(g);
             if (this.lightningSprite.nextFrame(false)) {
@@ -1265,7 +1265,7 @@ public final class RaceCar extends Face {
             }
         }
         if (this.smokeSprite != null) {
-            if (this.carSprite.getLayer() <= 4) {
+            if (this.carSprite.getActor() <= 4) {
                 this.smokeSprite.changeSequence(0);
                 this.smokeSprite.setPosition(cx, cy);
                 this.smokeSprite.paint(g);

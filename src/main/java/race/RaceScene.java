@@ -696,13 +696,13 @@ public final class RaceScene {
             GameScreen.finishPlace = playerCar.place + 1;
             if (playerCar.place < RacingGameStrings.trackRankCounts[RmsStore.savedRace]) {
                 GameScreen.racePassed = true;
-                overlay.applyExtras();
-                overlay.setLayer(22, true, true, true);
+                overlay.releaseImages();
+                overlay.setActor(22, true, true, true);
                 overlay.setSequence(0, false);
             } else {
                 GameScreen.racePassed = false;
-                overlay.applyExtras();
-                overlay.setLayer(23, true, true, true);
+                overlay.releaseImages();
+                overlay.setActor(23, true, true, true);
                 overlay.setSequence(0, false);
             }
         }

@@ -167,11 +167,11 @@ public final class GameMedia implements PlayerListener, Loadable{
         return value;
     }
 
-    public static final Image loadImage(String path, boolean mirrored) {
+    public static final Image loadImage(String path, boolean encoded) {
     	if(guardValue14!=SplashCanvas.keyTable[14])
     		return null;
-        if (mirrored) {
-            return loadConfusedImage(path);
+        if (encoded) {
+            return loadEncodedImage(path);
         }
         Image image = null;
         String resolved = new StringBuffer().append("/res/imgs").append(path).toString();
@@ -185,7 +185,7 @@ public final class GameMedia implements PlayerListener, Loadable{
         return image;
     }
 
-    private static Image loadConfusedImage(String path) {
+    private static Image loadEncodedImage(String path) {
     	if(guardValue14!=SplashCanvas.keyTable[14])
     		return null;
         Image image = null;

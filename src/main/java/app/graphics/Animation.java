@@ -7,41 +7,41 @@ import util.GameMedia;
 public final class Animation {
 	
     private KeyframeSet bank = null;
-    private int layer = 0;
+    private int actor = 0;
     private int sequence = 0;
     private int frame = -1;
     private int tick = 0;
     private LevelData data = null;
     
     public int x,y;
-    public Animation(KeyframeSet bank, int layer, boolean tintActor) {
+    public Animation(KeyframeSet bank, int actor, boolean withImages) {
         this.bank = null;
-        this.layer = 0;
+        this.actor = 0;
         this.sequence = 0;
         this.frame = -1;
         this.tick = 0;
         this.data = null;
-        this.layer = layer;
+        this.actor = actor;
         
         
         if (bank != null)
         {
             this.bank = bank;
-            this.data = this.bank.getActor(this.layer);
+            this.data = this.bank.getActor(this.actor);
             if (this.data == null) {
                 System.out.println("error");
             }
         }
-        if (tintActor) {
-            this.resetTint();
+        if (withImages) {
+            this.loadImages();
         }
     }
     
-    public final void setLayer(final int layer, final boolean resetFrame, final boolean resetSequence, final boolean tint) {
-        this.layer = layer;
+    public final void setActor(final int actor, final boolean resetFrame, final boolean resetSequence, final boolean withImages) {
+        this.actor = actor;
         
         if (this.bank != null) {
-            this.data = this.bank.getActor(this.layer);
+            this.data = this.bank.getActor(this.actor);
         }
         if (resetSequence) {
             this.setSequence(0, false);
@@ -49,51 +49,51 @@ public final class Animation {
         if (resetFrame) {
             this.setFrame(0);
         }
-        if (tint) {
-            this.resetTint();
+        if (withImages) {
+            this.loadImages();
         }
     }
     
-    public final void resetTint()
+    public final void loadImages()
     {
-        this.tintSequence(255, (byte)0);
+        this.loadImages(255, (byte)0);
     }
     
-    public final void tintSequence(final int alpha, final byte blendMode)
+    public final void loadImages(final int alpha, final byte type)
     {
         if (this.bank == null) {
             return;
         }
-        final LevelData data = this.bank.getActor(this.layer);
+        final LevelData data = this.bank.getActor(this.actor);
         
         if (data == null) {
             return;
         }
-        final short[] extras = data.extras;
+        final short[] imageIds = data.imageIds;
         
-        if (extras != null) {
-            this.bank.loadImagesByIndex(extras, alpha, blendMode);
+        if (imageIds != null) {
+            this.bank.loadImagesByIndex(imageIds, alpha, type);
         }
     }
     
-    public final void tintFrame(final int index) {
-        this.tintFrameAt(index, 255, (byte)0);
+    public final void loadActionImages(final int index) {
+        this.loadActionImages(index, 255, (byte)0);
     }
     
-    public final void tintFrameAt(final int index, final int alpha, final byte blendMode) {
+    public final void loadActionImages(final int index, final int alpha, final byte type) {
         if (this.bank == null) {
             return;
         }
-        final LevelData data = this.bank.getActor(this.layer);
+        final LevelData data = this.bank.getActor(this.actor);
         if (data == null) {
             return;
         }
-        if (data.collisions == null || index < 0 || data.frames == null || index >= data.frames.length) {
+        if (data.actions == null || index < 0 || data.actionImages == null || index >= data.actionImages.length) {
             return;
         }
-        final short[] frame = data.frames[index];
-        if (frame != null) {
-            this.bank.loadImagesByIndex(frame, alpha, blendMode);
+        final short[] images = data.actionImages[index];
+        if (images != null) {
+            this.bank.loadImagesByIndex(images, alpha, type);
         }
     }
     
@@ -109,10 +109,10 @@ public final class Animation {
         return this.setSequence(sequenceIndex, false);
     }
     
-    public final void applyExtras()
+    public final void releaseImages()
     {
         if (this.bank != null) {
-            this.bank.releaseImagesByIndex(this.data.extras);
+            this.bank.releaseImagesByIndex(this.data.imageIds);
         }
     }
     
@@ -124,23 +124,23 @@ public final class Animation {
         return this.setSequence(sequenceIndex, false);
     }
     
-    public final boolean setSequence(final int sequenceIndex, final boolean tintFrame)
+    public final boolean setSequence(final int sequenceIndex, final boolean swapImages)
     {
-        if (sequenceIndex < 0 || sequenceIndex >= this.data.collisions.length) {
+        if (sequenceIndex < 0 || sequenceIndex >= this.data.actions.length) {
             return false;
         }
         this.sequence = sequenceIndex;
         this.setFrame(0);
-        if (tintFrame) {
-            this.applyExtras();
-            this.tintFrame(this.sequence);
+        if (swapImages) {
+            this.releaseImages();
+            this.loadActionImages(this.sequence);
         }
         return true;
     }
     
     // Each sequence stores frames as triplets; the third value is the frame's duration in ticks.
     public final boolean setFrame(final int frame) {
-        if (frame >= this.data.collisions[this.sequence].length / 3 || frame < 0) {
+        if (frame >= this.data.actions[this.sequence].length / 3 || frame < 0) {
             return false;
         }
         final int previousFrame = this.frame;
@@ -163,16 +163,16 @@ public final class Animation {
         boolean result = false;
         final int previousFrame = this.frame;
         ++this.tick;
-        if (this.tick >= this.data.collisions[this.sequence][this.frame * 3 + 2]) {
+        if (this.tick >= this.data.actions[this.sequence][this.frame * 3 + 2]) {
             this.tick = 0;
             ++this.frame;
-            if (this.frame >= this.data.collisions[this.sequence].length / 3) {
+            if (this.frame >= this.data.actions[this.sequence].length / 3) {
                 if (loop) {
                     this.frame = 0;
                 }
                 else {
                     --this.frame;
-                    this.tick = this.data.collisions[this.sequence][this.frame * 3 + 2] - 1;
+                    this.tick = this.data.actions[this.sequence][this.frame * 3 + 2] - 1;
                 }
                 result = true;
             }
@@ -188,17 +188,17 @@ public final class Animation {
         if (!this.bank.useSoundIndexs || this.data == null) {
             return;
         }
-        final short[][] actions = this.data.actions;
+        final short[][] actionSounds = this.data.actionSounds;
         
-        if (actions == null) {
+        if (actionSounds == null) {
             return;
         }
-        final short[] action = actions[this.sequence];
+        final short[] sounds = actionSounds[this.sequence];
         
-        for (int i = 0; i < action.length; i += 3) {
-            if (action[i] == this.frame) {
-                final short soundIndex = action[i + 1];
-                final short soundLoop = action[i + 2];
+        for (int i = 0; i < sounds.length; i += 3) {
+            if (sounds[i] == this.frame) {
+                final short soundIndex = sounds[i + 1];
+                final short soundLoop = sounds[i + 2];
                 GameMedia.setSound(this.bank.soundNames[soundIndex], soundLoop);
                 return;
             }
@@ -211,8 +211,8 @@ public final class Animation {
         this.y = y;
     }
     
-    public final int getLayer() {
-        return this.layer;
+    public final int getActor() {
+        return this.actor;
     }
     
     public final int getSequence() {
@@ -223,7 +223,7 @@ public final class Animation {
         if (this.data == null) {
             return 0;
         }
-        return this.data.collisions.length;
+        return this.data.actions.length;
     }
     
     public final int getFrame() {
@@ -234,14 +234,14 @@ public final class Animation {
         if (this.data == null || this.sequence < 0 || this.sequence >= this.getSequenceCount()) {
             return 0;
         }
-        return this.data.collisions[this.sequence].length / 3;
+        return this.data.actions[this.sequence].length / 3;
     }
     
     public final void paint(final Graphics g)
     {
         if (this.bank != null)
         {
-            this.bank.drawActor(g, this.layer, this.sequence, this.frame, this.x - 0, this.y - 0, 255);
+            this.bank.drawActor(g, this.actor, this.sequence, this.frame, this.x - 0, this.y - 0, 255);
             return;
         }
         System.out.println("error in display");

@@ -41,7 +41,7 @@ import util.Loadable;
  */
 public final class KeyframeSet implements Loadable {
 
-    private boolean useCache = false;
+    private boolean encodedImages = false;
 
     // ks文件具体数据
     public short[][] frameTable = (short[][]) null;
@@ -60,10 +60,10 @@ public final class KeyframeSet implements Loadable {
     }
 
     // 加载并读取 ks文件，返回 KeyframeSet
-    public static final KeyframeSet load(String name, boolean cache) {
+    public static final KeyframeSet load(String name, boolean encoded) {
         if (name == null) return null;
         KeyframeSet k = new KeyframeSet();
-        k.useCache = cache;
+        k.encodedImages = encoded;
 
         boolean loadSuccess = k.readResource(name);
         if (!loadSuccess) {
@@ -86,7 +86,7 @@ public final class KeyframeSet implements Loadable {
             byte useSndF = 0;
             short nbTxt = 0;
             short nbFrs = 0;
-            Vector vKeyframe = new Vector();
+            Vector vParts = new Vector();
             Vector vText = new Vector();
 
             useImgF = GameMedia.readSignedByte(useImgF, stream);
@@ -162,10 +162,10 @@ public final class KeyframeSet implements Loadable {
             }
 
             this.actors = null;
-            short nbAction = 0;
-            short nbFrame = 0;
+            short nbKeyframes = 0;
+            short nbActions = 0;
             short nbParts = 0;
-            short nbExParts = 0;
+            short nbFrames = 0;
             byte baseScale = 0;
 
             //动作序列数量 {nbActr} * nbActr : {Actor}
@@ -176,24 +176,24 @@ public final class KeyframeSet implements Loadable {
 
                 for (int i = 0; i < nbActr; ++i) {
                     short[][] parts = (short[][]) null;
-                    short[][] ptext = (short[][]) null;
-                    short[][] collisions = (short[][]) null;
+                    short[][] textParts = (short[][]) null;
+                    short[][] actions = (short[][]) null;
                     short[] actorImages = null;
-                    short[][] simg = (short[][]) null;
-                    short[][] ssnd = (short[][]) null;
+                    short[][] actionImages = (short[][]) null;
+                    short[][] actionSounds = (short[][]) null;
                     // 关键帧数量 {nvAtn} * nvAtn : {KeyFrm}
-                    nbAction = GameMedia.readShortValue(nbAction, stream);
+                    nbKeyframes = GameMedia.readShortValue(nbKeyframes, stream);
                     baseScale = GameMedia.readSignedByte(baseScale, stream);
-                    if (nbAction > 0) {
+                    if (nbKeyframes > 0) {
                         // 一个关键帧 KeyFrm {nbPart} * nbPart : {Part}
-                        parts = new short[nbAction][];
-                        ptext = new short[nbAction][];
+                        parts = new short[nbKeyframes][];
+                        textParts = new short[nbKeyframes][];
 
-                        for (int j = 0; j < nbAction; ++j) {
+                        for (int j = 0; j < nbKeyframes; ++j) {
                             //组件数量 {nbPart} * nbPart : {Part}
                             nbParts = GameMedia.readShortValue(nbParts, stream);
                             if (nbParts > 0) {
-                                vKeyframe.removeAllElements();
+                                vParts.removeAllElements();
                                 vText.removeAllElements();
                                 for (int k = 0; k < nbParts; ++k) {
                                     //一个组件的具体内容：Part {nd1}:{id} + {nd2}:{x} + {nd2}:{y} + {nd1}:{sr}
@@ -211,24 +211,24 @@ public final class KeyframeSet implements Loadable {
                                     }
                                     // sr
                                     part[3] = (short) (GameMedia.readSignedByte(useSndF, stream) & 255);
-                                    vKeyframe.addElement(part);
+                                    vParts.addElement(part);
                                 }
                                 // 类型编号在 6410..6665 之间的组件单独存放
                                 short id;
-                                for (int k = 0; k < nbParts && k < vKeyframe.size(); ++k) {
-                                    short[] s = (short[]) vKeyframe.elementAt(k);
+                                for (int k = 0; k < nbParts && k < vParts.size(); ++k) {
+                                    short[] s = (short[]) vParts.elementAt(k);
                                     if ((id = frameTable[s[0]][0]) >= 6410 && id <= 6665) {
                                         vText.addElement(s);
-                                        vKeyframe.removeElementAt(k);
+                                        vParts.removeElementAt(k);
                                         --k;
                                     }
                                 }
 
                                 // 动作关系
-                                parts[j] = new short[vKeyframe.size() * 4];
+                                parts[j] = new short[vParts.size() * 4];
                                 // id
-                                for (int k = 0; k < vKeyframe.size(); ++k) {
-                                    short[] p = (short[]) vKeyframe.elementAt(k);
+                                for (int k = 0; k < vParts.size(); ++k) {
+                                    short[] p = (short[]) vParts.elementAt(k);
                                     parts[j][k * 4 + 0] = p[0];
                                     // x
                                     parts[j][k * 4 + 1] = p[1];
@@ -238,64 +238,64 @@ public final class KeyframeSet implements Loadable {
                                     parts[j][k * 4 + 3] = p[3];
                                 }
 
-                                ptext[j] = new short[vText.size() * 4];
-                                // ptext 动作关系
+                                textParts[j] = new short[vText.size() * 4];
+                                // textParts 动作关系
                                 for (int k = 0; k < vText.size(); ++k) {
                                     short[] p = (short[]) vText.elementAt(k);
-                                    ptext[j][k * 4 + 0] = p[0];
+                                    textParts[j][k * 4 + 0] = p[0];
                                     // x
-                                    ptext[j][k * 4 + 1] = p[1];
+                                    textParts[j][k * 4 + 1] = p[1];
                                     // y
-                                    ptext[j][k * 4 + 2] = p[2];
+                                    textParts[j][k * 4 + 2] = p[2];
                                     // sr
-                                    ptext[j][k * 4 + 3] = p[3];
+                                    textParts[j][k * 4 + 3] = p[3];
                                 }
                             }
                         }
                     }
 
                     // 动作数量，每个动作由若干帧组成
-                    nbFrame = GameMedia.readShortValue(nbFrame, stream);
-                    if (nbFrame > 0) {
-                        collisions = new short[nbFrame][];
+                    nbActions = GameMedia.readShortValue(nbActions, stream);
+                    if (nbActions > 0) {
+                        actions = new short[nbActions][];
                         if (useImgIndexs) {
-                            simg = new short[nbFrame][];
+                            actionImages = new short[nbActions][];
                         }
 
                         if (useSoundIndexs) {
-                            ssnd = new short[nbFrame][];
+                            actionSounds = new short[nbActions][];
                         }
 
-                        for (int j = 0; j < nbFrame; ++j) {
+                        for (int j = 0; j < nbActions; ++j) {
                             // 帧数量
-                            nbExParts = GameMedia.readShortValue(nbExParts, stream);
-                            if (nbExParts > 0) {
-                                collisions[j] = new short[nbExParts * 3];
+                            nbFrames = GameMedia.readShortValue(nbFrames, stream);
+                            if (nbFrames > 0) {
+                                actions[j] = new short[nbFrames * 3];
 
-                                for (int k = 0; k < nbExParts; ++k) {
+                                for (int k = 0; k < nbFrames; ++k) {
                                     // 一帧：关键帧编号 + 变换标志 + 一个附加字节
-                                    collisions[j][k * 3 + 0] = GameMedia.readShortValue((short) 0, stream);
-                                    collisions[j][k * 3 + 1] = (short) (GameMedia.readSignedByte(useSndF, stream) & 255);
-                                    collisions[j][k * 3 + 2] = (short) (GameMedia.readSignedByte(useSndF, stream) & 255);
+                                    actions[j][k * 3 + 0] = GameMedia.readShortValue((short) 0, stream);
+                                    actions[j][k * 3 + 1] = (short) (GameMedia.readSignedByte(useSndF, stream) & 255);
+                                    actions[j][k * 3 + 2] = (short) (GameMedia.readSignedByte(useSndF, stream) & 255);
                                 }
                             }
 
                             short count;
                             if (useImgIndexs) {
                                 count = GameMedia.readShortValue((short) 0, stream);
-                                simg[j] = new short[count];
+                                actionImages[j] = new short[count];
 
                                 for (int k = 0; k < count; ++k) {
-                                    simg[j][k] = GameMedia.readShortValue(simg[j][k], stream);
+                                    actionImages[j][k] = GameMedia.readShortValue(actionImages[j][k], stream);
                                 }
                             }
 
                             if (useSoundIndexs) {
                                 count = GameMedia.readShortValue((short) 0, stream);
-                                ssnd[j] = new short[count * 3];
+                                actionSounds[j] = new short[count * 3];
 
-                                for (int k = 0; k < ssnd[j].length; ++k) {
-                                    ssnd[j][k] = GameMedia.readShortValue(ssnd[j][k], stream);
+                                for (int k = 0; k < actionSounds[j].length; ++k) {
+                                    actionSounds[j][k] = GameMedia.readShortValue(actionSounds[j][k], stream);
                                 }
                             }
                         }
@@ -312,13 +312,13 @@ public final class KeyframeSet implements Loadable {
                     }
 
                     // 一个动作序列
-                    if (parts != null && collisions != null) {
-                        this.actors[i] = LevelData.create(parts, collisions, actorImages, simg, ssnd, ptext);
+                    if (parts != null && actions != null) {
+                        this.actors[i] = LevelData.create(parts, actions, actorImages, actionImages, actionSounds, textParts);
                     }
                 }
             }
 
-            vKeyframe.removeAllElements();
+            vParts.removeAllElements();
             vText.removeAllElements();
             return true;
         } catch (Exception e) {
@@ -338,9 +338,9 @@ public final class KeyframeSet implements Loadable {
         loadImageSet(255, (byte) 0);
     }
 
-    public final void loadImageSet(int index, byte scale) {
+    public final void loadImageSet(int alpha, byte type) {
         for (int i = 0; i < this.images.length; ++i) {
-            images[i] = SpriteImage.load("/" + imageNames[i], index, scale, useCache);
+            images[i] = SpriteImage.load("/" + imageNames[i], alpha, type, encodedImages);
         }
     }
 
@@ -349,15 +349,15 @@ public final class KeyframeSet implements Loadable {
         loadActorImages(actor, 255, (byte) 0);
     }
 
-    public final void loadActorImages(int actorIndex, int imageIndex, byte scale) {
+    public final void loadActorImages(int actorIndex, int alpha, byte type) {
         if (this.actors != null && actorIndex >= 0 && actorIndex < actors.length) {
-            short[] imageIds = this.actors[actorIndex].extras;
+            short[] imageIds = this.actors[actorIndex].imageIds;
 
             for (int i = 0; i < imageIds.length; ++i) {
                 short index;
                 if ((index = imageIds[i]) >= 0 && index < images.length) {
                     if (images[index] == null) {
-                        images[index] = SpriteImage.load("/" + this.imageNames[index], imageIndex, scale, this.useCache);
+                        images[index] = SpriteImage.load("/" + this.imageNames[index], alpha, type, this.encodedImages);
                     }
                 }
             }
@@ -366,12 +366,12 @@ public final class KeyframeSet implements Loadable {
     }
 
     // 加载指定图片
-    public final void loadImagesByIndex(short[] indices, int imageIndex, byte scale) {
+    public final void loadImagesByIndex(short[] indices, int alpha, byte type) {
         for (int i = 0; i < indices.length; ++i) {
             short index;
             if ((index = indices[i]) >= 0 && index < this.images.length) {
                 if (this.images[index] == null) {
-                    this.images[index] = SpriteImage.load("/" + this.imageNames[index], imageIndex, scale, this.useCache);
+                    this.images[index] = SpriteImage.load("/" + this.imageNames[index], alpha, type, this.encodedImages);
                 }
             }
         }
@@ -446,26 +446,26 @@ public final class KeyframeSet implements Loadable {
         return index >= 0 && index < actors.length ? actors[index] : null;
     }
 
-    public final void drawActor(Graphics g, int actor, int action, int frame, int x, int y, int transformIndex) {
+    public final void drawActor(Graphics g, int actor, int action, int frame, int x, int y, int alpha) {
         if (this.actors == null || actor >= this.actors.length || actor < 0) {
             System.out.println("null pointer or Array index out of bounds");
             return;
         }
-        this.drawKeyFrame(g, this.images, this.frameTable, this.actors[actor], action, frame, x, y, transformIndex);
+        this.drawKeyFrame(g, this.images, this.frameTable, this.actors[actor], action, frame, x, y, alpha);
     }
 
-    public final void drawKeyFrame(Graphics caller, SpriteImage[] images, short[][] frameTable, LevelData actor, int actionId, int frameId, int x, int y, int transformIndex) {
+    public final void drawKeyFrame(Graphics g, SpriteImage[] images, short[][] frameTable, LevelData actor, int actionId, int frameId, int x, int y, int alpha) {
         if (actor == null || frameTable == null) {
             System.out.println("null pointer in drawKeyFrame");
             return;
         }
-        if (actionId >= actor.collisions.length || frameId >= actor.collisions[actionId].length / 3) {
+        if (actionId >= actor.actions.length || frameId >= actor.actions[actionId].length / 3) {
             System.out.println("actionId or frameId - Array index out of bounds");
             return;
         }
-        short frameIndex = actor.collisions[actionId][frameId * 3 + 0];
-        byte flag = (byte) actor.collisions[actionId][frameId * 3 + 1];
-        short[] frames = actor.layers[frameIndex];
+        short frameIndex = actor.actions[actionId][frameId * 3 + 0];
+        byte flag = (byte) actor.actions[actionId][frameId * 3 + 1];
+        short[] frames = actor.keyframes[frameIndex];
         SpriteImage image = null;
         for (int i = 0; i < frames.length / 4; i++) {
             short clipIndex = frames[i * 4 + 0];
@@ -520,16 +520,16 @@ public final class KeyframeSet implements Loadable {
                 if (drawX + drawWidth >= 0 && drawX <= GameMedia.canvasWidth && drawY + drawHeight >= 0 && drawY <= GameMedia.canvasHeight) {
                     if (type == 0) {
                         if (image.getType() == 0) {
-                            GameMedia.drawImageByMode(caller, image.getImage(), drawX, drawY, srcX, srcY, width, height, mode);
+                            GameMedia.drawImageByMode(g, image.getImage(), drawX, drawY, srcX, srcY, width, height, mode);
                         } else {
-                            GameMedia.drawPixelSource(caller, image, drawX, drawY, srcX, srcY, width, height, mode, transformIndex);
+                            GameMedia.drawPixelSource(g, image, drawX, drawY, srcX, srcY, width, height, mode, alpha);
                         }
                     } else if (type == 1) {
-                        GameMedia.fillClipRect(caller, drawX, drawY, drawWidth, drawHeight, tag);
+                        GameMedia.fillClipRect(g, drawX, drawY, drawWidth, drawHeight, tag);
                     } else if (type == 3) {
-                        GameMedia.drawRectOutline(caller, drawX, drawY, drawWidth, drawHeight, tag);
+                        GameMedia.drawRectOutline(g, drawX, drawY, drawWidth, drawHeight, tag);
                     } else if (type == 2) {
-                        GameMedia.DrawStr(caller, texts[code - 6667], drawX, drawY, tag, 0);
+                        GameMedia.DrawStr(g, texts[code - 6667], drawX, drawY, tag, 0);
                     }
                 }
             }

@@ -2,38 +2,38 @@ package app.graphics;
 
 public final class LevelData
 {
-    public short[][] layers = (short[][])null;
-    public short[][] collisions = (short[][])null;
-    public short[] extras = null;
-    public short[][] frames = (short[][])null;
+    public short[][] keyframes = (short[][])null;
     public short[][] actions = (short[][])null;
+    public short[] imageIds = null;
+    public short[][] actionImages = (short[][])null;
+    public short[][] actionSounds = (short[][])null;
     
     private LevelData(
-        final short[][] layers,
-        final short[][] collisions,
-        final short[] extras,
-        final short[][] frames,
+        final short[][] keyframes,
         final short[][] actions,
-        final short[][] pointMaps)
+        final short[] imageIds,
+        final short[][] actionImages,
+        final short[][] actionSounds,
+        final short[][] textParts)
     {
-        this.layers = layers;
-        this.collisions = collisions;
-        this.extras = extras;
-        this.frames = frames;
+        this.keyframes = keyframes;
         this.actions = actions;
+        this.imageIds = imageIds;
+        this.actionImages = actionImages;
+        this.actionSounds = actionSounds;
     }
     
     public static final LevelData create(
-        final short[][] layers,
-        final short[][] collisions,
-        final short[] extras,
-        final short[][] frames,
+        final short[][] keyframes,
         final short[][] actions,
-        final short[][] pointMaps)
+        final short[] imageIds,
+        final short[][] actionImages,
+        final short[][] actionSounds,
+        final short[][] textParts)
     {
-        if (layers != null && collisions != null)
+        if (keyframes != null && actions != null)
         {
-            final LevelData level = new LevelData(layers, collisions, extras, frames, actions, pointMaps);
+            final LevelData level = new LevelData(keyframes, actions, imageIds, actionImages, actionSounds, textParts);
             return level;
         }
         
@@ -42,10 +42,10 @@ public final class LevelData
     
     public final void clearData()
     {
-        this.layers = (short[][])null;
-        this.collisions = (short[][])null;
-        this.extras = null;
-        this.frames = (short[][])null;
+        this.keyframes = (short[][])null;
         this.actions = (short[][])null;
+        this.imageIds = null;
+        this.actionImages = (short[][])null;
+        this.actionSounds = (short[][])null;
     }
 }

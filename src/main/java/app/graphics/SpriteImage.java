@@ -69,9 +69,9 @@ public final class SpriteImage
         return this.type;
     }
     
-    public static final SpriteImage load(final String name, final int alpha, final byte type, final boolean disposeBefore)
+    public static final SpriteImage load(final String name, final int alpha, final byte type, final boolean encoded)
     {
-        return new SpriteImage(GameMedia.loadImage(name, disposeBefore), alpha, type);
+        return new SpriteImage(GameMedia.loadImage(name, encoded), alpha, type);
     }
     
     public final void release()
