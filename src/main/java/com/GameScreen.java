@@ -205,7 +205,6 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
         debugOptions = new boolean[]{false, false, false, false, false};
         logLines = new String[8];
         upgradeTexts = new String[3][];
-        boolean[] tmpLocal = {false, false, false};
         subState = 0;
         uploadPage = 0;
         debugTextX = 45;
@@ -388,13 +387,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         if (RmsStore.savedDriver < 0) {
                             RmsStore.savedDriver = 2;
                         }
-                        menuSprite.setSequence(0 + RmsStore.savedDriver, false);
+                        menuSprite.setSequence(RmsStore.savedDriver, false);
                     } else if (isKeyPressed(65544)) {
                         RmsStore.savedDriver++;
                         if (RmsStore.savedDriver > 2) {
                             RmsStore.savedDriver = 0;
                         }
-                        menuSprite.setSequence(0 + RmsStore.savedDriver, false);
+                        menuSprite.setSequence(RmsStore.savedDriver, false);
                     } else if (isKeyPressed(32) || isKeyPressed(32784)) {
                         if (RmsStore.trackUnlocked[RmsStore.savedDriver][0]) {
                             changeState(12);
@@ -710,7 +709,6 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     if (isKeyPressed(32) || isKeyPressed(32784)) {
                         finished = false;
                         if (racePassed) {
-                            int i = 0;
                             if (!RmsStore.firstPlaces[RmsStore.savedDriver][RmsStore.savedRace]
                                     && finishPlace == 1) {
                                 RmsStore.firstPlaces[RmsStore.savedDriver][RmsStore.savedRace] = true;
@@ -828,7 +826,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             } else {
                                 GameMedia.setSound("Mode2.dot", -1);
                             }
-                            menuSprite.setSequence(1 + volumeLevel - 1, false);
+                            menuSprite.setSequence(volumeLevel, false);
                         }
                     } else if (isKeyPressed(65544)) {
                         if (GameMedia.soundEnabled && volumeLevel < 5) {
@@ -843,7 +841,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             } else {
                                 GameMedia.setSound("Mode2.dot", -1);
                             }
-                            menuSprite.setSequence(1 + volumeLevel - 1, false);
+                            menuSprite.setSequence(volumeLevel, false);
                         }
                     } else if (isKeyPressed(4097)) {
                         GameMedia.soundEnabled = true;
@@ -858,7 +856,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         } else {
                             GameMedia.setSound("Mode2.dot", -1);
                         }
-                        menuSprite.setSequence(1 + volumeLevel - 1, false);
+                        menuSprite.setSequence(volumeLevel, false);
                     } else if (isKeyPressed(262146)) {
                         GameMedia.stopSound();
                         GameMedia.soundEnabled = false;
@@ -1205,7 +1203,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     RmsStore.savedRound = 0;
                     RmsStore.savedRace = 0;
                     menuSprite.setActor(9, true, true, true);
-                    menuSprite.setSequence(0 + RmsStore.savedDriver, false);
+                    menuSprite.setSequence(RmsStore.savedDriver, false);
                 }
                 break;
             case 12:
@@ -1417,7 +1415,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 if (entering) {
                     menuSprite.setActor(5, true, true, true);
                     if (GameMedia.soundEnabled) {
-                        menuSprite.setSequence(1 + volumeLevel - 1, false);
+                        menuSprite.setSequence(volumeLevel, false);
                     } else {
                         menuSprite.setSequence(0, false);
                     }
@@ -1666,7 +1664,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 j += 2;
                             }
                         }
-                        itemSprite.setSequence(0 + j, false);
+                        itemSprite.setSequence(j, false);
                         itemSprite.setFrame(frameCounter % itemSprite.getFrameCount());
                         itemSprite.paint(g);
                     }
@@ -1675,7 +1673,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     frameSprite.paint(g);
                     menuSprite.setSequence(7, false);
                     menuSprite.paint(g);
-                    menuSprite.setSequence(0 + RmsStore.savedTrack, false);
+                    menuSprite.setSequence(RmsStore.savedTrack, false);
                     menuSprite.paint(g);
                     for (int i = 0; i < menuCount; i++) {
                         itemSprite.setSequence(4 + i, false);
@@ -1824,7 +1822,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     break;
                 }
                 case 31:
-                    menuSprite.setSequence(0 + subMenuIndex, false);
+                    menuSprite.setSequence(subMenuIndex, false);
                     menuSprite.paint(g);
                     GameMedia.drawNumber(g, upgradeCoinX, upgradeCoinY, numberImage, 8, RmsStore.coins, 1, 1, 17);
                     drawScoreBar(g, (speedByLevel[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][0]] - 180) * 2 / 3,

@@ -11,8 +11,8 @@ public final class RmsStore
     public static boolean[] slotCleared = null;
     public static int qqPoints = 0;
     public static int coins = 0;
-    public static int[][] upgradeLevels = (int[][])null;
-    public static boolean[][] firstPlaces = (boolean[][])null;
+    public static int[][] upgradeLevels = null;
+    public static boolean[][] firstPlaces = null;
     public static boolean[] tipsSeen = null;
 
     public static int[] bestTimes = null;
@@ -21,9 +21,9 @@ public final class RmsStore
     public static int savedTrack = 0;
     public static int savedRound = 0;
     public static int savedRace = 0;
-    public static boolean[][] dialogueSeen = (boolean[][])null;
-    public static boolean[][] trackUnlocked = (boolean[][])null;
-    public static boolean[][] raceUnlocked = (boolean[][])null;
+    public static boolean[][] dialogueSeen = null;
+    public static boolean[][] trackUnlocked = null;
+    public static boolean[][] raceUnlocked = null;
     
     public static StringBuffer qqNumber = null;
     

@@ -15,7 +15,6 @@ public final class Point2 {
     }
 
     public static final long cross(Point2 first, Point2 second) {
-        long result = first.x * second.y - second.x * first.y;
-        return result;
+        return first.x * second.y - second.x * first.y;
     }
 }

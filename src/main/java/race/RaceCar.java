@@ -94,7 +94,7 @@ public final class RaceCar extends Face {
         carId = carIndex;
         this.aiTier = aiTier;
         isHuman = (aiTier == 0);
-        int aiLevel;
+        int i;
         if (isHuman) {
             driver = RmsStore.savedDriver;
             speedLevel = RmsStore.upgradeLevels[RmsStore.savedDriver][0];
@@ -103,12 +103,9 @@ public final class RaceCar extends Face {
         }
         else {
             driver = GameMedia.randomInt(3);
-            aiLevel = Math.max(0, Math.min(RacingGameStrings.speedByLevel[driver].length - 1, (level + 2) / 3 - level / 4 + GameMedia.randomInt((level + 2) / 2)));
-            final int accelPick = Math.max(0, Math.min(RacingGameStrings.accelByLevel[driver].length - 1, (level + 1) / 3 - level / 4 + GameMedia.randomInt((level + 1) / 2)));
-            final int safetyPick = Math.max(0, Math.min(RacingGameStrings.safetyByLevel[driver].length - 1, level / 3 - level / 4 + GameMedia.randomInt(level / 2)));
-            speedLevel = aiLevel;
-            accelLevel = accelPick;
-            safetyLevel = safetyPick;
+            speedLevel = Math.max(0, Math.min(RacingGameStrings.speedByLevel[driver].length - 1, (level + 2) / 3 - level / 4 + GameMedia.randomInt((level + 2) / 2)));
+            accelLevel = Math.max(0, Math.min(RacingGameStrings.accelByLevel[driver].length - 1, (level + 1) / 3 - level / 4 + GameMedia.randomInt((level + 1) / 2)));
+            safetyLevel = Math.max(0, Math.min(RacingGameStrings.safetyByLevel[driver].length - 1, level / 3 - level / 4 + GameMedia.randomInt(level / 2)));
         }
         System.out.println("car_id=" + carId);
         System.out.println("car_spd_level=" + speedLevel);
@@ -139,26 +136,25 @@ public final class RaceCar extends Face {
         place = 0;
         lastLapMark = 0L;
         lapTimes = new long[RacingGameStrings.trackLapCounts[RmsStore.savedRace]];
-        aiLevel = 0;
-        while (aiLevel < lapTimes.length) {
-            lapTimes[aiLevel] = 0L;
-            ++aiLevel;
+        i = 0;
+        while (i < lapTimes.length) {
+            lapTimes[i] = 0L;
+            ++i;
         }
         totalTime = 0L;
         itemEvent = -1;
         shieldBlocked = -1;
-        shieldBlocked = -1;
         eventCar = -1;
-        (carSprite = new Animation(GameScreen.racerFile, 0 + driver * 7, false)).setSequence(0, false);
+        (carSprite = new Animation(GameScreen.racerFile, driver * 7, false)).setSequence(0, false);
         effects = new Animation[10];
         (markerSprite = new Animation(GameScreen.effectFile, 12, false)).setSequence(0, false);
         if (isHuman) {
-            aiLevel = 26;
+            i = 26;
         }
         else {
-            aiLevel = 25;
+            i = 25;
         }
-        (idSprite = new Animation(GameScreen.effectFile, aiLevel, false)).setSequence(carId, false);
+        (idSprite = new Animation(GameScreen.effectFile, i, false)).setSequence(carId, false);
     }
     
     private void placeOnGrid(final int gridPosition) {
@@ -556,11 +552,7 @@ public final class RaceCar extends Face {
             if (this.finished) {
                 return;
             }
-            final long[] lapTimes = this.lapTimes;
-            final int lapIndex = this.lapIndex;
-            final long raceElapsed = GameScreen.raceSession.raceElapsed;
-            final long lastLapMark = this.lastLapMark;
-            lapTimes[lapIndex] = raceElapsed - lastLapMark;
+            this.lapTimes[this.lapIndex] = GameScreen.raceSession.raceElapsed - this.lastLapMark;
             this.lastLapMark = GameScreen.raceSession.raceElapsed;
             if (this.lapIndex >= RacingGameStrings.trackLapCounts[RmsStore.savedRace] - 1) {
                 this.totalTime = this.lastLapMark;

@@ -98,12 +98,6 @@ public final class RaceScene {
     public static int guardKey12 = 22203;
     public static int guardKey13 = 48896;
 
-    public RaceScene() {
-        new Point2();
-        new Point2();
-        new Point2();
-    }
-
     // Sub-state dispatch
     public final void runStage(int stage) {
         if (guardKey10 != SplashCanvas.keyTable[10]) {
@@ -803,7 +797,7 @@ public final class RaceScene {
         if (guardKey12 != SplashCanvas.keyTable[12]) {
             return;
         }
-        racerMarker.setSequence(0 + cars[viewIndex].driver, false);
+        racerMarker.setSequence(cars[viewIndex].driver, false);
         racerMarker.setPosition(120, 160);
         racerMarker.paint(graphics);
         int[] placeDigits = {cars[viewIndex].place + 1, cars.length};
@@ -811,7 +805,7 @@ public final class RaceScene {
         int[] timeDigits = (GameScreen.subState == 2 || GameScreen.subState == 4 || GameScreen.subState == 3) ? cars[viewIndex].finished ? GameMedia.formatTime(cars[viewIndex].totalTime, 2) : GameMedia.formatTime(raceElapsed, 2) : GameMedia.formatTime(0L, 2);
         GameScreen.drawNumberRow(graphics, hudTimeX, hudTimeY, timeDigits, 2, 0, 1);
         GameScreen.drawNumberRow(graphics, hudLapX, hudLapY, new int[]{cars[viewIndex].lapIndex + 1, RacingGameStrings.trackLapCounts[RmsStore.savedRace]}, 1, 1, 1);
-        speedometer.setSequence(0 + Math.min((cars[viewIndex].speed / 600) / 15, 20), false);
+        speedometer.setSequence(Math.min((cars[viewIndex].speed / 600) / 15, 20), false);
         speedometer.setPosition(speedometerX, speedometerY);
         speedometer.paint(graphics);
         GameScreen.drawNumberRow(graphics, hudSpeedX, hudSpeedY, new int[]{cars[viewIndex].speed / 600, RacingGameStrings.speedByLevel[cars[viewIndex].driver][cars[viewIndex].speedLevel]}, 3, 1, 1);

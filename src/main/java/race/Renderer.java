@@ -268,7 +268,7 @@ public final class Renderer {
             long depth = faceDepths[drawOrder[i]];
 
             for(int j = 0; j < i; ++j) {
-                if(faces[drawOrder[i]].getKind() == 50 && faces[drawOrder[j]].getKind() == -2 || (long)faceDepths[drawOrder[j]] >= depth) {
+                if(faces[drawOrder[i]].getKind() == 50 && faces[drawOrder[j]].getKind() == -2 || faceDepths[drawOrder[j]] >= depth) {
                     if(j + 1 >= i) {
                         drawOrder[i] = i;
                     }
@@ -388,19 +388,18 @@ public final class Renderer {
             int frameOffset = 0;
             boolean clockwise = Trig.isClockwise(carHeading, this.heading);
             if(clockwise) {
-                frameOffset = 0 - Trig.angleBetween(carHeading, this.heading) / 15;
+                frameOffset = -Trig.angleBetween(carHeading, this.heading) / 15;
                 if(frameOffset < -3) {
                     frameOffset = -3;
                 }
             } else {
-                frameOffset = 0 + Trig.angleBetween(carHeading, this.heading) / 15;
+                frameOffset = Trig.angleBetween(carHeading, this.heading) / 15;
                 if(frameOffset > 3) {
                     frameOffset = 3;
                 }
             }
 
-            RaceCar car;
-            (car = (RaceCar)face).render(graphics, x, bottom - height / 2, height, frameOffset);
+            ((RaceCar)face).render(graphics, x, bottom - height / 2, height, frameOffset);
         }
 
     }
@@ -413,8 +412,8 @@ public final class Renderer {
         long screenX;
         long screenY;
         if((depth = relative.z) != 0L) {
-            screenX = (long)focalLength * relative.x / Math.abs(depth);
-            screenY = (long)focalLength * relative.y / Math.abs(depth);
+            screenX = focalLength * relative.x / Math.abs(depth);
+            screenY = focalLength * relative.y / Math.abs(depth);
         } else {
             screenY = 2147483647L;
             screenX = 2147483647L;
@@ -492,7 +491,7 @@ public final class Renderer {
     }
 
     private void updateTransforms() {
-        this.viewDirection.setCoords(0L, 0L, (long)(-focalLength));
+        this.viewDirection.setCoords(0L, 0L, -focalLength);
         this.viewDirection.rotateX(this.pitch);
         this.viewDirection.rotateY(this.heading);
         this.rightEdge.copyFrom(this.viewDirection);

@@ -104,13 +104,11 @@ public final class Segment
     public final Vector3 pointAt(int p)
     {
         // point at p percent of the way from start to end
-        Vector3 point = new Vector3(
+        return new Vector3(
             start.x + ((end.x-start.x) * p /100),
             start.y + ((end.y-start.y) * p /100),
             start.z + ((end.z-start.z) * p /100)
         );
-
-        return point;
     }
 
     public final int getLevel()

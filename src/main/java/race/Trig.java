@@ -37,12 +37,6 @@ public final class Trig {
             { 0L, 0L, 0L, 0L },
             { 0L, 0L, 0L, 0x10000L }
         };
-        long[][] unused = new long[][] {
-            { 0L, 0L, 0L, 0L },
-            { 0L, 0L, 0L, 0L },
-            { 0L, 0L, 0x10000L, 0L },
-            { 0L, 0L, 0L, 0x10000L }
-        };
         scratch = new Vector3();
     }
 
@@ -93,10 +87,10 @@ public final class Trig {
 
         while(mid != low && mid != high) {
             sample = sin(mid);
-            if(value > (long)sample) {
+            if(value > sample) {
                 low = mid;
             } else {
-                if(value < (long)sample) {
+                if(value < sample) {
                     high = mid;
                 } else {
                     result = mid;
@@ -158,7 +152,6 @@ public final class Trig {
 
     // Intersection of the line through start and end with the plane through planePoint with the given normal
     public static final Vector3 intersect(Vector3 start, Vector3 end, Vector3 normal, Vector3 planePoint) {
-        Vector3 result;
         long x1 = start.x;
         long y1 = start.y;
         long z1 = start.z;
@@ -209,8 +202,7 @@ public final class Trig {
         }
 
         scratch.setCoords(x, y, z);
-        result = scratch;
-        return result;
+        return scratch;
     }
 
     public static final boolean isCyclicOrder(int first, int second, int third) {

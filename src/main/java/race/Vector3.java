@@ -114,9 +114,9 @@ public final class Vector3
     // multiplies by a 16.16 fixed-point matrix
     private void applyMatrix(long[][] m)
     {
-        tmpX = (long) (m[0][0]*x + m[0][1]*y + m[0][2]*z + m[0][3]*1);
-        tmpY = (long) (m[1][0]*x + m[1][1]*y + m[1][2]*z + m[1][3]*1);
-        tmpZ = (long) (m[2][0]*x + m[2][1]*y + m[2][2]*z + m[2][3]*1);
+        tmpX = m[0][0]*x + m[0][1]*y + m[0][2]*z + m[0][3];
+        tmpY = m[1][0]*x + m[1][1]*y + m[1][2]*z + m[1][3];
+        tmpZ = m[2][0]*x + m[2][1]*y + m[2][2]*z + m[2][3];
 
         x = tmpX >> 16;
         y = tmpY >> 16;

@@ -55,13 +55,6 @@ public final class GameMedia implements PlayerListener, Loadable{
         transMode = 0;
         instance = null;
         instance = new GameMedia();
-        String[] frameworkFmts = new String[]{
-            "3gpp", "mp4v-es", "mpv", "3gpp2", "3gpp-tt", "BMPEG",
-            "BT656", "CelB", "DV", "example", "H261", "H263",
-            "H263-1998", "H263-2000", "H264", "JPEG", "MJ2",
-            "MP1S", "MP2P", "MP2T", "mp4", "mpeg", "mpeg4-generic",
-            "nv", "parityfec", "pointer", "quicktime", "raw", "rtp-enc-aescm128",
-            "rtx", "SMPTE292M", "ulpfec", "vc1"};
     }
 
     public static final short typeOfCode(int code) {
@@ -115,15 +108,13 @@ public final class GameMedia implements PlayerListener, Loadable{
     public static final byte readSignedByte(byte dummy, DataInputStream stream) throws Exception {
     	if(guardValue17!=SplashCanvas.keyTable[17])
     		return 0;
-        byte temp = 0;
-        return (byte) (temp = stream.readByte());
+        return stream.readByte();
     }
 
     public static final short readShortValue(short dummy, DataInputStream stream) throws Exception {
     	if(guardValue17!=SplashCanvas.keyTable[17])
     		return 0;
-        short temp = 0;
-        return (short) (temp = stream.readShort());
+        return stream.readShort();
     }
 
     public static final void readResourceInts(String path, int skip, int[] target) {
@@ -843,7 +834,7 @@ public final class GameMedia implements PlayerListener, Loadable{
         if (length < minLength) {
             length = minLength;
         }
-        if (digitBuffer == null || (int) length != digitBuffer.length) {
+        if (digitBuffer == null || length != digitBuffer.length) {
             digitBuffer = new int[length];
         }
         for (int i = 0; i < digitBuffer.length; i++) {
@@ -930,7 +921,6 @@ public final class GameMedia implements PlayerListener, Loadable{
     public static boolean soundEnabled = true;
     private static boolean soundPaused = false;
     public static Player player = null;
-    private static int unusedCounter = 0;
     public static boolean useListener = false;
     static InputStream mediaStream = null;
     private static int[] pixelBuffer = null;

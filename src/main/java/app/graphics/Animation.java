@@ -241,7 +241,7 @@ public final class Animation {
     {
         if (this.bank != null)
         {
-            this.bank.drawActor(g, this.actor, this.sequence, this.frame, this.x - 0, this.y - 0, 255);
+            this.bank.drawActor(g, this.actor, this.sequence, this.frame, this.x, this.y, 255);
             return;
         }
         System.out.println("error in display");

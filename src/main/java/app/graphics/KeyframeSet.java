@@ -44,7 +44,7 @@ public final class KeyframeSet implements Loadable {
     private boolean encodedImages = false;
 
     // ks文件具体数据
-    public short[][] frameTable = (short[][]) null;
+    public short[][] frameTable = null;
     public LevelData[] actors = null;
     public String[] texts = null;
     private String[] imageNames = null;
@@ -139,7 +139,7 @@ public final class KeyframeSet implements Loadable {
                 }
             }
 
-            this.frameTable = (short[][]) null;
+            this.frameTable = null;
             // 帧表数量 {nbFrTb} * nbFrTb : {FrameTable}
             nbFrs = GameMedia.readShortValue(nbTxt, stream);
             if (nbFrs > 0) {
@@ -175,12 +175,12 @@ public final class KeyframeSet implements Loadable {
                 this.actors = new LevelData[nbActr];
 
                 for (int i = 0; i < nbActr; ++i) {
-                    short[][] parts = (short[][]) null;
-                    short[][] textParts = (short[][]) null;
-                    short[][] actions = (short[][]) null;
+                    short[][] parts = null;
+                    short[][] textParts = null;
+                    short[][] actions = null;
                     short[] actorImages = null;
-                    short[][] actionImages = (short[][]) null;
-                    short[][] actionSounds = (short[][]) null;
+                    short[][] actionImages = null;
+                    short[][] actionSounds = null;
                     // 关键帧数量 {nvAtn} * nvAtn : {KeyFrm}
                     nbKeyframes = GameMedia.readShortValue(nbKeyframes, stream);
                     baseScale = GameMedia.readSignedByte(baseScale, stream);
@@ -206,8 +206,8 @@ public final class KeyframeSet implements Loadable {
                                         // y
                                         part[2] = GameMedia.readShortValue((short) 0, stream);
                                     } else {
-                                        part[1] = (short) GameMedia.readSignedByte(useSndF, stream);
-                                        part[2] = (short) GameMedia.readSignedByte(useSndF, stream);
+                                        part[1] = GameMedia.readSignedByte(useSndF, stream);
+                                        part[2] = GameMedia.readSignedByte(useSndF, stream);
                                     }
                                     // sr
                                     part[3] = (short) (GameMedia.readSignedByte(useSndF, stream) & 255);
@@ -383,7 +383,7 @@ public final class KeyframeSet implements Loadable {
     }
 
     public final void releaseData() {
-        this.frameTable = (short[][]) null;
+        this.frameTable = null;
         if (this.actors != null) {
             for (int i = 0; i < this.actors.length; ++i) {
                 if (this.actors[i] != null) {

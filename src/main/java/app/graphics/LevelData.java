@@ -2,11 +2,11 @@ package app.graphics;
 
 public final class LevelData
 {
-    public short[][] keyframes = (short[][])null;
-    public short[][] actions = (short[][])null;
+    public short[][] keyframes = null;
+    public short[][] actions = null;
     public short[] imageIds = null;
-    public short[][] actionImages = (short[][])null;
-    public short[][] actionSounds = (short[][])null;
+    public short[][] actionImages = null;
+    public short[][] actionSounds = null;
     
     private LevelData(
         final short[][] keyframes,
@@ -33,8 +33,7 @@ public final class LevelData
     {
         if (keyframes != null && actions != null)
         {
-            final LevelData level = new LevelData(keyframes, actions, imageIds, actionImages, actionSounds, textParts);
-            return level;
+            return new LevelData(keyframes, actions, imageIds, actionImages, actionSounds, textParts);
         }
         
         return null;
@@ -42,10 +41,10 @@ public final class LevelData
     
     public final void clearData()
     {
-        this.keyframes = (short[][])null;
-        this.actions = (short[][])null;
+        this.keyframes = null;
+        this.actions = null;
         this.imageIds = null;
-        this.actionImages = (short[][])null;
-        this.actionSounds = (short[][])null;
+        this.actionImages = null;
+        this.actionSounds = null;
     }
 }
