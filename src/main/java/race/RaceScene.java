@@ -98,7 +98,6 @@ public final class RaceScene {
     public static int guardKey12 = 22203;
     public static int guardKey13 = 48896;
 
-    // Sub-state dispatch
     public final void runStage(int stage) {
         if (guardKey10 != SplashCanvas.keyTable[10]) {
             return;
@@ -137,7 +136,6 @@ public final class RaceScene {
         }
     }
 
-    // Scene cleanup
     public final void dispose() {
         if (guardKey12 != SplashCanvas.keyTable[12]) {
             return;
@@ -188,7 +186,6 @@ public final class RaceScene {
         minimap = null;
     }
 
-    // Layout parameters
     public final void initParams() {
         if (guardKey9 != SplashCanvas.keyTable[9]) {
             return;
@@ -225,7 +222,6 @@ public final class RaceScene {
         minimapPadding = 4;
     }
 
-    // Sprite/image loading
     public final void loadImages() {
         if (guardKey10 != SplashCanvas.keyTable[10]) {
             return;
@@ -269,7 +265,6 @@ public final class RaceScene {
         GameScreen.effectFile.loadActor(1);
     }
 
-    // Load track binary
     public final void loadTrack() {
         if (guardKey9 != SplashCanvas.keyTable[9]) {
             return;
@@ -364,7 +359,6 @@ public final class RaceScene {
         }
     }
 
-    // Linkage of curr/next
     public final void linkNodes() {
         if (guardKey12 != SplashCanvas.keyTable[12]) {
             return;
@@ -381,7 +375,6 @@ public final class RaceScene {
         }
     }
 
-    // Camera setup
     public final void initCamera() {
         if (guardKey10 != SplashCanvas.keyTable[10]) {
             return;
@@ -399,7 +392,6 @@ public final class RaceScene {
         camera.setDirection(lookAt.minus(camera.getPosition()));
     }
 
-    // HUD animations
     public final void initUI() {
         if (guardKey8 != SplashCanvas.keyTable[8]) {
             return;
@@ -420,7 +412,6 @@ public final class RaceScene {
         racerMarker = new Animation(GameScreen.effectFile, 10, false);
     }
 
-    // Minimap ribbon
     public final void buildMinimap() {
         if (guardKey9 != SplashCanvas.keyTable[9]) {
             return;
@@ -479,7 +470,6 @@ public final class RaceScene {
         minimap = Image.createRGBImage(pixels, width, height, true);
     }
 
-    // Car lineup
     public final void initCars() {
         if (guardKey10 != SplashCanvas.keyTable[10]) {
             return;
@@ -539,7 +529,6 @@ public final class RaceScene {
         updateRanks();
     }
 
-    // Timer baseline
     public final void resetTimers() {
         if (guardKey9 != SplashCanvas.keyTable[9]) {
             return;
@@ -550,7 +539,6 @@ public final class RaceScene {
         pausedTime = 0L;
     }
 
-    // Per-frame race tick
     public final void update() {
         if (guardKey11 != SplashCanvas.keyTable[11]) {
             return;
@@ -702,7 +690,6 @@ public final class RaceScene {
         }
     }
 
-    // Update rank order
     public final void updateRanks() {
         if (guardKey8 != SplashCanvas.keyTable[8]) {
             return;
@@ -724,7 +711,6 @@ public final class RaceScene {
         }
     }
 
-    // Cycle camera height
     public final void nextCameraOffset() {
         if (guardKey12 != SplashCanvas.keyTable[12]) {
             return;
@@ -736,7 +722,6 @@ public final class RaceScene {
         cameraOffset = cameraOffsets[cameraMode];
     }
 
-    // Track player
     public final void followCar(RaceCar raceCar) {
         if (guardKey13 != SplashCanvas.keyTable[13]) {
             return;
@@ -757,7 +742,6 @@ public final class RaceScene {
         sectionIndex = currentNode.getLevel();
     }
 
-    // Frame render
     public final void drawWorld() {
         if (guardKey8 != SplashCanvas.keyTable[8]) {
             return;
@@ -792,7 +776,6 @@ public final class RaceScene {
         drawHud(graphics);
     }
 
-    // Overlay UI
     public final void drawHud(Graphics graphics) {
         if (guardKey12 != SplashCanvas.keyTable[12]) {
             return;
@@ -928,7 +911,6 @@ public final class RaceScene {
         camera.draw();
     }
 
-    // Scene culling
     private void cullScene() {
         if (guardKey9 != SplashCanvas.keyTable[9]) {
             return;
