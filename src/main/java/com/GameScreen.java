@@ -17,7 +17,7 @@ import util.GameMedia;
 
 public final class GameScreen extends FullCanvas implements Runnable, RacingGameStrings, ProgressConstants {
 
-    public static final Font smallFont = Font.getFont(0, 0, 8);
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static long frameIntervalMs = 80L;
     public static boolean debugMenuOpen;
     public static boolean showFps;
@@ -867,7 +867,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     }
                     break;
                 case 41:
-                case 42:
+                case KEY_STAR:
                 case 43:
                     if (isKeyPressed(4097) || isKeyDown(4097)) {
                         if (scrollIndex > 0) {
@@ -882,7 +882,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         changeState(prevState);
                     }
                     break;
-                case 52:
+                case KEY_NUM4:
                     if (RmsStore.soundEnabled) {
                         if (isKeyPressed(64)) {
                             changeState(prevState);
@@ -903,7 +903,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         }
                     }
                     break;
-                case 53:
+                case KEY_NUM5:
                     if (RmsStore.slotUnlocked[RmsStore.savedTrack]) {
                         if (isKeyPressed(64)) {
                             if (prevState == 30) {
@@ -928,7 +928,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         }
                     }
                     break;
-                case 54:
+                case KEY_NUM6:
                     if (RmsStore.slotCleared[RmsStore.savedTrack]) {
                         if (isKeyPressed(64)) {
                             if (prevState == 30) {
@@ -953,7 +953,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         }
                     }
                     break;
-                case 55:
+                case KEY_NUM7:
                     if (isKeyPressed(32)) {
                         RmsStore.coins += 50000;
                         RmsStore.savePlayerData();
@@ -1429,7 +1429,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     menuSprite.setActor(4, true, true, true);
                 }
                 break;
-            case 42:
+            case KEY_STAR:
                 if (entering) {
                     textLines = wrapText(smallFont, creditsTexts, listWidth);
                     linesPerPage = listHeight / 19;
@@ -1450,7 +1450,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     menuSprite.setActor(4, true, true, true);
                 }
                 break;
-            case 52:
+            case KEY_NUM4:
                 if (entering) {
                     buttonSprite = new Animation(uiFile, 18, true);
                     buttonSprite.setSequence(0, false);
@@ -1459,7 +1459,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     textYShop = (284 - textLines.length * 19) / 2;
                 }
                 break;
-            case 53:
+            case KEY_NUM5:
                 if (entering) {
                     buttonSprite = new Animation(uiFile, 18, true);
                     buttonSprite.setSequence(0, false);
@@ -1476,7 +1476,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     textYShop = (284 - textLines.length * 19) / 2;
                 }
                 break;
-            case 54:
+            case KEY_NUM6:
                 if (entering) {
                     buttonSprite = new Animation(uiFile, 18, true);
                     buttonSprite.setSequence(0, false);
@@ -1493,7 +1493,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     textYShop = (284 - textLines.length * 19) / 2;
                 }
                 break;
-            case 55:
+            case KEY_NUM7:
                 if (entering) {
                     buttonSprite = new Animation(uiFile, 18, true);
                     buttonSprite.setSequence(0, false);
@@ -1579,7 +1579,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
             g.setColor(0xFFFFFF);
-            g.drawString("载入中...请稍候", 120, 284, 17);
+            g.drawString("载入中...请稍候", 120, 284, Graphics.TOP | Graphics.HCENTER);
         } else {
             switch (state) {
                 case 0:
@@ -1633,10 +1633,10 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     if (confirmMode) {
                         for (int i = 0; i < textLines.length; i++) {
                             GameMedia.drawOutlinedString(g, textLines[i], confirmTextX,
-                                    confirmTextY + i * 20, 0xFFFF00, 0x22441, 17);
+                                    confirmTextY + i * 20, 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                         }
-                        GameMedia.drawOutlinedString(g, "是", yesX, yesY, 0xFFFF00, 0x22441, 17);
-                        GameMedia.drawOutlinedString(g, "否", noX, noY, 0xFFFF00, 0x22441, 17);
+                        GameMedia.drawOutlinedString(g, "是", yesX, yesY, 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
+                        GameMedia.drawOutlinedString(g, "否", noX, noY, 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                     } else {
                         for (int i = 0; i < menuCount; i++) {
                             itemSprite.setSequence(i, false);
@@ -1696,15 +1696,15 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0xFFFF00);
                     GameMedia.drawOutlinedString(g, "当前纪录", recordTitleX, recordLineY[0], 0xFFFF00, 0x22441,
-                            17);
+                            Graphics.TOP | Graphics.HCENTER);
                     drawNumberRow(g, recordX, recordY, GameMedia.formatTime(RmsStore.bestTimes[RmsStore.savedRace], 2),
                             2, 0, 1);
                     if (trackRankCounts[RmsStore.savedRace] == 1) {
                         GameMedia.drawOutlinedString(g, "获得第" + trackRankCounts[RmsStore.savedRace] + "名" + "过关",
-                                120, recordLineY[1], 0xFFFF00, 0x22441, 17);
+                                120, recordLineY[1], 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                     } else {
                         GameMedia.drawOutlinedString(g, "获得前" + trackRankCounts[RmsStore.savedRace] + "名" + "过关",
-                                120, recordLineY[1], 0xFFFF00, 0x22441, 17);
+                                120, recordLineY[1], 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                     }
                     break;
                 case 16:
@@ -1717,7 +1717,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         g.drawString(textLines[i], 18, textY + i * 19, 0);
                     }
                     g.setClip(0, 0, 240, 320);
-                    g.drawString("跳过", 204, 302, 17);
+                    g.drawString("跳过", 204, 302, Graphics.TOP | Graphics.HCENTER);
                     break;
                 case 20:
                     raceSession.drawWorld();
@@ -1783,15 +1783,15 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     if (finishPlace == 1) {
                         firstPlaceSprite.paint(g);
                     }
-                    GameMedia.drawNumber(g, placeX, placeY, numberImage, 8, finishPlace, 1, 1, 17);
+                    GameMedia.drawNumber(g, placeX, placeY, numberImage, 8, finishPlace, 1, 1, Graphics.TOP | Graphics.HCENTER);
                     drawNumberRow(g, rewardLabelX[0], rewardValueY[0], GameMedia.formatTime(raceTime, 2), 2, 0, 1);
                     if ((raceTime == RmsStore.bestTimes[RmsStore.savedRace]) && (frameCounter % 8 < 4)) {
                         recordSprite.setPosition(recordMarkX, recordMarkY);
                         recordSprite.paint(g);
                     }
-                    GameMedia.drawNumber(g, rewardLabelX[1], rewardValueY[1], numberImage, 8, placeBonus, 1, 1, 17);
-                    GameMedia.drawNumber(g, rewardLabelX[2], rewardValueY[2], numberImage, 8, recordBonus, 1, 1, 17);
-                    GameMedia.drawNumber(g, rewardLabelX[3], rewardValueY[3], numberImage, 8, coinBonus, 1, 1, 17);
+                    GameMedia.drawNumber(g, rewardLabelX[1], rewardValueY[1], numberImage, 8, placeBonus, 1, 1, Graphics.TOP | Graphics.HCENTER);
+                    GameMedia.drawNumber(g, rewardLabelX[2], rewardValueY[2], numberImage, 8, recordBonus, 1, 1, Graphics.TOP | Graphics.HCENTER);
+                    GameMedia.drawNumber(g, rewardLabelX[3], rewardValueY[3], numberImage, 8, coinBonus, 1, 1, Graphics.TOP | Graphics.HCENTER);
                     int i;
                     if ((racePassed) && (ramCount > 0)) {
                         // Total width of "base x ram count = product" drawn centred on the column
@@ -1816,15 +1816,15 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                 + Integer.toString(ramCount).length() + 2) * 9, rewardValueY[4],
                                 numberImage, 8, (RmsStore.savedTrack + 1) * 50 * ramCount, 1, 1, 0);
                     } else {
-                        GameMedia.drawNumber(g, rewardLabelX[4], rewardValueY[4], numberImage, 8, 0, 1, 1, 17);
+                        GameMedia.drawNumber(g, rewardLabelX[4], rewardValueY[4], numberImage, 8, 0, 1, 1, Graphics.TOP | Graphics.HCENTER);
                     }
-                    GameMedia.drawNumber(g, rewardLabelX[5], rewardValueY[5], numberImage, 8, totalReward, 1, 1, 17);
+                    GameMedia.drawNumber(g, rewardLabelX[5], rewardValueY[5], numberImage, 8, totalReward, 1, 1, Graphics.TOP | Graphics.HCENTER);
                     break;
                 }
                 case 31:
                     menuSprite.setSequence(subMenuIndex, false);
                     menuSprite.paint(g);
-                    GameMedia.drawNumber(g, upgradeCoinX, upgradeCoinY, numberImage, 8, RmsStore.coins, 1, 1, 17);
+                    GameMedia.drawNumber(g, upgradeCoinX, upgradeCoinY, numberImage, 8, RmsStore.coins, 1, 1, Graphics.TOP | Graphics.HCENTER);
                     drawScoreBar(g, (speedByLevel[RmsStore.savedDriver][RmsStore.upgradeLevels[RmsStore.savedDriver][0]] - 180) * 2 / 3,
                             (speedByLevel[RmsStore.savedDriver][speedByLevel[RmsStore.savedDriver].length - 1]
                             - 180) * 2 / 3, upgradeGaugeX, upgradeGaugeY[0]);
@@ -1840,14 +1840,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     < speedByLevel[RmsStore.savedDriver].length - 1) {
                                 for (int i = 0; i < upgradeTexts[subMenuIndex].length; i++) {
                                     GameMedia.drawOutlinedString(g, upgradeTexts[subMenuIndex][i], upgradeTextX,
-                                            upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, 17);
+                                            upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                                 }
                                 GameMedia.drawOutlinedString(g, "升级需要"
                                         + upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][0]] + "金币",
-                                        upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, 17);
+                                        upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                             } else {
                                 GameMedia.drawOutlinedString(g, "速度已经达到顶级", upgradeTextX, upgradeTextY[0], 0xFFFF00,
-                                        0x22441, 17);
+                                        0x22441, Graphics.TOP | Graphics.HCENTER);
                             }
                             break;
                         case 1:
@@ -1855,14 +1855,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     < accelByLevel[RmsStore.savedDriver].length - 1) {
                                 for (int i = 0; i < upgradeTexts[subMenuIndex].length; i++) {
                                     GameMedia.drawOutlinedString(g, upgradeTexts[subMenuIndex][i], upgradeTextX,
-                                            upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, 17);
+                                            upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                                 }
                                 GameMedia.drawOutlinedString(g, "升级需要"
                                         + upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][1]] + "金币",
-                                        upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, 17);
+                                        upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                             } else {
                                 GameMedia.drawOutlinedString(g, "加速力已经达到顶级", upgradeTextX, upgradeTextY[0], 0xFFFF00,
-                                        0x22441, 17);
+                                        0x22441, Graphics.TOP | Graphics.HCENTER);
                             }
                             break;
                         case 2:
@@ -1870,14 +1870,14 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                                     < safetyByLevel[RmsStore.savedDriver].length - 1) {
                                 for (int i = 0; i < upgradeTexts[subMenuIndex].length; i++) {
                                     GameMedia.drawOutlinedString(g, upgradeTexts[subMenuIndex][i], upgradeTextX,
-                                            upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, 17);
+                                            upgradeTextY[0] + i * 19, 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                                 }
                                 GameMedia.drawOutlinedString(g, "升级需要"
                                         + upgradePrices[RmsStore.upgradeLevels[RmsStore.savedDriver][2]] + "金币",
-                                        upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, 17);
+                                        upgradeTextX, upgradeTextY[1], 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                             } else {
                                 GameMedia.drawOutlinedString(g, "安全性已经达到顶级", upgradeTextX, upgradeTextY[0], 0xFFFF00,
-                                        0x22441, 17);
+                                        0x22441, Graphics.TOP | Graphics.HCENTER);
                             }
                             break;
                     }
@@ -1904,7 +1904,7 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     menuSprite.paint(g);
                     break;
                 case 41:
-                case 42:
+                case KEY_STAR:
                 case 43:
                     menuSprite.paint(g);
                     g.setClip(0, 0, 240, 320);
@@ -1913,10 +1913,10 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         g.drawString(textLines[i], listX, listY + (i - scrollIndex) * 19, 0);
                     }
                     if (textLines.length > linesPerPage) {
-                        GameMedia.drawOutlinedString(g, "按上下键翻页", pageHintX, pageHintY, 0xFFFF00, 0x22441, 17);
+                        GameMedia.drawOutlinedString(g, "按上下键翻页", pageHintX, pageHintY, 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
                     }
                     break;
-                case 52:
+                case KEY_NUM4:
                     buttonSprite.paint(g);
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0xFFFFFF);
@@ -1924,13 +1924,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         g.drawString(textLines[i], textLeft, textYShop + i * 19, 0);
                     }
                     if (RmsStore.soundEnabled) {
-                        g.drawString("返回", 204, 302, 17);
+                        g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                     } else {
-                        g.drawString("购买", 36, 302, 17);
-                        g.drawString("返回", 204, 302, 17);
+                        g.drawString("购买", 36, 302, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                     }
                     break;
-                case 53:
+                case KEY_NUM5:
                     buttonSprite.paint(g);
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0xFFFFFF);
@@ -1938,13 +1938,13 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         g.drawString(textLines[i], textLeft, textYShop + i * 19, 0);
                     }
                     if (RmsStore.slotUnlocked[RmsStore.savedTrack]) {
-                        g.drawString("返回", 204, 302, 17);
+                        g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                     } else {
-                        g.drawString("购买", 36, 302, 17);
-                        g.drawString("返回", 204, 302, 17);
+                        g.drawString("购买", 36, 302, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                     }
                     break;
-                case 54:
+                case KEY_NUM6:
                     buttonSprite.paint(g);
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0xFFFFFF);
@@ -1952,21 +1952,21 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                         g.drawString(textLines[i], textLeft, textYShop + i * 19, 0);
                     }
                     if (RmsStore.slotCleared[RmsStore.savedTrack]) {
-                        g.drawString("返回", 204, 302, 17);
+                        g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                     } else {
-                        g.drawString("购买", 36, 302, 17);
-                        g.drawString("返回", 204, 302, 17);
+                        g.drawString("购买", 36, 302, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                     }
                     break;
-                case 55:
+                case KEY_NUM7:
                     buttonSprite.paint(g);
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0xFFFFFF);
                     for (int i = 0; i < textLines.length; i++) {
                         g.drawString(textLines[i], textLeft, textYShop + i * 19, 0);
                     }
-                    g.drawString("购买", 36, 302, 17);
-                    g.drawString("返回", 204, 302, 17);
+                    g.drawString("购买", 36, 302, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                     break;
                 case 60:
                     buttonSprite.paint(g);
@@ -1974,31 +1974,31 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     g.setColor(0xFFFFFF);
                     switch (uploadPage) {
                         case 0:
-                            g.drawString("QQ游戏积分", 120, titleY, 17);
+                            g.drawString("QQ游戏积分", 120, titleY, Graphics.TOP | Graphics.HCENTER);
                             for (int i = 0; i < textLines.length; i++) {
                                 g.drawString(textLines[i], textLeft, listY2 + i * 19, 0);
                             }
-                            g.drawString("QQ游戏积分:" + RmsStore.qqPoints, 120, valueY, 17);
+                            g.drawString("QQ游戏积分:" + RmsStore.qqPoints, 120, valueY, Graphics.TOP | Graphics.HCENTER);
                             infoSprite.setSequence(2, false);
                             infoSprite.setPosition(pkX[1], pkY);
                             infoSprite.setFrame(frameCounter % infoSprite.getFrameCount());
                             infoSprite.paint(g);
                             g.setClip(0, 0, 240, 320);
                             g.setColor(0xFFFFFF);
-                            g.drawString("免费上传", 36, 302, 17);
-                            g.drawString("返回", 204, 302, 17);
+                            g.drawString("免费上传", 36, 302, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 1:
-                            g.drawString("QQ游戏积分上传", 120, titleY, 17);
+                            g.drawString("QQ游戏积分上传", 120, titleY, Graphics.TOP | Graphics.HCENTER);
                             for (int i = 0; i < textLines.length; i++) {
                                 g.drawString(textLines[i], textLeft, listY2 + i * 19, 0);
                             }
-                            g.drawString(RmsStore.qqNumber.toString() + "_", 120, valueY, 17);
-                            g.drawString("确定", 36, 302, 17);
-                            g.drawString("取消", 204, 302, 17);
+                            g.drawString(RmsStore.qqNumber.toString() + "_", 120, valueY, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString("确定", 36, 302, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString("取消", 204, 302, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 2:
-                            g.drawString("QQ手游PK台", 120, titleY, 17);
+                            g.drawString("QQ手游PK台", 120, titleY, Graphics.TOP | Graphics.HCENTER);
                             for (int i = 0; i < textLines.length; i++) {
                                 g.drawString(textLines[i], textLeft, listY2 + i * 19, 0);
                             }
@@ -2012,26 +2012,26 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                             infoSprite.paint(g);
                             g.setClip(0, 0, 240, 320);
                             g.setColor(0xFFFFFF);
-                            g.drawString("手游PK台", 36, 302, 17);
-                            g.drawString("返回", 204, 302, 17);
+                            g.drawString("手游PK台", 36, 302, Graphics.TOP | Graphics.HCENTER);
+                            g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                             break;
                         case 3:
-                            g.drawString("积分兑换规则", 120, titleY, 17);
+                            g.drawString("积分兑换规则", 120, titleY, Graphics.TOP | Graphics.HCENTER);
                             for (int i = 0; i < textLines.length; i++) {
                                 g.drawString(textLines[i], textLeft, listY2 + i * 19, 0);
                             }
                             for (int i = 0; i < 4; i++) {
                                 g.drawString(championTitles[i] + " " + tallyCounts[i] + "/"
-                                        + (i == 0 ? "6" : "9"), 120, ruleY + i * 19, 17);
+                                        + (i == 0 ? "6" : "9"), 120, ruleY + i * 19, Graphics.TOP | Graphics.HCENTER);
                             }
-                            g.drawString(championTitles[4] + " " + (tallyCounts[0] + tallyCounts[1] + tallyCounts[2] + tallyCounts[3]) + "*3=" + RmsStore.qqPoints, 120, ruleY + 76, 17);
+                            g.drawString(championTitles[4] + " " + (tallyCounts[0] + tallyCounts[1] + tallyCounts[2] + tallyCounts[3]) + "*3=" + RmsStore.qqPoints, 120, ruleY + 76, Graphics.TOP | Graphics.HCENTER);
                             infoSprite.setSequence(1, false);
                             infoSprite.setPosition(pkX[0], pkY);
                             infoSprite.setFrame(frameCounter % infoSprite.getFrameCount());
                             infoSprite.paint(g);
                             g.setClip(0, 0, 240, 320);
                             g.setColor(0xFFFFFF);
-                            g.drawString("返回", 204, 302, 17);
+                            g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                             break;
                     }
                     break;
@@ -2039,23 +2039,23 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                     buttonSprite.paint(g);
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0xFFFFFF);
-                    g.drawString("世界杯之路-2009", 120, titleY, 17);
+                    g.drawString("世界杯之路-2009", 120, titleY, Graphics.TOP | Graphics.HCENTER);
                     for (int i = 0; i < textLines.length; i++) {
                         g.drawString(textLines[i], textLeft, listY2 + i * 19, 0);
                     }
-                    g.drawString("下载", 36, 302, 17);
-                    g.drawString("返回", 204, 302, 17);
+                    g.drawString("下载", 36, 302, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("返回", 204, 302, Graphics.TOP | Graphics.HCENTER);
                     break;
                 case 71:
                     buttonSprite.paint(g);
                     g.setClip(0, 0, 240, 320);
                     g.setColor(0xFFFFFF);
-                    g.drawString("吸血鬼之恶魔城堡", 120, titleY, 17);
+                    g.drawString("吸血鬼之恶魔城堡", 120, titleY, Graphics.TOP | Graphics.HCENTER);
                     for (int i = 0; i < textLines.length; i++) {
                         g.drawString(textLines[i], textLeft, listY2 + i * 19, 0);
                     }
-                    g.drawString("下载", 36, 302, 17);
-                    g.drawString("退出游戏", 204, 302, 17);
+                    g.drawString("下载", 36, 302, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("退出游戏", 204, 302, Graphics.TOP | Graphics.HCENTER);
                     break;
                 case 100:
                     menuSprite.paint(g);
@@ -2064,8 +2064,8 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
         }
         if ((isPaused()) && (pauseSprite != null)) {
             pauseSprite.paint(g);
-            GameMedia.drawOutlinedString(g, "按右软键", hintX, hintY[0], 0xFFFF00, 0x22441, 17);
-            GameMedia.drawOutlinedString(g, "继续游戏", hintX, hintY[1], 0xFFFF00, 0x22441, 17);
+            GameMedia.drawOutlinedString(g, "按右软键", hintX, hintY[0], 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
+            GameMedia.drawOutlinedString(g, "继续游戏", hintX, hintY[1], 0xFFFF00, 0x22441, Graphics.TOP | Graphics.HCENTER);
         }
         if (debugMenuOpen) {
             g.setClip(0, 0, 240, 320);
@@ -2422,29 +2422,29 @@ public final class GameScreen extends FullCanvas implements Runnable, RacingGame
                 return 64;
             case 11:
                 return 128;
-            case 35:
+            case KEY_POUND:
                 return 256;
-            case 42:
+            case KEY_STAR:
                 return 512;
-            case 48:
+            case KEY_NUM0:
                 return 1024;
-            case 49:
+            case KEY_NUM1:
                 return 2048;
-            case 50:
+            case KEY_NUM2:
                 return 4096;
-            case 51:
+            case KEY_NUM3:
                 return 8192;
-            case 52:
+            case KEY_NUM4:
                 return 16384;
-            case 53:
+            case KEY_NUM5:
                 return 32768;
-            case 54:
+            case KEY_NUM6:
                 return 65536;
-            case 55:
+            case KEY_NUM7:
                 return 131072;
-            case 56:
+            case KEY_NUM8:
                 return 262144;
-            case 57:
+            case KEY_NUM9:
                 return 524288;
         }
         return 0;

@@ -798,17 +798,17 @@ public final class RaceScene {
             if (cars[viewIndex].boostTime > 0 && GameScreen.frameCounter % 4 < 2 && RmsStore.savedRace == 0) {
                 graphics.setClip(0, 0, 240, 320);
                 graphics.setColor(0);
-                graphics.drawString("按8键停止加速", hintX, hintY + 1, 17);
+                graphics.drawString("按8键停止加速", hintX, hintY + 1, Graphics.TOP | Graphics.HCENTER);
                 graphics.setColor(16776960);
-                graphics.drawString("按8键停止加速", hintX, hintY, 17);
+                graphics.drawString("按8键停止加速", hintX, hintY, Graphics.TOP | Graphics.HCENTER);
             }
         } else if (GameScreen.frameCounter % 4 < 2) {
             if (RmsStore.savedRace == 0) {
                 graphics.setClip(0, 0, 240, 320);
                 graphics.setColor(0);
-                graphics.drawString("按2键氮气加速", hintX, hintY + 1, 17);
+                graphics.drawString("按2键氮气加速", hintX, hintY + 1, Graphics.TOP | Graphics.HCENTER);
                 graphics.setColor(16776960);
-                graphics.drawString("按2键氮气加速", hintX, hintY, 17);
+                graphics.drawString("按2键氮气加速", hintX, hintY, Graphics.TOP | Graphics.HCENTER);
             }
             boostGauge.selectSequence(21);
             boostGauge.paint(graphics);
@@ -855,13 +855,13 @@ public final class RaceScene {
         if (message != null) {
             if (GameScreen.subState == 2) {
                 graphics.setColor(0);
-                graphics.drawString(message, messageX, messageY + 1, 17);
+                graphics.drawString(message, messageX, messageY + 1, Graphics.TOP | Graphics.HCENTER);
                 if (messageIsPlayer == 1) {
                     graphics.setColor(16711680);
                 } else {
                     graphics.setColor(RacingGameStrings.messageColors[RmsStore.savedTrack]);
                 }
-                graphics.drawString(message, messageX, messageY, 17);
+                graphics.drawString(message, messageX, messageY, Graphics.TOP | Graphics.HCENTER);
             }
             messageTimer--;
             if (messageTimer <= 0) {

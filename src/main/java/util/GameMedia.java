@@ -19,7 +19,7 @@ import app.graphics.SpriteImage;
 import unnamed.SplashCanvas;
 
 public final class GameMedia implements PlayerListener, Loadable{
-    public static final Font font = Font.getFont(0, 0, 8);
+    public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public static int fontHeight;
 
@@ -213,7 +213,7 @@ public final class GameMedia implements PlayerListener, Loadable{
     public final void playerUpdate(Player source, String event, Object data) {
     	if(guardValue17!=SplashCanvas.keyTable[17])
     		return;
-    	if (event.equals("endOfMedia")) {
+    	if (event.equals(END_OF_MEDIA)) {
             try {
                 if (loopCount > 1) {
                     player.setMediaTime(0L);
@@ -225,10 +225,10 @@ public final class GameMedia implements PlayerListener, Loadable{
                 }
             } catch (Exception ex) {
             }
-        } else if (event.equals("started")) {
+        } else if (event.equals(STARTED)) {
             return;
         }
-        if (event.equals("stopped")) {
+        if (event.equals(STOPPED)) {
             ;
         }
     }
@@ -305,10 +305,10 @@ public final class GameMedia implements PlayerListener, Loadable{
             } else {
                 player.setLoopCount(loopCount);
             }
-            if (player.getState() < 200) {
+            if (player.getState() < Player.REALIZED) {
                 player.realize();
             }
-            if (player.getState() < 300) {
+            if (player.getState() < Player.PREFETCHED) {
                 player.prefetch();
             }
             setPlayerVolume(player, volume);
@@ -333,7 +333,7 @@ public final class GameMedia implements PlayerListener, Loadable{
             lastSoundKey = null;
             soundName = null;
         }
-        if (player != null && player.getState() != 0) {
+        if (player != null && player.getState() != Player.CLOSED) {
             try {
                 player.close();
             } catch (Exception ex) {
@@ -433,11 +433,11 @@ public final class GameMedia implements PlayerListener, Loadable{
                 transFlag = 0;
                 break;
             case 1:
-                transFlag = 16384;
+                transFlag = DirectGraphics.FLIP_VERTICAL;
                 ry = imgH - ry - rh;
                 break;
             case 2:
-                transFlag = 8192;
+                transFlag = DirectGraphics.FLIP_HORIZONTAL;
                 rx = imgW - rx - rw;
                 break;
             case 3:
@@ -446,7 +446,7 @@ public final class GameMedia implements PlayerListener, Loadable{
                 ry = imgH - ry - rh;
                 break;
             case 4:
-                transFlag = 16474;
+                transFlag = DirectGraphics.FLIP_VERTICAL + 90;
                 offsetX = rx;
                 rx = ry;
                 ry = offsetX;
@@ -464,7 +464,7 @@ public final class GameMedia implements PlayerListener, Loadable{
                 ry = imgW - offsetX - rw;
                 break;
             case 7:
-                transFlag = 16654;
+                transFlag = DirectGraphics.FLIP_VERTICAL + 270;
                 offsetX = rx;
                 rx = imgH - ry - rh;
                 ry = imgW - offsetX - rw;
@@ -475,7 +475,7 @@ public final class GameMedia implements PlayerListener, Loadable{
         try {
             g.setClip(x, y, clipW, clipH);
             DirectGraphics dgGraphics = DirectUtils.getDirectGraphics(g);
-            dgGraphics.drawImage(img, x - rx, y - ry, 20, transFlag);
+            dgGraphics.drawImage(img, x - rx, y - ry, Graphics.TOP | Graphics.LEFT, transFlag);
         } catch (Exception ex) {
             ex.printStackTrace();
             System.out.println(ex.getMessage());
@@ -778,18 +778,18 @@ public final class GameMedia implements PlayerListener, Loadable{
         int offsetY = 0;
         int textWidth = font.stringWidth(text);
         int textHeight = font.getHeight();
-        if ((4 & anchor) != 0) {
+        if ((Graphics.LEFT & anchor) != 0) {
             offsetX = 0;
-        } else if ((1 & anchor) != 0) {
+        } else if ((Graphics.HCENTER & anchor) != 0) {
             offsetX = -textWidth / 2;
-        } else if ((8 & anchor) != 0) {
+        } else if ((Graphics.RIGHT & anchor) != 0) {
             offsetX = -textWidth;
         }
-        if ((0x10 & anchor) != 0) {
+        if ((Graphics.TOP & anchor) != 0) {
             offsetY = 0;
-        } else if ((2 & anchor) != 0) {
+        } else if ((Graphics.VCENTER & anchor) != 0) {
             offsetY = -textHeight / 2;
-        } else if ((0x20 & anchor) != 0) {
+        } else if ((Graphics.BOTTOM & anchor) != 0) {
             offsetY = -textHeight;
         }
         g.setClip(x + offsetX, y + offsetY, textWidth, textHeight);
@@ -860,18 +860,18 @@ public final class GameMedia implements PlayerListener, Loadable{
             }
             int offsetX = 0;
             int offsetY = 0;
-            if ((4 & anchor) != 0) {
+            if ((Graphics.LEFT & anchor) != 0) {
                 offsetX = 0;
-            } else if ((1 & anchor) != 0) {
+            } else if ((Graphics.HCENTER & anchor) != 0) {
                 offsetX = -width / 2;
-            } else if ((8 & anchor) != 0) {
+            } else if ((Graphics.RIGHT & anchor) != 0) {
                 offsetX = -width;
             }
-            if ((0x10 & anchor) != 0) {
+            if ((Graphics.TOP & anchor) != 0) {
                 offsetY = 0;
-            } else if ((2 & anchor) != 0) {
+            } else if ((Graphics.VCENTER & anchor) != 0) {
                 offsetY = -height / 2;
-            } else if ((0x20 & anchor) != 0) {
+            } else if ((Graphics.BOTTOM & anchor) != 0) {
                 offsetY = -height;
             }
             int posX = x + offsetX;
