@@ -747,7 +747,6 @@ public final class RaceScene {
             return;
         }
         Graphics graphics = GameScreen.currentGraphics;
-        int i = 0;
         graphics.setClip(0, 160, 240, 160);
         graphics.setColor(RacingGameStrings.groundColors[RmsStore.savedTrack]);
         graphics.fillRect(0, 160, 240, 160);
@@ -761,7 +760,7 @@ public final class RaceScene {
         int y = 160 - height;
         // tile the background horizontally, including the first tile past the right edge
         while (true) {
-            GameMedia.drawRegionImage(graphics, backgroundImage, x, y, 0, 0, width, height, i);
+            GameMedia.drawRegionImage(graphics, backgroundImage, x, y, 0, 0, width, height, 0);
             if (x >= 240) {
                 break;
             }
