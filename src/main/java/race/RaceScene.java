@@ -702,7 +702,7 @@ public final class RaceScene {
                 active++;
             }
         }
-        GameMedia.sortIndices(progressKeys, active);
+        GameMedia.rankDescending(progressKeys, active);
         for (int i = 0; i < active; i++) {
             cars[carOrder[i]].place = (cars.length - active) + progressKeys[i];
         }

@@ -57,7 +57,7 @@ public final class GameMedia implements PlayerListener, Loadable{
         instance = new GameMedia();
     }
 
-    public static final short typeOfCode(int code) {
+    public static final short clipType(int code) {
     	if(guardValue17!=SplashCanvas.keyTable[17])
     		return 0;
         if (code < 6409) {
@@ -383,14 +383,14 @@ public final class GameMedia implements PlayerListener, Loadable{
         }
     }
 
-    public static final byte getTransFlag(byte rotationIndex, byte mirrorIndex) {
+    public static final byte getTransFlag(byte transform, byte flag) {
     	if(guardValue16!=SplashCanvas.keyTable[16])
     		return 0;
-        if (rotationIndex < 0 || rotationIndex > 7 || mirrorIndex < 0 || mirrorIndex > 7) {
+        if (transform < 0 || transform > 7 || flag < 0 || flag > 7) {
             System.out.println("error in getTransFlag");
             return -1;
         }
-        return transFlags[rotationIndex][mirrorIndex];
+        return transFlags[transform][flag];
     }
 
     public static final void fillClipRect(Graphics g, int x, int y, int w, int h, int color) {
@@ -769,7 +769,7 @@ public final class GameMedia implements PlayerListener, Loadable{
         g.drawString(text, x, y, anchor);
     }
 
-    public static final void DrawStr(Graphics g, String text, int x, int y, int fillColor, int anchor) {
+    public static final void drawClippedString(Graphics g, String text, int x, int y, int fillColor, int anchor) {
     	if(guardValue17!=SplashCanvas.keyTable[17])
     		return;
         g.setFont(font);
@@ -796,20 +796,20 @@ public final class GameMedia implements PlayerListener, Loadable{
         g.drawString(text, x + offsetX, y + offsetY, 0);
     }
 
-    public static final int[] formatTime(long totalSeconds, int displayMode) {
+    public static final int[] formatTime(long time, int displayMode) {
     	if(guardValue16!=SplashCanvas.keyTable[16])
     		return null;
-        if (totalSeconds <= 0L) {
+        if (time <= 0L) {
             timeFields[2] = 0;
             timeFields[1] = 0;
             timeFields[0] = 0;
             return timeFields;
         }
-        int milliseconds = (int) (totalSeconds % 1000L);
-        totalSeconds -= milliseconds;
-        int seconds = (int) ((totalSeconds /= 1000L) % 60L);
-        totalSeconds -= seconds;
-        int minutes = (int) (totalSeconds / 60L);
+        int milliseconds = (int) (time % 1000L);
+        time -= milliseconds;
+        int seconds = (int) ((time /= 1000L) % 60L);
+        time -= seconds;
+        int minutes = (int) (time / 60L);
         timeFields[0] = minutes;
         timeFields[1] = seconds;
         timeFields[2] = milliseconds;
@@ -887,7 +887,7 @@ public final class GameMedia implements PlayerListener, Loadable{
         }
     }
 
-    public static final void sortIndices(int[] array, int length) {
+    public static final void rankDescending(int[] array, int length) {
     	if(guardValue15!=SplashCanvas.keyTable[15])
     		return;
         if (sortOrder == null || sortOrder.length != array.length) {

@@ -482,7 +482,7 @@ public final class KeyframeSet implements Loadable {
                 int height = frameTable[clipIndex][4];
                 int tag = 0;
                 short type;
-                if ((type = GameMedia.typeOfCode(code)) != 1 && type != 2 && type != 3) {
+                if ((type = GameMedia.clipType(code)) != 1 && type != 2 && type != 3) {
                     if ((image = images[code]) == null) {
                         System.out.println("image is null in drawKeyFrame");
                         return;
@@ -529,7 +529,7 @@ public final class KeyframeSet implements Loadable {
                     } else if (type == 3) {
                         GameMedia.drawRectOutline(g, drawX, drawY, drawWidth, drawHeight, tag);
                     } else if (type == 2) {
-                        GameMedia.DrawStr(g, texts[code - 6667], drawX, drawY, tag, 0);
+                        GameMedia.drawClippedString(g, texts[code - 6667], drawX, drawY, tag, 0);
                     }
                 }
             }
