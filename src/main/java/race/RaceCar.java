@@ -372,7 +372,7 @@ public final class RaceCar extends Face {
         if (RaceCar.guardA != SplashCanvas.keyTable[18]) {
             return;
         }
-        final Mesh[] items = GameScreen.raceSession.sections[currentSeg.getLevel()].getItems();
+        final Mesh[] items = GameScreen.raceSession.sections[currentSeg.getSection()].getItems();
         if (items == null) {
             return;
         }
@@ -454,7 +454,7 @@ public final class RaceCar extends Face {
                     else if (items[i].kind == 33) {
                         final Mesh mesh = items[i];
                         if (mesh != this.banana) {
-                            GameScreen.raceSession.sections[currentSeg.getLevel()].removeItem(mesh);
+                            GameScreen.raceSession.sections[currentSeg.getSection()].removeItem(mesh);
                             this.itemEvent = 10;
                             if (this.shieldTime == 0) {
                                 this.stunTime = (120 - this.safety) / 5 + 5;
@@ -652,8 +652,8 @@ public final class RaceCar extends Face {
             case 4: {
                 final Mesh banana = new Mesh(1, 33, this.pose, 0, 0, 10, 0);
                 banana.build();
-                GameScreen.raceSession.sections[this.frontNode.getLevel()].addItem(banana);
-                this.bananaSection = this.frontNode.getLevel();
+                GameScreen.raceSession.sections[this.frontNode.getSection()].addItem(banana);
+                this.bananaSection = this.frontNode.getSection();
                 this.banana = banana;
                 break;
             }
@@ -803,7 +803,7 @@ public final class RaceCar extends Face {
                 }
             }
         }
-        if (this.banana != null && this.bananaSection != this.frontNode.getLevel()) {
+        if (this.banana != null && this.bananaSection != this.frontNode.getSection()) {
             this.banana = null;
         }
         for (int other = 0; other < GameScreen.raceSession.cars.length; ++other) {

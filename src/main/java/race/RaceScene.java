@@ -739,7 +739,7 @@ public final class RaceScene {
         camera.turnTowards(lookAt.minus(camera.getPosition()));
         currentNode = raceCar.frontNode.getParent().getParent().getParent().getParent();
         nextNode = currentNode.getChild();
-        sectionIndex = currentNode.getLevel();
+        sectionIndex = currentNode.getSection();
     }
 
     public final void drawWorld() {
@@ -935,7 +935,7 @@ public final class RaceScene {
                     camera.addFace(segmentNode.parts[k]);
                 }
             }
-            int level = segmentNode.getLevel() - sectionIndex;
+            int level = segmentNode.getSection() - sectionIndex;
             if (level < 0) {
                 level += sections.length;
             }

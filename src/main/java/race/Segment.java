@@ -12,7 +12,7 @@ public final class Segment
 
     private Segment parent, child;
 
-    private int level;
+    private int section;
 
     public int index;
 
@@ -111,14 +111,14 @@ public final class Segment
         );
     }
 
-    public final int getLevel()
+    public final int getSection()
     {
-        return level;
+        return section;
     }
 
-    public final void setLevel(int l)
+    public final void setSection(int l)
     {
-        level = l;
+        section = l;
     }
 
     public final void setChild(Segment c)

@@ -6,19 +6,19 @@ public final class SegmentList
     
     public static int count;
 
-    private int level;
+    private int section;
 
     private Mesh[] items;
 
     public SegmentList(int l)
     {
-        level = l;
+        section = l;
     }
 
 
     public final void add(Segment n)
     {
-        n.setLevel(level);
+        n.setSection(section);
 
         if (head == null)
         {

@@ -143,9 +143,9 @@ public class RaceRulesTest {
         assertEquals(150, me.shieldTime);
 
         me.itemSlotA = 4;
-        int before = race.sections[me.frontNode.getLevel()].getItems() == null ? 0 : race.sections[me.frontNode.getLevel()].getItems().length;
+        int before = race.sections[me.frontNode.getSection()].getItems() == null ? 0 : race.sections[me.frontNode.getSection()].getItems().length;
         Host.step(1, SELECT);
-        Mesh[] items = race.sections[me.frontNode.getLevel()].getItems();
+        Mesh[] items = race.sections[me.frontNode.getSection()].getItems();
         assertEquals(before + 1, items.length);
         assertEquals(33, items[items.length - 1].parts[0].getKind());
         RaceCar other = race.cars[0];
