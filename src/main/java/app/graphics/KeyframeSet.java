@@ -463,15 +463,15 @@ public final class KeyframeSet implements Loadable {
             System.out.println("actionId or frameId - Array index out of bounds");
             return;
         }
-        short frameIndex = actor.actions[actionId][frameId * 3 + 0];
+        short keyframeIndex = actor.actions[actionId][frameId * 3 + 0];
         byte flag = (byte) actor.actions[actionId][frameId * 3 + 1];
-        short[] frames = actor.keyframes[frameIndex];
+        short[] parts = actor.keyframes[keyframeIndex];
         SpriteImage image = null;
-        for (int i = 0; i < frames.length / 4; i++) {
-            short clipIndex = frames[i * 4 + 0];
-            int offsetX = frames[i * 4 + 1];
-            int offsetY = frames[i * 4 + 2];
-            byte transform = (byte) frames[i * 4 + 3];
+        for (int i = 0; i < parts.length / 4; i++) {
+            short clipIndex = parts[i * 4 + 0];
+            int offsetX = parts[i * 4 + 1];
+            int offsetY = parts[i * 4 + 2];
+            byte transform = (byte) parts[i * 4 + 3];
             if (clipIndex >= frameTable.length) {
                 System.out.println("clipID - Array index out of bounds");
             } else {
