@@ -148,13 +148,14 @@ public final class RaceCar extends Face {
         (carSprite = new Animation(GameScreen.racerFile, driver * 7, false)).setSequence(0, false);
         effects = new Animation[10];
         (markerSprite = new Animation(GameScreen.effectFile, 12, false)).setSequence(0, false);
+        int idActor;
         if (isHuman) {
-            i = 26;
+            idActor = 26;
         }
         else {
-            i = 25;
+            idActor = 25;
         }
-        (idSprite = new Animation(GameScreen.effectFile, i, false)).setSequence(carId, false);
+        (idSprite = new Animation(GameScreen.effectFile, idActor, false)).setSequence(carId, false);
     }
     
     private void placeOnGrid(final int gridPosition) {
